@@ -1,0 +1,7 @@
+package com.project.WhiteCoat.Dialog;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DialogDatePicker  {
+}

@@ -1,0 +1,436 @@
+package com.project.WhiteCoat.Dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.text.Html;
+import android.text.Spannable;
+import android.text.method.LinkMovementMethod;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.project.WhiteCoat.Connection.PopupCallback;
+import com.project.WhiteCoat.Constant.APIConstants;
+import com.project.WhiteCoat.R;
+import com.project.WhiteCoat.Utils.Utility;
+
+public class DialogOK extends Dialog {
+    private TextView lblOK;
+    private PopupCallback popupCallback;
+    private int processID;
+    private String title;
+
+    public DialogOK(Context context, String str, String str2) {
+        super(context);
+        // FEATURE_NO_TITLE has to be requested before setContentView, or the framework throws. The
+        // same order is kept in every constructor below.
+        requestWindowFeature(1);
+        setContentView(R.layout.dialog_ok);
+        setCancelable(true);
+        Utility.hideStatusBar(this);
+        // A transparent window background plus a MATCH_PARENT layout lets the dialog_ok layout
+        // draw its own card and dimmed area over the whole screen.
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setLayout(-1, -1);
+
+        TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
+        TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
+        lblMessage.setText(str2);
+        // A null or empty title hides the title row, so the message stands alone. Every
+        // constructor repeats this rule.
+        if (str == null || str.equals("")) {
+            lblTitle.setVisibility(View.GONE);
+        } else {
+            lblTitle.setText(str);
+            lblTitle.setVisibility(View.VISIBLE);
+        }
+        TextView tvDoYouWant = (TextView) findViewById(R.id.lblOK);
+        lblOK = tvDoYouWant;
+        tvDoYouWant.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+        // 17 is Gravity.CENTER. It is written into the live window attributes after the layout is
+        // set.
+        getWindow().getAttributes().gravity = 17;
+    }
+
+    /**
+     * When z is false the dialog cannot be cancelled with Back and the OK label is hidden. The
+     * caller then has to dismiss it in code.
+     */
+    public DialogOK(Context context, String str, String str2, boolean z) {
+        super(context);
+        requestWindowFeature(1);
+        setContentView(R.layout.dialog_ok);
+        setCancelable(z);
+        Utility.hideStatusBar(this);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setLayout(-1, -1);
+
+        TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
+        TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
+        lblMessage.setText(str2);
+        if (str == null || str.equals("")) {
+            lblTitle.setVisibility(View.GONE);
+        } else {
+            lblTitle.setText(str);
+            lblTitle.setVisibility(View.VISIBLE);
+        }
+        TextView tvDoYouWant = (TextView) findViewById(R.id.lblOK);
+        lblOK = tvDoYouWant;
+        if (z) {
+            tvDoYouWant.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    dismiss();
+                }
+            });
+        } else {
+            tvDoYouWant.setVisibility(View.GONE);
+        }
+        getWindow().getAttributes().gravity = 17;
+    }
+
+    /**
+     * When z is true the message is parsed as HTML. z2 controls both Back and outside-touch
+     * cancelling. The listener is optional and runs after dismiss.
+     */
+    public DialogOK(Context context, String str, String str2, boolean z, boolean z2, final View.OnClickListener onClickListener) {
+        super(context);
+        requestWindowFeature(1);
+        setContentView(R.layout.dialog_ok);
+        setCancelable(z2);
+        setCanceledOnTouchOutside(z2);
+        Utility.hideStatusBar(this);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setLayout(-1, -1);
+
+        TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
+        TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
+        if (z) {
+            lblMessage.setText(Html.fromHtml(str2));
+        } else {
+            lblMessage.setText(str2);
+        }
+        if (str == null || str.equals("")) {
+            lblTitle.setVisibility(View.GONE);
+        } else {
+            lblTitle.setText(str);
+            lblTitle.setVisibility(View.VISIBLE);
+        }
+        TextView tvDoYouWant = (TextView) findViewById(R.id.lblOK);
+        lblOK = tvDoYouWant;
+        // Dismiss comes first, so a listener that opens another dialog does not stack it on this
+        // one.
+        tvDoYouWant.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dismiss();
+                if (onClickListener != null) {
+                    onClickListener.onClick(view);
+                }
+            }
+        });
+        getWindow().getAttributes().gravity = 17;
+    }
+
+    /**
+     * i is an ARGB color value, not a resource id. Unlike the other constructors, this one leaves
+     * the status bar alone.
+     */
+    public DialogOK(Context context, String str, String str2, int i) {
+        super(context);
+        requestWindowFeature(1);
+        setContentView(R.layout.dialog_ok);
+        setCancelable(true);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setLayout(-1, -1);
+
+        TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
+        TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
+        lblMessage.setText(str2);
+        lblMessage.setTextColor(i);
+        if (str == null || str.equals("")) {
+            lblTitle.setVisibility(View.GONE);
+        } else {
+            lblTitle.setText(str);
+            lblTitle.setVisibility(View.VISIBLE);
+        }
+        TextView tvDoYouWant = (TextView) findViewById(R.id.lblOK);
+        lblOK = tvDoYouWant;
+        tvDoYouWant.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+        getWindow().getAttributes().gravity = 17;
+    }
+
+    /**
+     * This popup cannot be cancelled by Back or an outside touch, so the OK label is the only way
+     * out. processID is passed back to the callback so one PopupCallback can tell popups apart.
+     */
+    public DialogOK(Context context, String str, String str2, PopupCallback popupCallback2, int i) {
+        super(context);
+        requestWindowFeature(1);
+        this.popupCallback = popupCallback2;
+        this.processID = i;
+        setContentView(R.layout.dialog_ok);
+        this.title = str;
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        Utility.hideStatusBar(this);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setLayout(-1, -1);
+
+        TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
+        lblMessage.setText(str2);
+        TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
+        if (str == null || str.equals("")) {
+            lblTitle.setVisibility(View.GONE);
+        } else {
+            lblTitle.setText(str);
+            lblTitle.setVisibility(View.VISIBLE);
+        }
+        TextView tvDoYouWant = (TextView) findViewById(R.id.lblOK);
+        lblOK = tvDoYouWant;
+        // The callback fires after dismiss, always with the label "OK", a zero and a null payload.
+        // A null callback just closes the dialog.
+        tvDoYouWant.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dismiss();
+                PopupCallback callback = popupCallback;
+                if (callback != null) {
+                    callback.callBackPopup("OK", processID, 0, null);
+                }
+            }
+        });
+        // Only the listed popup ids restyle the button. Any other id keeps the layout's default
+        // text and color.
+        if (i == APIConstants.POPUP_BEFORE_WE_BEGIN) {
+            lblOK.setTextColor(context.getResources().getColor(R.color.red1));
+            lblOK.setText(getContext().getString(R.string.letstart));
+        } else if (i == APIConstants.POPUP_ADD_CARD) {
+            lblOK.setTextColor(context.getResources().getColor(R.color.blue));
+            lblOK.setText(context.getResources().getString(R.string.proceed_add_card));
+        } else if (i == APIConstants.POPUP_CONSULT_DOC) {
+            lblOK.setTextColor(context.getResources().getColor(R.color.blue));
+            lblOK.setText(context.getResources().getString(R.string.consult_now));
+        } else if (i == APIConstants.POPUP_UPDATE_APP) {
+            lblOK.setTextColor(context.getResources().getColor(R.color.blue));
+            lblOK.setText(getContext().getString(R.string.update_now));
+            // The bold font is loaded from the asset path held in R.string.font_bold. A wrong path
+            // makes createFromAsset throw while the dialog is being built.
+            lblOK.setTypeface(Typeface.createFromAsset(context.getAssets(), context.getResources().getString(R.string.font_bold)));
+        } else if (i == APIConstants.POPUP_REMINDER_ON_SELECTED_PHARMACY) {
+            lblOK.setTextColor(context.getResources().getColor(R.color.red1));
+            lblOK.setText(getContext().getString(R.string.ok));
+        } else if (i == APIConstants.POPUP_UPDATE_ADDRESS) {
+            lblOK.setTextColor(context.getResources().getColor(R.color.blue));
+            lblOK.setText(context.getResources().getString(R.string.edit_address));
+        }
+        getWindow().getAttributes().gravity = 17;
+    }
+
+    /**
+     * str3 is the text to bold inside the message for POPUP_REFILL_ACTIVATION. For that id it must
+     * not be null, because indexOf(null) throws.
+     */
+    public DialogOK(Context context, String str, String str2, PopupCallback popupCallback2, int i, String str3) {
+        super(context);
+        requestWindowFeature(1);
+        this.popupCallback = popupCallback2;
+        this.processID = i;
+        setContentView(R.layout.dialog_ok);
+        this.title = str;
+        setCancelable(true);
+        Utility.hideStatusBar(this);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setLayout(-1, -1);
+
+        TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
+        lblMessage.setText(str2);
+        TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
+        if (str == null || str.equals("")) {
+            lblTitle.setVisibility(View.GONE);
+        } else {
+            lblTitle.setText(str);
+            lblTitle.setVisibility(View.VISIBLE);
+        }
+        TextView tvDoYouWant = (TextView) findViewById(R.id.lblOK);
+        lblOK = tvDoYouWant;
+        tvDoYouWant.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dismiss();
+                PopupCallback callback = popupCallback;
+                if (callback != null) {
+                    callback.callBackPopup("OK", processID, 0, null);
+                }
+            }
+        });
+        if (i == APIConstants.POPUP_REFILL_ACTIVATION) {
+            // Bold the medication label and the given name inside the message
+            lblMessage.setMovementMethod(LinkMovementMethod.getInstance());
+            // This cast only works because setting a movement method first turns the TextView's
+            // text into a Spannable buffer. If you move that call below the cast, it fails with a
+            // ClassCastException.
+            Spannable spannable = (Spannable) lblMessage.getText();
+            String string = getContext().getString(R.string.refill_medication);
+            // Only the first occurrence is bolded. For example, if the label sits at index 10 with
+            // length 8, characters 10 to 17 become bold.
+            int indexOf = lblMessage.getText().toString().indexOf(string);
+            if (indexOf != -1) {
+                // StyleSpan(1) is bold, and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted
+                // at either edge stays unbolded.
+                spannable.setSpan(new StyleSpan(1), indexOf, string.length() + indexOf, 33);
+            }
+            int indexOf2 = lblMessage.getText().toString().indexOf(str3);
+            if (indexOf2 != -1) {
+                spannable.setSpan(new StyleSpan(1), indexOf2, str3.length() + indexOf2, 33);
+            }
+            lblOK.setTextColor(context.getResources().getColor(R.color.blue));
+            lblOK.setText(getContext().getString(R.string.yes_proceed));
+        }
+        getWindow().getAttributes().gravity = 17;
+    }
+
+    /**
+     * The z parameter is not read here. It only selects this overload. Cancelling is off, but an
+     * outside touch is left at the platform default.
+     */
+    public DialogOK(Context context, String str, String str2, PopupCallback popupCallback2, int i, boolean z) {
+        super(context);
+        requestWindowFeature(1);
+        this.popupCallback = popupCallback2;
+        this.processID = i;
+        setContentView(R.layout.dialog_ok);
+        this.title = str;
+        setCancelable(false);
+        Utility.hideStatusBar(this);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setLayout(-1, -1);
+
+        TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
+        TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
+        ImageView iconLogo = (ImageView) findViewById(R.id.iconLogo);
+        View viewLine1 = findViewById(R.id.view);
+        TextView okBtnTV = (TextView) findViewById(R.id.lblOK);
+        lblMessage.setText(str2);
+        if (str == null || str.equals("")) {
+            lblTitle.setVisibility(View.GONE);
+        } else {
+            lblTitle.setText(str);
+            lblTitle.setVisibility(View.VISIBLE);
+        }
+        // The summary popup has no button. It runs the callback itself and closes after 2000 ms.
+        if (i == APIConstants.POPUP_SHOW_SUMMARY) {
+            iconLogo.setBackground(context.getResources().getDrawable(R.drawable.icon_complete_payment));
+            okBtnTV.setVisibility(View.GONE);
+            viewLine1.setVisibility(View.INVISIBLE);
+            // Closes itself after two seconds
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    // Here the callback runs before dismiss, which is the reverse of the button
+                    // paths.
+                    PopupCallback callback = popupCallback;
+                    if (callback != null) {
+                        callback.callBackPopup("OK", processID, 0, null);
+                    }
+                    dismiss();
+                }
+            }, 2000);
+        } else if (i == APIConstants.POPUP_CALL_EXPIRED) {
+            okBtnTV.setText(context.getResources().getString(R.string.call));
+            okBtnTV.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    dismiss();
+                    PopupCallback callback = popupCallback;
+                    if (callback != null) {
+                        callback.callBackPopup("OK", processID, 0, null);
+                    }
+                }
+            });
+        } else {
+            ((TextView) findViewById(R.id.lblOK)).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    dismiss();
+                    PopupCallback callback = popupCallback;
+                    if (callback != null) {
+                        callback.callBackPopup("OK", processID, 0, null);
+                    }
+                }
+            });
+        }
+        getWindow().getAttributes().gravity = 17;
+    }
+
+    /**
+     * When z is true a close button is shown. It dismisses without calling the callback, unlike
+     * OK.
+     */
+    public DialogOK(Context context, String str, String str2, boolean z, PopupCallback popupCallback2, int i) {
+        super(context);
+        requestWindowFeature(1);
+        this.popupCallback = popupCallback2;
+        this.processID = i;
+        setContentView(R.layout.dialog_ok);
+        this.title = str;
+        setCancelable(true);
+        Utility.hideStatusBar(this);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setLayout(-1, -1);
+
+        ((TextView) findViewById(R.id.lblMessage)).setText(str2);
+        TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
+        if (str == null || str.equals("")) {
+            lblTitle.setVisibility(View.GONE);
+        } else {
+            lblTitle.setText(str);
+            lblTitle.setVisibility(View.VISIBLE);
+        }
+        TextView tvDoYouWant = (TextView) findViewById(R.id.lblOK);
+        lblOK = tvDoYouWant;
+        tvDoYouWant.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dismiss();
+                PopupCallback callback = popupCallback;
+                if (callback != null) {
+                    callback.callBackPopup("OK", processID, 0, null);
+                }
+            }
+        });
+        // This is the same id-to-button styling as the non-cancelable constructor, without the
+        // POPUP_UPDATE_ADDRESS case.
+        if (i == APIConstants.POPUP_BEFORE_WE_BEGIN) {
+            lblOK.setTextColor(context.getResources().getColor(R.color.red1));
+            lblOK.setText(getContext().getString(R.string.letstart));
+        } else if (i == APIConstants.POPUP_ADD_CARD) {
+            lblOK.setTextColor(context.getResources().getColor(R.color.blue));
+            lblOK.setText(context.getResources().getString(R.string.proceed_add_card));
+        } else if (i == APIConstants.POPUP_CONSULT_DOC) {
+            lblOK.setTextColor(context.getResources().getColor(R.color.blue));
+            lblOK.setText(context.getResources().getString(R.string.consult_now));
+        } else if (i == APIConstants.POPUP_UPDATE_APP) {
+            lblOK.setTextColor(context.getResources().getColor(R.color.blue));
+            lblOK.setText(getContext().getString(R.string.update_now));
+            lblOK.setTypeface(Typeface.createFromAsset(context.getAssets(), context.getResources().getString(R.string.font_bold)));
+        } else if (i == APIConstants.POPUP_REMINDER_ON_SELECTED_PHARMACY) {
+            lblOK.setTextColor(context.getResources().getColor(R.color.red1));
+            lblOK.setText(getContext().getString(R.string.ok));
+        }
+        if (z) {
+            View findViewById = findViewById(R.id.btnClose);
+            findViewById.setVisibility(View.VISIBLE);
+            findViewById.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    dismiss();
+                }
+            });
+        }
+        getWindow().getAttributes().gravity = 17;
+    }
+}

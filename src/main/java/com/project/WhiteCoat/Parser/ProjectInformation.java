@@ -1,0 +1,7 @@
+package com.project.WhiteCoat.Parser;
+
+/**
+ * Holds no fields or behaviour.
+ */
+public class ProjectInformation {
+}
