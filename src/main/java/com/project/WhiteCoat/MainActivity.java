@@ -2170,7 +2170,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                     // Forwarding proceeds only while the doctor is calling or the
                                     // call has started. Otherwise the booking has moved on and the
                                     // user is told.
-                                    if (bookingInfo.getStatus() == Booking.DOCTOR_IS_CALLING || bookingInfo.getStatus() == Booking.CALL_INITIATED) {
+                                    if (bookingInfo.getStatusValue() == Booking.DOCTOR_IS_CALLING || bookingInfo.getStatusValue() == Booking.CALL_INITIATED) {
                                         bookingInfo.setPaymentMode(MasterDataUtils.getInstance().getPaymentModeStatus());
                                         bookingInfo.setConsultationType(1);
                                         ConsultUtilis.getInstance().handleRequestDoctor(MainActivity.this, bookingInfo, profileInfo2);

@@ -488,7 +488,7 @@ public class ConnectionAsyncTask extends AsyncTask<String, String, Object> {
     private void logResponseErrorIfNeeded(int statusCode, String response, String urlString, String requestBody) {
         try {
             // The API base prefix is stripped so that only the relative path is tracked.
-            urlString = urlString.replace("https://api.telehealth.example/v1/", "");
+            urlString = urlString.replace(APIConstants.server("https://api.telehealth.example/v1/"), "");
             boolean isError500 = statusCode == 500;
             if (!isError500) {
                 NetworkResponse data = MyApplication.GSON.fromJson(response, NetworkResponse.class);

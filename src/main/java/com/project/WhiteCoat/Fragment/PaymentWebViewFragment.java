@@ -113,15 +113,15 @@ public class PaymentWebViewFragment extends BaseFragment implements JsonCallback
         if (bookingInfo != null) {
             if (typeBooking != "refill_medication" && bookingInfo.getPaymentCorporateInfo() != null
                     && bookingInfo.getChildProfileInfo() == null) {
-                grandTotal = bookingInfo.getPaymentCorporateInfo().getGrandTotal();
+                grandTotal = String.valueOf(bookingInfo.getPaymentCorporateInfo().getGrandTotal());
             } else if (typeBooking != "refill_medication" && bookingInfo.getPaymentSubscription() != null) {
-                grandTotal = bookingInfo.getPaymentSubscription().getGrandTotal();
+                grandTotal = String.valueOf(bookingInfo.getPaymentSubscription().getGrandTotal());
             } else {
-                grandTotal = bookingInfo.getGrandTotalPayment();
+                grandTotal = String.valueOf(bookingInfo.getGrandTotalPayment());
             }
         } else {
             if (refillMedicineInfo != null) {
-                grandTotal = refillMedicineInfo.getGrandTotal();
+                grandTotal = String.valueOf(refillMedicineInfo.getGrandTotal());
             }
         }
         // The value returned always comes from getGrandTotalCreditCard on the booking, whatever

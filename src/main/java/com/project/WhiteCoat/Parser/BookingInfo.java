@@ -377,6 +377,23 @@ public class BookingInfo implements Serializable, Cloneable {
         return consultationType;
     }
 
+    /**
+     * Sets the consultation type by its numeric code (1 general practitioner, 2 psychologist, 3
+     * paediatrician), kept as text like the parsed consultation_type.
+     */
+    public void setConsultationType(int consultationType) {
+        this.consultationType = String.valueOf(consultationType);
+    }
+
+    /**
+     * Whether the member has to pay for this consultation (MasterDataUtils.getPaymentModeStatus).
+     */
+    private boolean paymentMode;
+
+    public void setPaymentMode(boolean paymentMode) {
+        this.paymentMode = paymentMode;
+    }
+
     public double getTotalCostConsulation() {
         return totalCostConsulation;
     }

@@ -52,4 +52,20 @@ public class DependantInvitation {
 
     @SerializedName("profile_id")
     public String profileId;
+
+    /**
+     * Kind of subscription offered; null when the invitation is not for a subscription or the
+     * kind is not one listed here.
+     */
+    @SerializedName("subscription_type")
+    public SubscriptionType subscriptionType;
+
+    /**
+     * Subscription kinds by their wire value, which matches the member profile type id of a
+     * direct corporate profile (2).
+     */
+    public enum SubscriptionType {
+        @SerializedName("2")
+        DIRECT_CORPORATE
+    }
 }

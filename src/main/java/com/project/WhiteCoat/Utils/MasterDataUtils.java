@@ -65,6 +65,14 @@ public class MasterDataUtils {
 
 
     /**
+     * True when the signed-in member has to pay for a consultation (see
+     * Utility.isPaymentNeededForConsultation); also true with no profile.
+     */
+    public boolean getPaymentModeStatus() {
+        return Utility.isPaymentNeededForConsultation(getProfileInfo(), false);
+    }
+
+    /**
      * Country id 106 counts as Indonesian. With no profile in memory or in storage, the answer is
      * false.
      */

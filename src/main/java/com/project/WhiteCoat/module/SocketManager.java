@@ -9,6 +9,7 @@ import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
+import com.project.WhiteCoat.Constant.APIConstants;
 import com.project.WhiteCoat.Parser.BookingInfo;
 import com.project.WhiteCoat.Parser.response.data.DoctorInfo;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
@@ -84,10 +85,10 @@ public class SocketManager {
                 WebSocketFactory factory = new WebSocketFactory()
                         .setConnectionTimeout(5000);
 
-                factory.setSocketFactory(SSLSocketFactory.getDefault());
+                factory.setSSLSocketFactory((SSLSocketFactory) SSLSocketFactory.getDefault());
                 // The booking and the stored member id go into the query string, so a wrong member
                 // id connects to the wrong stream.
-                WebSocket ws = factory.createSocket("wss://socket.example/v1/websockets/GetHttp?booking_id=" + bookingId
+                WebSocket ws = factory.createSocket(APIConstants.server("wss://socket.example/v1/websockets/GetHttp?booking_id=") + bookingId
                         + "&member_id=" + SharePreferenceData.getString("member_id"));
 
                 ws.addListener(new WebSocketAdapter() {

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.project.WhiteCoat.Constant.APIConstants;
 import com.project.WhiteCoat.MyApplication;
 import com.project.WhiteCoat.Parser.response.profile.ProfileInfo2;
 import com.project.WhiteCoat.Utils.MasterDataUtils;
@@ -123,7 +124,7 @@ public class NetworkService2 {
         api = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
-                .baseUrl("https://api.clinic-service.example/v1/")
+                .baseUrl(APIConstants.server("https://api.clinic-service.example/v1/"))
                 .client(client)
                 .build()
                 .create(WhiteCoatAPI2.class);

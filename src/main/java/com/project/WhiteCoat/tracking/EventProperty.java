@@ -33,7 +33,7 @@ public class EventProperty {
         return this.properties;
     }
 
-    public static EventProperty extractFrom(EventProperty eventProperty, String[] propertyNames) {
+    public static EventProperty extractFrom(EventProperty eventProperty, String... propertyNames) {
         EventProperty utilityEventProperty = new EventProperty();
         if (eventProperty != null) {
             for (String propertyName : propertyNames) {

@@ -1,0 +1,8 @@
+// Stand-in for Twilio Video (com.twilio.video; the served SDK needs WebRTC natives and Twilio's
+// cloud, so like a device it is replaced here): a member of a room.
+package com.twilio.video;
+
+public interface Participant {
+
+    String getIdentity();
+}
