@@ -101,6 +101,14 @@ project.addCompileSourceRoot(new File(target, 'generated-sources/buildconfig').p
 // Stand-ins for libraries that no registry serves: each stubs/<library>/ is a source root
 new File(base, 'stubs').eachDir { d -> if (d.name != 'server') project.addCompileSourceRoot(d.path) }
 
+// The stand-in for the app's server (stubs/server, its own small Maven project) goes into the test
+// build: tests start it in-process and point the app at it (src/test/.../StandInServerRule.java).
+def standin = new File(base, 'stubs/server')
+project.addTestCompileSourceRoot(new File(standin, 'src/main/java').path)
+def standinSeed = new org.apache.maven.model.Resource()
+standinSeed.directory = new File(standin, 'src/main/resources').path
+project.addTestResource(standinSeed)
+
 def testRes = new File(target, 'test-classes/com/android/tools/test_config.properties')
 testRes.parentFile.mkdirs()
 def tc = new Properties()

@@ -54,6 +54,11 @@ public abstract class BaseFragmentNew extends Fragment implements JsonCallback, 
      * True while the enter animation runs; onFragmentTransitionEnd waits for its end.
      */
     private boolean isTransitionRunning;
+    /**
+     * onFragmentTransitionEnd runs once per coming in, whichever of the two paths gets there
+     * first.
+     */
+    private boolean isTransitionEndDelivered;
 
     protected abstract int getFragmentLayoutId();
 
@@ -78,13 +83,21 @@ public abstract class BaseFragmentNew extends Fragment implements JsonCallback, 
         super.onViewCreated(view, savedInstanceState);
         ensureSubscription();
         isTransitionRunning = false;
+        isTransitionEndDelivered = false;
         // The enter animation, if any, is set up after onViewCreated in the same transaction, so
         // by the time this runs it is known whether to wait for it.
         view.post(() -> {
-            if (!isTransitionRunning && isFragmentAvailable()) {
-                onFragmentTransitionEnd();
+            if (!isTransitionRunning) {
+                deliverTransitionEnd();
             }
         });
+    }
+
+    private void deliverTransitionEnd() {
+        if (!isTransitionEndDelivered && isFragmentAvailable()) {
+            isTransitionEndDelivered = true;
+            onFragmentTransitionEnd();
+        }
     }
 
     private void ensureSubscription() {
@@ -98,13 +111,12 @@ public abstract class BaseFragmentNew extends Fragment implements JsonCallback, 
         if (enter && nextAnim != 0 && getActivity() != null) {
             Animation animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
             isTransitionRunning = true;
+            isTransitionEndDelivered = false;
             animation.setAnimationListener(new AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     isTransitionRunning = false;
-                    if (isFragmentAvailable()) {
-                        onFragmentTransitionEnd();
-                    }
+                    deliverTransitionEnd();
                 }
             });
             return animation;

@@ -80,26 +80,28 @@ public class CountryPickerActivity extends AppCompatActivity {
     }
 
     /**
-     * Suggested countries are shown under their own header and again in the full list. An empty
-     * query lists everything.
+     * The suggested countries under their own header, then the others. An empty query lists
+     * everything.
      */
     private List<AbstractFlexibleItem> buildItems(String query) {
         String key = query == null ? "" : query.trim().toLowerCase(Locale.getDefault());
         HeaderItem suggestedHeader = new HeaderItem(getString(R.string.country_picker_suggested));
-        HeaderItem allHeader = new HeaderItem(getString(R.string.country_picker_all));
+        HeaderItem otherHeader = new HeaderItem(getString(R.string.country_picker_others));
         List<AbstractFlexibleItem> suggested = new ArrayList<>();
-        List<AbstractFlexibleItem> all = new ArrayList<>();
+        List<AbstractFlexibleItem> others = new ArrayList<>();
         for (Country country : countries) {
             if (!matches(country, key)) {
                 continue;
             }
+            // Rows are equal by country id, so each country is listed once.
             if (country.isSuggested) {
                 suggested.add(new CountryItem(suggestedHeader, country));
+            } else {
+                others.add(new CountryItem(otherHeader, country));
             }
-            all.add(new CountryItem(allHeader, country));
         }
         List<AbstractFlexibleItem> items = new ArrayList<>(suggested);
-        items.addAll(all);
+        items.addAll(others);
         return items;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -162,7 +163,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         TextView tab = new AppCompatTextView(getContext());
         tab.setText(title);
         tab.setGravity(Gravity.CENTER);
-        tab.setSingleLine();
+        tab.setMaxLines(1);
+        tab.setEllipsize(TextUtils.TruncateAt.END);
         tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, TAB_TEXT_SIZE_SP);
         try {
             Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.sf_ui_text_semibold);

@@ -82,6 +82,8 @@ public class PharmacyNearYouFragment extends BaseFragment {
     AutoCompleteTextView lblSelectCardAutoComplete;
     protected @BindView(R.id.lblSelectCardTitle)
     TextView lblSelectCardTitle;
+    protected @BindView(R.id.lblNext)
+    TextView lblNext;
     protected @BindView(R.id.lblSelectCardDescription)
     TextView lblSelectCardDescription;
     protected @BindView(R.id.selectPaymentLayout)

@@ -15,6 +15,7 @@ import com.project.WhiteCoat.BuildConfig;
 import com.project.WhiteCoat.Constant.APIConstants;
 import com.project.WhiteCoat.Parser.ActiveAction;
 import com.project.WhiteCoat.Parser.AddMedicationReminderRequest;
+import com.project.WhiteCoat.Parser.AppIntroPage;
 import com.project.WhiteCoat.Parser.AddressInfo;
 import com.project.WhiteCoat.Parser.BookingHistoryInfo;
 import com.project.WhiteCoat.Parser.BookingInfo;
@@ -648,6 +649,14 @@ public class NetworkService {
         return data(api.getConsultProfile(bearerToken(), getLanguage(), childId,
                 deeplinkIdentifier(context, PREF_AIA_DEEPLINK), String.valueOf(consultType), consultType, type))
                 .map(data -> fromJson(data, ConsultProfileWrapper.class))
+                .compose(background());
+    }
+
+    public static Observable<List<AppIntroPage>> getAppIntroPages() {
+        return data(api.getAppIntroPages(basicToken(), getLanguage()))
+                .map(data -> data == null || data.isJsonNull() ? null
+                        : GSON.<List<AppIntroPage>>fromJson(data, new TypeToken<List<AppIntroPage>>() {
+                        }.getType()))
                 .compose(background());
     }
 

@@ -1,0 +1,284 @@
+// Stand-in for the app's server, for runs and tests here.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The admin surface, POST /admin/... with a JSON body: what the other sides (other people's
+ * programs in real life: the SMS gateway, the mail verification, the doctor's app) would do, for
+ * runs and tests. Replies are plain JSON, {"ok": true, ...}, or HTTP 400 {"ok": false, "error"}.
+ */
+final class Admin {
+
+    private final State state;
+    private final Profiles profiles;
+    private final Sockets sockets;
+    private final DoctorSide doctorSide;
+
+    Admin(State state, Profiles profiles, Sockets sockets, DoctorSide doctorSide) {
+        this.state = state;
+        this.profiles = profiles;
+        this.sockets = sockets;
+        this.doctorSide = doctorSide;
+    }
+
+    static Reply.Halt fail(String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ok", false);
+        reply.addProperty("error", message);
+        return Reply.halt(Reply.json(400, reply));
+    }
+
+    private static Reply ok(JsonObject reply) {
+        JsonObject result = new JsonObject();
+        result.addProperty("ok", true);
+        for (String key : reply.keySet()) {
+            result.add(key, reply.get(key));
+        }
+        return Reply.json(200, result);
+    }
+
+    void register(Router router) {
+        router.addExact("POST", "/admin/routes", request -> routes(router));
+        router.addExact("GET", "/admin/routes", request -> routes(router));
+        router.addExact("POST", "/admin/reset", this::reset);
+        router.addExact("POST", "/admin/otp", this::otp);
+        router.addExact("POST", "/admin/account", this::account);
+        router.addExact("POST", "/admin/verify-email", this::verifyEmail);
+        router.addExact("POST", "/admin/notify", this::notify);
+        router.addExact("POST", "/admin/analytics", this::analytics);
+        router.addExact("POST", "/admin/booking", this::booking);
+        router.addExact("POST", "/admin/booking/put", this::putBooking);
+        router.addExact("POST", "/admin/socket/push", this::socketPush);
+        router.addExact("POST", "/admin/socket/status", this::socketStatus);
+        router.addExact("POST", "/admin/doctor/accept", request -> {
+            JsonObject body = request.json();
+            return ok(doctorSide.accept(Json.str(body, "booking_id"), Json.str(body, "doctor_id")));
+        });
+        router.addExact("POST", "/admin/doctor/call", request ->
+                ok(doctorSide.call(Json.str(request.json(), "booking_id"))));
+        router.addExact("POST", "/admin/doctor/finish", request -> {
+            JsonObject body = request.json();
+            return ok(doctorSide.finish(Json.str(body, "booking_id"), body));
+        });
+    }
+
+    private Reply routes(Router router) {
+        JsonArray list = new JsonArray();
+        for (String route : router.paths()) {
+            list.add(route);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("routes", list);
+        return ok(reply);
+    }
+
+    /** Forgets every account, token, code, draft, booking and event (the seed data stays). */
+    private Reply reset(Request request) {
+        state.reset();
+        StandInServer.log("state reset");
+        return ok(new JsonObject());
+    }
+
+    private State.Account accountOf(JsonObject body) {
+        String email = Json.str(body, "email").trim();
+        if (!email.isEmpty()) {
+            State.Account account = state.accountUsingEmail(email, null);
+            if (account == null) {
+                throw fail("No account with email " + email + ".");
+            }
+            return account;
+        }
+        String phone = Profiles.normalizePhone(Json.str(body, "phone"));
+        if (!phone.isEmpty()) {
+            int phoneCountryId = Json.integer(body, "phone_country_id", -1);
+            for (State.Account account : state.accounts.values()) {
+                if (account.phone.equals(phone) && (phoneCountryId <= 0 || account.phoneCountryId == phoneCountryId)) {
+                    return account;
+                }
+            }
+            throw fail("No account with phone " + phone + ".");
+        }
+        throw fail("Give email, or phone and phone_country_id.");
+    }
+
+    /**
+     * The code last sent to an account (body email, or phone and phone_country_id; type narrows to
+     * "activate_account" or "update_mobile_no"). A code sent to a changed number is found by that
+     * number too.
+     */
+    private Reply otp(Request request) {
+        JsonObject body = request.json();
+        String type = Json.str(body, "type").trim();
+        State.Otp found = null;
+        String phone = Profiles.normalizePhone(Json.str(body, "phone"));
+        if (Json.str(body, "email").trim().isEmpty() && !phone.isEmpty()) {
+            for (State.Otp otp : state.otps.values()) {
+                if (otp.code != null && phone.equals(otp.phone) && (type.isEmpty() || otp.type.equals(type))) {
+                    found = otp;
+                }
+            }
+        }
+        if (found == null) {
+            State.Account account = accountOf(body);
+            for (State.Otp otp : state.otps.values()) {
+                if (otp.accountId.equals(account.id) && otp.code != null && (type.isEmpty() || otp.type.equals(type))) {
+                    if (found == null || otp.sentAt.get(otp.sentAt.size() - 1) > found.sentAt.get(found.sentAt.size() - 1)) {
+                        found = otp;
+                    }
+                }
+            }
+        }
+        if (found == null || found.expiresAt <= state.now()) {
+            throw fail("No valid code has been sent to this account.");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("otp", found.code);
+        reply.addProperty("type", found.type);
+        reply.addProperty("email", state.accounts.get(found.accountId).email);
+        reply.addProperty("phone", found.phone);
+        reply.addProperty("phone_country_id", found.phoneCountryId);
+        reply.addProperty("expires_on", State.iso(found.expiresAt));
+        return ok(reply);
+    }
+
+    /** An account as stored (body email, or phone): its profile, activation and pending email. */
+    private Reply account(Request request) {
+        State.Account account = accountOf(request.json());
+        JsonObject reply = new JsonObject();
+        reply.add("profile", profiles.profile(account, null));
+        reply.addProperty("active", account.active);
+        reply.addProperty("pending_email", account.pendingEmail);
+        int live = 0;
+        for (State.Session session : state.sessions.values()) {
+            if (session.accountId.equals(account.id) && session.kind == State.Session.Kind.MEMBER
+                    && session.status == State.Session.Status.ACTIVE) {
+                live++;
+            }
+        }
+        reply.addProperty("live_tokens", live);
+        return ok(reply);
+    }
+
+    /** The member opened the verification link sent to the new email: it replaces the old one. */
+    private Reply verifyEmail(Request request) {
+        State.Account account = accountOf(request.json());
+        if (account.pendingEmail == null) {
+            throw fail("Account " + account.email + " has no email waiting for verification.");
+        }
+        account.email = account.pendingEmail;
+        account.pendingEmail = null;
+        account.emailActivatedMessage = "Your email address " + account.email + " has been verified.";
+        JsonObject reply = new JsonObject();
+        reply.addProperty("email", account.email);
+        return ok(reply);
+    }
+
+    /** Adds a notification to an account (body email, message, push_type, booking_id). */
+    private Reply notify(Request request) {
+        JsonObject body = request.json();
+        State.Account account = accountOf(body);
+        String message = Json.str(body, "message");
+        if (message.isEmpty()) {
+            throw fail("Give the message.");
+        }
+        JsonObject notification = new JsonObject();
+        notification.addProperty("id", state.newNotificationId());
+        notification.addProperty("message", message);
+        notification.addProperty("push_on", State.iso(state.now()));
+        notification.addProperty("is_read", false);
+        notification.addProperty("booking_id", Json.str(body, "booking_id"));
+        notification.addProperty("push_type", Json.integer(body, "push_type", 0));
+        account.notifications.add(notification);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", Json.str(notification, "id"));
+        return ok(reply);
+    }
+
+    /** The tracked events, oldest first (body event narrows to one event code). */
+    private Reply analytics(Request request) {
+        String event = Json.str(request.json(), "event");
+        JsonArray events = new JsonArray();
+        for (JsonObject tracked : state.analytics) {
+            if (event.isEmpty() || Json.str(tracked, "event").equals(event)) {
+                events.add(tracked.deepCopy());
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("events", events);
+        return ok(reply);
+    }
+
+    private Reply booking(Request request) {
+        JsonObject reply = new JsonObject();
+        reply.add("booking", doctorSide.booking(Json.str(request.json(), "booking_id")).deepCopy());
+        return ok(reply);
+    }
+
+    /**
+     * Stores a booking as given (body email of its member, booking: the app's booking fields); an
+     * id, code, created_on and status_value 1 are filled in when missing.
+     */
+    private Reply putBooking(Request request) {
+        JsonObject body = request.json();
+        State.Account account = accountOf(body);
+        JsonObject booking = Json.object(body, "booking");
+        booking = booking == null ? new JsonObject() : booking.deepCopy();
+        if (Json.str(booking, "id").isEmpty()) {
+            booking.addProperty("id", state.newBookingId());
+        }
+        String id = Json.str(booking, "id");
+        if (Json.str(booking, "code").isEmpty()) {
+            booking.addProperty("code", "B" + id);
+        }
+        if (Json.str(booking, "created_on").isEmpty()) {
+            booking.addProperty("created_on", State.iso(state.now()));
+        }
+        if (!Json.has(booking, "status_value")) {
+            booking.addProperty("status_value", DoctorSide.WAITING);
+            booking.addProperty("status", "Waiting for doctor");
+        }
+        booking.addProperty("member_id", account.id);
+        state.bookings.put(id, booking);
+        JsonObject reply = new JsonObject();
+        reply.add("booking", booking.deepCopy());
+        return ok(reply);
+    }
+
+    /** Pushes an event to the booking's sockets (body booking_id, event_name, event_action, event_data). */
+    private Reply socketPush(Request request) {
+        JsonObject body = request.json();
+        String bookingId = Json.str(body, "booking_id");
+        if (bookingId.isEmpty()) {
+            throw fail("Give booking_id.");
+        }
+        JsonElement data = body.get("event_data");
+        if (data != null && !data.isJsonNull() && !data.isJsonObject()) {
+            throw fail("event_data must be an object (the app reads it as one).");
+        }
+        int sent = sockets.push(bookingId, Sockets.event(bookingId, Json.str(body, "event_name").isEmpty()
+                ? "booking" : Json.str(body, "event_name"), Json.str(body, "event_action"), data));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("sockets", sent);
+        return ok(reply);
+    }
+
+    /** How many sockets are open on a booking and which events the app acknowledged. */
+    private Reply socketStatus(Request request) {
+        String bookingId = Json.str(request.json(), "booking_id");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("open", sockets.openCount(bookingId));
+        JsonArray acks = new JsonArray();
+        List<String> acknowledged = state.socketAcks.getOrDefault(bookingId, new ArrayList<>());
+        for (String action : acknowledged) {
+            acks.add(action);
+        }
+        reply.add("acks", acks);
+        return ok(reply);
+    }
+}
