@@ -51,9 +51,14 @@ final class AccountRoutes {
      * temporary token for the OTP step), otherwise a code with error_description.
      */
     private Reply login(Request request) {
-        auth.requireApp(request);
+        if (!auth.hasAppCredential(request)) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("error", ErrorCodes.BAD_REQUEST);
+            reply.addProperty("error_description", "The app credential is missing.");
+            return Reply.json(401, reply);
+        }
         Map<String, String> form = request.form;
-        if (form.isEmpty() && request.contentType.toLowerCase().contains("json")) {
+        if (form.isEmpty() && request.contentType.toLowerCase(java.util.Locale.ROOT).contains("json")) {
             JsonObject body = request.json();
             for (String key : body.keySet()) {
                 form.put(key, Json.str(body, key));

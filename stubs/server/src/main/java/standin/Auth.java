@@ -17,20 +17,25 @@ final class Auth {
 
     /** Calls made before log-in: a Basic credential (or a live member token) must be present. */
     void requireApp(Request request) {
-        String header = request.header("authorization");
-        if (header != null) {
-            String value = header.trim();
-            if (value.regionMatches(true, 0, "Basic ", 0, 6) && !value.substring(6).trim().isEmpty()) {
-                return;
-            }
-            if (value.regionMatches(true, 0, "Bearer ", 0, 7)) {
-                State.Session session = state.sessions.get(value.substring(7).trim());
-                if (session != null && session.status == State.Session.Status.ACTIVE && session.expiresAt > state.now()) {
-                    return;
-                }
-            }
+        if (!hasAppCredential(request)) {
+            throw Reply.halt(Reply.unauthorized("The app credential is missing."));
         }
-        throw Reply.halt(Reply.unauthorized("The app credential is missing."));
+    }
+
+    boolean hasAppCredential(Request request) {
+        String header = request.header("authorization");
+        if (header == null) {
+            return false;
+        }
+        String value = header.trim();
+        if (value.regionMatches(true, 0, "Basic ", 0, 6) && !value.substring(6).trim().isEmpty()) {
+            return true;
+        }
+        if (value.regionMatches(true, 0, "Bearer ", 0, 7)) {
+            State.Session session = state.sessions.get(value.substring(7).trim());
+            return session != null && session.status == State.Session.Status.ACTIVE && session.expiresAt > state.now();
+        }
+        return false;
     }
 
     /** The token of "Authorization: Bearer ...", or null. */

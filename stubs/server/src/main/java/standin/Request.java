@@ -98,6 +98,9 @@ final class Request {
     }
 
     private static byte[] readBody(NanoHTTPD.IHTTPSession session, Map<String, String> headers) throws IOException {
+        if (headers.getOrDefault("transfer-encoding", "").toLowerCase(Locale.ROOT).contains("chunked")) {
+            return readChunked(session.getInputStream());
+        }
         String length = headers.get("content-length");
         if (length == null) {
             return new byte[0];
@@ -120,6 +123,50 @@ final class Request {
             remaining -= read;
         }
         return out.toByteArray();
+    }
+
+    /** A body sent in chunks (no Content-Length): each chunk is its hex size, CRLF, the bytes, CRLF. */
+    private static byte[] readChunked(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        while (true) {
+            String sizeLine = readLine(in);
+            int semicolon = sizeLine.indexOf(';');
+            int size;
+            try {
+                size = Integer.parseInt((semicolon < 0 ? sizeLine : sizeLine.substring(0, semicolon)).trim(), 16);
+            } catch (NumberFormatException e) {
+                throw new IOException("Bad chunk size: " + sizeLine);
+            }
+            if (size == 0) {
+                // Trailer lines up to the empty line.
+                while (!readLine(in).isEmpty()) {
+                    // skipped
+                }
+                return out.toByteArray();
+            }
+            byte[] chunk = new byte[size];
+            int read = 0;
+            while (read < size) {
+                int n = in.read(chunk, read, size - read);
+                if (n < 0) {
+                    throw new IOException("Body ended inside a chunk");
+                }
+                read += n;
+            }
+            out.write(chunk);
+            readLine(in);
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') {
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
     }
 
     static Map<String, List<String>> decodeQuery(String text) {

@@ -6,6 +6,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.net.Socket;
+import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +31,12 @@ import fi.iki.elonen.NanoWSD;
 final class Sockets {
 
     static final String PATH = "/v1/websockets/GetHttp";
+
+    /**
+     * The connection served on the current thread (set by the server): a websocket lifts its read
+     * timeout, which is there for idle HTTP connections.
+     */
+    static final ThreadLocal<Socket> CONNECTION = new ThreadLocal<>();
 
     private final Map<String, Set<Client>> byBooking = new ConcurrentHashMap<>();
     private final ExecutorService sender = Executors.newSingleThreadExecutor(runnable -> {
@@ -109,6 +117,14 @@ final class Sockets {
 
         @Override
         protected void onOpen() {
+            Socket connection = CONNECTION.get();
+            if (connection != null) {
+                try {
+                    connection.setSoTimeout(0);
+                } catch (SocketException e) {
+                    // The connection is already gone; onClose follows.
+                }
+            }
             byBooking.computeIfAbsent(bookingId, key -> new CopyOnWriteArraySet<>()).add(this);
             StandInServer.log("socket open for booking " + bookingId + " (member " + memberId + ")");
             String connect = Reply.GSON.toJson(event(bookingId, "booking", "", null));

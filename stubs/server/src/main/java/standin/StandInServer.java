@@ -3,6 +3,8 @@ package standin;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -41,8 +43,9 @@ public final class StandInServer {
             throw new IllegalStateException("The stand-in server already runs on port " + running.getListeningPort());
         }
         Server server = new Server(System.getProperty("standin.host", "127.0.0.1"), port);
-        // No read timeout: an open websocket sees only the app's pings, a minute apart.
-        server.start(0, true);
+        // Idle HTTP connections close after a minute; an open websocket has no timeout (it sees only
+        // the app's pings, a minute apart), see Sockets.CONNECTION.
+        server.start(60_000, true);
         running = server;
         log("listening on " + url());
         return server.getListeningPort();
@@ -102,6 +105,22 @@ public final class StandInServer {
         public void stop() {
             sockets.closeAll();
             super.stop();
+        }
+
+        /** Each connection is served on one thread; the socket is made known there (for websockets). */
+        @Override
+        protected ClientHandler createClientHandler(Socket socket, InputStream in) {
+            return new ClientHandler(in, socket) {
+                @Override
+                public void run() {
+                    Sockets.CONNECTION.set(socket);
+                    try {
+                        super.run();
+                    } finally {
+                        Sockets.CONNECTION.remove();
+                    }
+                }
+            };
         }
 
         @Override

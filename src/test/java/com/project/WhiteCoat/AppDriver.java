@@ -1,0 +1,256 @@
+package com.project.WhiteCoat;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app as a user would under Robolectric: starts the launcher, follows the activities it
+ * starts (and hands results back when they finish), waits for the background network work by
+ * running the main looper, and finds, types into and taps the views on screen.
+ */
+public final class AppDriver {
+    private static final long TIMEOUT_MS = 20000;
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+
+    /** Starts the launcher activity that the manifest names, as a tap on the app's icon does. */
+    public static AppDriver launch() {
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertNotNull("the manifest names no launcher activity", intent);
+        AppDriver driver = new AppDriver();
+        driver.open(intent, -1);
+        return driver;
+    }
+
+    /** Starts one activity directly, with the given intent. */
+    public static AppDriver start(Intent intent) {
+        AppDriver driver = new AppDriver();
+        driver.open(intent, -1);
+        return driver;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode) {
+        try {
+            ComponentName component = intent.getComponent();
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+            requestCodes.push(requestCode);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public Activity current() {
+        return stack.peek().get();
+    }
+
+    /** Runs the main looper for a moment of the app's time, letting background threads work too. */
+    public void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        follow();
+    }
+
+    /** Picks up an activity that the current one started, and returns to the caller of one that finished. */
+    private void follow() {
+        Activity activity = current();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        if (started != null && started.intent.getComponent() != null) {
+            open(started.intent, started.requestCode);
+            return;
+        }
+        if (activity.isFinishing() && stack.size() > 1) {
+            ActivityController<? extends Activity> done = stack.pop();
+            int requestCode = requestCodes.pop();
+            Activity caller = current();
+            if (requestCode >= 0) {
+                shadowOf(caller).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+            }
+            done.pause().stop().destroy();
+            stack.peek().resume();
+        }
+    }
+
+    /** Waits (on the app's clock and a real one) until the condition holds. */
+    public void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what + "; on screen: " + texts());
+            }
+            step();
+        }
+    }
+
+    public <T extends Activity> T waitForActivity(Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(current()));
+        return type.cast(current());
+    }
+
+    public void waitForText(String text) {
+        waitFor("\"" + text + "\"", () -> findText(text) != null);
+    }
+
+    /** The root views on screen: the activity's window and any dialog showing above it. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+
+    public <T extends View> T view(int id) {
+        for (View root : roots()) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) {
+                @SuppressWarnings("unchecked") T found = (T) view;
+                return found;
+            }
+        }
+        throw new AssertionError("no view " + current().getResources().getResourceEntryName(id) + " on screen: " + texts());
+    }
+
+    public void click(int id) {
+        View view = view(id);
+        if (!view.performClick()) {
+            fail("nothing handles a tap on " + current().getResources().getResourceEntryName(id));
+        }
+        step();
+    }
+
+    public void type(int id, String text) {
+        View view = view(id);
+        EditText edit = view instanceof EditText ? (EditText) view : firstEditText(view);
+        assertNotNull("no text field in " + current().getResources().getResourceEntryName(id), edit);
+        edit.requestFocus();
+        edit.setText(text);
+        step();
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = firstEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown view whose text is exactly this (case and surrounding blanks aside), or null. */
+    public TextView findText(String text) {
+        for (View root : roots()) {
+            TextView found = findText(root, text.trim());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with this text, or the nearest clickable view around it. */
+    public void clickText(String text) {
+        TextView view = findText(text);
+        if (view == null) {
+            fail("no \"" + text + "\" on screen: " + texts());
+        }
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        step();
+    }
+
+    /** Every text shown, for failure messages and the launcher's print-out. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Presses the system back button. */
+    public void back() {
+        current().onBackPressed();
+        step();
+    }
+}
