@@ -69,8 +69,9 @@ public class EmergencyActivity extends BaseActivity {
             // Defaults to false when the extra is absent, which selects the maintenance layout
             // rather than the update prompt.
             isForceUpdate = bundle.getBoolean("isForceUpdate", false);
-
+            emergencyInfo = (EmergencyInfo) bundle.getSerializable("emergency");
         }
+        initUI();
     }
 
     @Override

@@ -47,6 +47,7 @@ final class Admin {
         router.addExact("POST", "/admin/routes", request -> routes(router));
         router.addExact("GET", "/admin/routes", request -> routes(router));
         router.addExact("POST", "/admin/reset", this::reset);
+        router.addExact("POST", "/admin/emergency", this::emergency);
         router.addExact("POST", "/admin/otp", this::otp);
         router.addExact("POST", "/admin/account", this::account);
         router.addExact("POST", "/admin/verify-email", this::verifyEmail);
@@ -83,6 +84,16 @@ final class Admin {
         state.reset();
         StandInServer.log("state reset");
         return ok(new JsonObject());
+    }
+
+    /** Puts the server into maintenance ({status: true, message}) or takes it out ({status: false}). */
+    private Reply emergency(Request request) {
+        JsonObject body = request.json();
+        JsonObject emergency = Json.object(state.masterData, "emergency");
+        emergency.addProperty("status", Json.bool(body, "status", false));
+        emergency.addProperty("message", Json.str(body, "message"));
+        StandInServer.log("emergency status " + emergency.get("status"));
+        return ok(emergency.deepCopy());
     }
 
     private State.Account accountOf(JsonObject body) {

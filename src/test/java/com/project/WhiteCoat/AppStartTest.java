@@ -1,0 +1,56 @@
+package com.project.WhiteCoat;
+
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The start: the launcher fetches the master data, then opens the main screen or the maintenance one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = StandInServerRule.SANDBOX)
+public class AppStartTest {
+
+    @BeforeClass
+    public static void server() {
+        StandInServerRule.start();
+    }
+
+    @Test
+    public void aFreshInstallGoesFromTheSplashToTheLogInScreen() {
+        AppDriver app = AppDriver.launch();
+        assertTrue(app.current() instanceof SplashScreenActivity);
+        app.waitFor("the intro's log-in button", () -> app.findText(app.current().getString(R.string.splash_log_in)) != null);
+        app.click(R.id.splash_btnLogIn);
+        app.waitForActivity(MainActivity.class);
+        app.waitFor("the log-in form", () -> app.current().findViewById(R.id.txtEmail) != null
+                && app.current().findViewById(R.id.txtEmail).isShown());
+    }
+
+    @Test
+    public void maintenanceOpensTheEmergencyScreenAndRefreshLeavesItOnceItClears() {
+        JsonObject on = new JsonObject();
+        on.addProperty("status", true);
+        on.addProperty("message", "Down for maintenance until noon");
+        StandInServerRule.admin("emergency", on);
+        try {
+            AppDriver app = AppDriver.launch();
+            app.waitForActivity(EmergencyActivity.class);
+            app.waitForText("Down for maintenance until noon");
+
+            JsonObject off = new JsonObject();
+            off.addProperty("status", false);
+            StandInServerRule.admin("emergency", off);
+            app.click(R.id.lblRefresh);
+            app.waitForActivity(MainActivity.class);
+        } finally {
+            JsonObject off = new JsonObject();
+            off.addProperty("status", false);
+            StandInServerRule.admin("emergency", off);
+        }
+    }
+}
