@@ -50,6 +50,38 @@ public final class AppDriver {
         return driver;
     }
 
+    /**
+     * Makes an activated account on the stand-in server (with these profile fields, may be null),
+     * starts the app and logs in through the log-in screen as a user would; returns on the
+     * booking tab. The account's email is {@code email}, its password "secret1".
+     */
+    public static AppDriver logIn(String email, com.google.gson.JsonObject profile) {
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        body.addProperty("email", email);
+        body.addProperty("password", PASSWORD);
+        body.addProperty("phone", StandInServerRule.uniquePhone());
+        if (profile != null) {
+            body.add("profile", profile);
+        }
+        StandInServerRule.admin("account/create", body);
+        AppDriver app = launch();
+        String logIn = app.current().getString(R.string.splash_log_in);
+        app.waitForText(logIn);
+        app.clickText(logIn);
+        app.waitForActivity(MainActivity.class);
+        app.waitFor("the log-in form", () -> app.current().findViewById(R.id.txtEmail) != null
+                && app.current().findViewById(R.id.txtEmail).isShown());
+        app.type(R.id.txtEmail, email);
+        app.type(R.id.txtPassword, PASSWORD);
+        app.click(R.id.lblLogIn);
+        app.waitFor("the booking tab", () -> app.current() instanceof MainActivity
+                && "LAYER_BOOKING".equals(((MainActivity) app.current()).getmCurrentLayer())
+                && app.current().findViewById(R.id.txtEmail) == null);
+        return app;
+    }
+
+    public static final String PASSWORD = "secret1";
+
     /** Starts one activity directly, with the given intent. */
     public static AppDriver start(Intent intent) {
         AppDriver driver = new AppDriver();

@@ -50,6 +50,7 @@ final class Admin {
         router.addExact("POST", "/admin/emergency", this::emergency);
         router.addExact("POST", "/admin/otp", this::otp);
         router.addExact("POST", "/admin/account", this::account);
+        router.addExact("POST", "/admin/account/create", this::createAccount);
         router.addExact("POST", "/admin/verify-email", this::verifyEmail);
         router.addExact("POST", "/admin/notify", this::notify);
         router.addExact("POST", "/admin/analytics", this::analytics);
@@ -173,6 +174,44 @@ final class Admin {
             }
         }
         reply.addProperty("live_tokens", live);
+        return ok(reply);
+    }
+
+    /**
+     * Makes an activated account for a test, as sign-up and the OTP would (body email, password,
+     * phone, and optionally first_name, last_name, country_of_residence, and "profile": fields
+     * copied into the profile as they are, e.g. an identity already verified).
+     */
+    private Reply createAccount(Request request) {
+        JsonObject body = request.json();
+        String email = Json.str(body, "email").trim();
+        if (!Profiles.isEmail(email) || state.accountUsingEmail(email, null) != null) {
+            throw fail("Give a new, valid email.");
+        }
+        int country = Json.integer(body, "country_of_residence", 199);
+        State.Account account = new State.Account(state.newAccountId(), state.now());
+        account.email = email;
+        account.setPassword(Json.str(body, "password"), state.newSalt());
+        account.phone = Profiles.normalizePhone(Json.str(body, "phone"));
+        account.phoneCountryId = country;
+        account.active = true;
+        String first = Json.str(body, "first_name");
+        String last = Json.str(body, "last_name");
+        account.profile.addProperty("first_name", first.isEmpty() ? "Test" : first);
+        account.profile.addProperty("last_name", last.isEmpty() ? "Patient" : last);
+        account.profile.addProperty("date_of_birth", "1990-01-01");
+        account.profile.addProperty("country_of_residence", country);
+        account.profile.addProperty("language_code", "en");
+        account.profile.addProperty("Mem_update_on", State.iso(account.registeredAt));
+        JsonObject extra = Json.object(body, "profile");
+        if (extra != null) {
+            for (String key : extra.keySet()) {
+                account.profile.add(key, extra.get(key).deepCopy());
+            }
+        }
+        state.accounts.put(account.id, account);
+        JsonObject reply = new JsonObject();
+        reply.add("profile", profiles.profile(account, null));
         return ok(reply);
     }
 
