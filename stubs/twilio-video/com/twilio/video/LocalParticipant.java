@@ -36,6 +36,16 @@ public class LocalParticipant implements Participant {
         return videoTracks.remove(track);
     }
 
+    /** Whether a camera track is published (and not released). */
+    boolean publishesVideo() {
+        for (LocalVideoTrack track : videoTracks) {
+            if (!track.isReleased()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Nothing is published once the room is left. */
     void leave() {
         audioTracks.clear();

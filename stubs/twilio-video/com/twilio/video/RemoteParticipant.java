@@ -1,6 +1,6 @@
 // Stand-in for Twilio Video (com.twilio.video; the served SDK needs WebRTC natives and Twilio's
 // cloud, so like a device it is replaced here): another member of a room
-// (none ever joins here, since there is no Twilio cloud), with its listener.
+// (brought in by another device through TwilioCloud), with its listener.
 package com.twilio.video;
 
 import androidx.annotation.NonNull;
@@ -95,6 +95,19 @@ public class RemoteParticipant implements Participant {
 
     public void setListener(Listener listener) {
         this.listener = listener;
+    }
+
+    void publishVideo(RemoteVideoTrackPublication publication) {
+        videoTracks.add(publication);
+    }
+
+    /** Its listener hears that its published video tracks are subscribed to. */
+    void subscribed() {
+        for (RemoteVideoTrackPublication publication : new ArrayList<>(videoTracks)) {
+            if (listener != null && publication.getRemoteVideoTrack() != null) {
+                listener.onVideoTrackSubscribed(this, publication, publication.getRemoteVideoTrack());
+            }
+        }
     }
 
     /** The video tracks the participant publishes. */

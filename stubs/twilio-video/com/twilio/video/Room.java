@@ -63,7 +63,11 @@ public class Room {
             }
             localParticipant = participant;
             state = State.CONNECTED;
+            remoteParticipants.addAll(TwilioCloud.connected(this));
             listener.onConnected(this);
+            for (RemoteParticipant remote : new ArrayList<>(remoteParticipants)) {
+                remote.subscribed();
+            }
         });
     }
 
@@ -81,7 +85,11 @@ public class Room {
         return localParticipant;
     }
 
-    /** The participants other than the local one; always none in this stand-in. */
+    public String getName() {
+        return name;
+    }
+
+    /** The participants other than the local one: those another device brought in (TwilioCloud). */
     public List<RemoteParticipant> getRemoteParticipants() {
         return Collections.unmodifiableList(new ArrayList<>(remoteParticipants));
     }
@@ -92,10 +100,35 @@ public class Room {
             return;
         }
         state = State.DISCONNECTED;
+        TwilioCloud.disconnected(this);
+        remoteParticipants.clear();
         if (localParticipant != null) {
             localParticipant.leave();
         }
         mainHandler.post(() -> listener.onDisconnected(this, null));
+    }
+
+    /** Another device joined the room (TwilioCloud). */
+    void participantConnected(RemoteParticipant participant) {
+        mainHandler.post(() -> {
+            if (state != State.CONNECTED) {
+                return;
+            }
+            remoteParticipants.add(participant);
+            listener.onParticipantConnected(this, participant);
+            participant.subscribed();
+        });
+    }
+
+    void participantDisconnected(String identity) {
+        mainHandler.post(() -> {
+            for (RemoteParticipant participant : new ArrayList<>(remoteParticipants)) {
+                if (participant.getIdentity().equals(identity)) {
+                    remoteParticipants.remove(participant);
+                    listener.onParticipantDisconnected(this, participant);
+                }
+            }
+        });
     }
 
     @Override

@@ -13,9 +13,9 @@ public final class Video {
 
     /**
      * Joins the room of the options. The Room is returned at once, connecting; the listener hears
-     * onConnected on the main thread, with the local participant and its tracks and no remote
-     * participant (there is no Twilio cloud to bring one). Without an access token it hears
-     * onConnectFailure instead.
+     * onConnected on the main thread, with the local participant and its tracks and the remote
+     * participants that other devices brought into the room through {@link TwilioCloud}. Without
+     * an access token it hears onConnectFailure instead.
      */
     public static Room connect(Context context, ConnectOptions options, Room.Listener listener) {
         Room room = new Room(options.getRoomName(), listener, new Handler(Looper.getMainLooper()));

@@ -31,6 +31,10 @@ public class VideoView extends View {
         }
     }
 
+    public boolean getMirror() {
+        return mirror;
+    }
+
     void attach(Object track) {
         tracks.add(track);
         invalidate();

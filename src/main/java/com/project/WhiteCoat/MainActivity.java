@@ -104,6 +104,7 @@ import com.project.WhiteCoat.eventbus.ProfileBookingEvent;
 import com.project.WhiteCoat.eventbus.ProfileInfoUpdatedEvent;
 import com.project.WhiteCoat.eventbus.ProfileUpdateEvent;
 import com.project.WhiteCoat.eventbus.ReceivedNotificationEvent;
+import com.project.WhiteCoat.service.MyFirebaseMessagingService;
 import com.project.WhiteCoat.eventbus.SaveDraftInfoEvent;
 import com.project.WhiteCoat.eventbus.SelectedCountryEvent;
 import com.project.WhiteCoat.eventbus.ShowOTPScreenEvent;
@@ -557,6 +558,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     break;
             }
             if (action == null) return;
+            dialogDependantConfirmation.dismiss();
             // Index 0 accepts and 1 declines. The same index selects the result message in
             // updateDependantInvitation.
             updateDependantInvitation(dependantInvitation, action, which, isShareChild);
@@ -2245,11 +2247,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         else
             {
             PendingIntent pd = PendingIntent.getActivity(this, 0,
-                    intent, PendingIntent.FLAG_ONE_SHOT);
+                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             Uri notification = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(
-                    this)
+                    this, MyFirebaseMessagingService.CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_stat_notification)
                     .setContentTitle(
                             getResources().getString(R.string.app_name))
@@ -2262,6 +2264,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     .setColor(getResources().getColor(R.color.red1))
                     .setContentIntent(pd);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
+                notificationManager.createNotificationChannel(new android.app.NotificationChannel(MyFirebaseMessagingService.CHANNEL_ID,
+                        getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_HIGH));
             notificationManager.notify(notificationInfo.getType(), builder
                     .build());
         }
@@ -2283,9 +2288,12 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommonNetworkErrorEvent(CommonNetworkErrorEvent event) {
         if (isActivityAvailable()) {
-            // Code 448 shows a dialog whose callback refreshes doctors. Code 423 is shown nowhere.
+            // Code 448 shows a dialog whose callback refreshes doctors; 424 (a log-in on another
+            // device) one whose callback logs out. Code 423 is shown nowhere.
             if (event.code == 448) {
                 showMessage(getString(R.string.sorry), event.message, APIConstants.ID_UPDATE_BOOKING_STATUS1, this);
+            } else if (event.code == 424) {
+                showMessage(getString(R.string.alert), event.message, APIConstants.POPUP_ANOTHER_USER_LOGIN, this);
             } else if (event.code != 423) {
                 showMessage(TextUtils.isEmpty(event.title) ? getString(R.string.alert) : event.title, event.message);
             }

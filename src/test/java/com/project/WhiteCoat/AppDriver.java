@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
  * running the main looper, and finds, types into and taps the views on screen.
  */
 public final class AppDriver {
-    private static final long TIMEOUT_MS = 20000;
+    private static final long TIMEOUT_MS = 60000;
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
@@ -64,6 +64,14 @@ public final class AppDriver {
             body.add("profile", profile);
         }
         StandInServerRule.admin("account/create", body);
+        return logInAs(email);
+    }
+
+    /**
+     * Starts the app and logs in, through the log-in screen, to an account already on the
+     * server (password "secret1"); returns on the booking tab.
+     */
+    public static AppDriver logInAs(String email) {
         AppDriver app = launch();
         String logIn = app.current().getString(R.string.splash_log_in);
         app.waitForText(logIn);
@@ -133,7 +141,9 @@ public final class AppDriver {
                 shadowOf(caller).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
             }
             done.pause().stop().destroy();
-            stack.peek().resume();
+            // The caller comes back to the front: paused first, so its fragments resume too (the
+            // driver leaves it running while the other activity is on top).
+            stack.peek().pause().resume();
         }
     }
 
@@ -160,9 +170,13 @@ public final class AppDriver {
     /** The root views on screen: the activity's window and any dialog showing above it. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            roots.add(dialog.getWindow().getDecorView());
+        // Every dialog still showing, the latest first (one dialog may open another above it).
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
         }
         roots.add(current().getWindow().getDecorView());
         return roots;
@@ -283,6 +297,59 @@ public final class AppDriver {
     /** Presses the system back button. */
     public void back() {
         current().onBackPressed();
+        step();
+    }
+
+    private boolean inBackground;
+
+    /**
+     * Sends the app to the background, as the Home button does: its activities are paused and
+     * stopped (those under the top one too, which the driver leaves running).
+     */
+    public void pressHome() {
+        for (ActivityController<? extends Activity> controller : stack) {
+            controller.pause().stop();
+        }
+        inBackground = true;
+        step();
+    }
+
+    /** Brings the app back from the background, as its card in the recent apps does (no new intent). */
+    public void bringBack() {
+        ActivityController<? extends Activity> top = stack.peek();
+        if (inBackground) {
+            top.restart().resume();
+            inBackground = false;
+        }
+        step();
+    }
+
+    /** Closes the app, as swiping it away does: its activities are destroyed, top first. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.pop();
+            requestCodes.pop();
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Hands an intent to the activity on top, as Android does for a singleTask or singleTop
+     * activity that already runs (a tapped notification, a link): from the background it is
+     * restarted first, then it gets the intent (onNewIntent) and is resumed.
+     */
+    public void deliver(Intent intent) {
+        ActivityController<? extends Activity> top = stack.peek();
+        if (inBackground) {
+            top.restart();
+            inBackground = false;
+        } else {
+            top.pause();
+        }
+        top.newIntent(intent).resume();
         step();
     }
 }

@@ -53,6 +53,7 @@ final class Admin {
         router.addExact("POST", "/admin/account/create", this::createAccount);
         router.addExact("POST", "/admin/verify-email", this::verifyEmail);
         router.addExact("POST", "/admin/notify", this::notify);
+        router.addExact("POST", "/admin/notifications", this::notifications);
         router.addExact("POST", "/admin/analytics", this::analytics);
         router.addExact("POST", "/admin/booking", this::booking);
         router.addExact("POST", "/admin/booking/put", this::putBooking);
@@ -180,7 +181,8 @@ final class Admin {
     /**
      * Makes an activated account for a test, as sign-up and the OTP would (body email, password,
      * phone, and optionally first_name, last_name, country_of_residence, and "profile": fields
-     * copied into the profile as they are, e.g. an identity already verified).
+     * copied into the profile as they are, e.g. an identity already verified; a photo field given
+     * as a base64 image is stored and served, as the app's uploads are).
      */
     private Reply createAccount(Request request) {
         JsonObject body = request.json();
@@ -199,14 +201,16 @@ final class Admin {
         String last = Json.str(body, "last_name");
         account.profile.addProperty("first_name", first.isEmpty() ? "Test" : first);
         account.profile.addProperty("last_name", last.isEmpty() ? "Patient" : last);
-        account.profile.addProperty("date_of_birth", "1990-01-01");
+        account.profile.addProperty("date_of_birth", "1990-01-01T00:00:00");
         account.profile.addProperty("country_of_residence", country);
         account.profile.addProperty("language_code", "en");
         account.profile.addProperty("Mem_update_on", State.iso(account.registeredAt));
         JsonObject extra = Json.object(body, "profile");
         if (extra != null) {
             for (String key : extra.keySet()) {
-                account.profile.add(key, extra.get(key).deepCopy());
+                account.profile.add(key, java.util.Arrays.asList(Profiles.PHOTO_FIELDS).contains(key)
+                        ? new com.google.gson.JsonPrimitive(profiles.photo(Json.str(extra, key), request))
+                        : extra.get(key).deepCopy());
             }
         }
         state.accounts.put(account.id, account);
@@ -237,16 +241,20 @@ final class Admin {
         if (message.isEmpty()) {
             throw fail("Give the message.");
         }
-        JsonObject notification = new JsonObject();
-        notification.addProperty("id", state.newNotificationId());
-        notification.addProperty("message", message);
-        notification.addProperty("push_on", State.iso(state.now()));
-        notification.addProperty("is_read", false);
-        notification.addProperty("booking_id", Json.str(body, "booking_id"));
-        notification.addProperty("push_type", Json.integer(body, "push_type", 0));
-        account.notifications.add(notification);
+        JsonObject notification = state.notify(account, Json.integer(body, "push_type", 0), Json.str(body, "booking_id"), message);
         JsonObject reply = new JsonObject();
         reply.addProperty("id", Json.str(notification, "id"));
+        return ok(reply);
+    }
+
+    /** An account's notifications as stored, oldest first (body email). */
+    private Reply notifications(Request request) {
+        JsonArray list = new JsonArray();
+        for (JsonObject notification : accountOf(request.json()).notifications) {
+            list.add(notification.deepCopy());
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("notifications", list);
         return ok(reply);
     }
 

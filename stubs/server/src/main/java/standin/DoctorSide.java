@@ -4,6 +4,9 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.ZoneId;
+
 /**
  * The doctor's side of a consultation, which is another program in real life: here the admin
  * routes drive it. Each step changes the stored booking and pushes it to the sockets the app has
@@ -63,7 +66,7 @@ final class DoctorSide {
         if (Json.str(booking, "twilio_room").isEmpty()) {
             booking.addProperty("twilio_room", "room-" + bookingId);
         }
-        booking.addProperty("consultant_begin_date", State.iso(state.now()));
+        booking.addProperty("consultant_begin_date", doctorNow(booking));
         return push(booking, "doctor_calling");
     }
 
@@ -86,12 +89,28 @@ final class DoctorSide {
         }
         booking.addProperty("status_value", COMPLETED);
         booking.addProperty("status", "Consultation completed");
-        booking.addProperty("consultant_end_date", State.iso(state.now()));
+        booking.addProperty("consultant_end_date", doctorNow(booking));
         return push(booking, "consultation_finished");
+    }
+
+    /** Now on the doctor's clock: the app reads the consultation's dates in the doctor's timezone. */
+    private String doctorNow(JsonObject booking) {
+        try {
+            return State.ISO.format(Instant.ofEpochMilli(state.now())
+                    .atZone(ZoneId.of(Json.str(Json.object(booking, "doctor"), "timezone"))));
+        } catch (RuntimeException e) {
+            return State.iso(state.now());
+        }
     }
 
     private JsonObject push(JsonObject booking, String action) {
         String bookingId = Json.str(booking, "id");
+        // Each step is also a notification of the member's, its push_type the new status_value.
+        State.Account member = state.accounts.get(Json.str(booking, "member_id"));
+        if (member != null) {
+            state.notify(member, Json.integer(booking, "status_value", 0), bookingId,
+                    "Consultation " + Json.str(booking, "code") + ": " + Json.str(booking, "status"));
+        }
         int sent = sockets.push(bookingId, Sockets.event(bookingId, "booking", action, booking.deepCopy()));
         JsonObject result = new JsonObject();
         result.add("booking", booking.deepCopy());

@@ -117,8 +117,8 @@ final class HomeRoutes {
     private Reply activeAction(Request request) {
         State.Account account = auth.member(request);
         JsonObject action = new JsonObject();
-        action.add("dependant_invitations", new JsonArray());
-        action.add("sharing_child_invitations", new JsonArray());
+        action.add("dependant_invitations", FamilyRoutes.invitationsFor(state, account, FamilyRoutes.DEPENDANT));
+        action.add("sharing_child_invitations", FamilyRoutes.invitationsFor(state, account, FamilyRoutes.SHARE_CHILD));
         action.add("subscription_invitations", new JsonArray());
         action.addProperty("profile_email_activated", account.emailActivatedMessage != null);
         action.addProperty("profile_email_activated_message",
@@ -170,26 +170,9 @@ final class HomeRoutes {
         return Reply.ok(data);
     }
 
-    /** Counts of the member's active medication reminders and saved cards. */
+    /** Counts of the member's active medication reminders and of reminder cards due (see ReminderRoutes.summary). */
     private Reply reminderInfo(Request request) {
-        State.Account account = auth.member(request);
-        int active = 0;
-        String first = null;
-        for (JsonObject reminder : account.reminders) {
-            if (Json.bool(reminder, "is_active", true)) {
-                active++;
-                String start = Json.str(reminder, "utc_start_date");
-                if (!start.isEmpty() && (first == null || start.compareTo(first) < 0)) {
-                    first = start;
-                }
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("number_of_active_reminder_value", active);
-        data.addProperty("number_of_active_reminder_display", String.valueOf(active));
-        data.add("utc_start_date_of_first_reminder", first == null ? JsonNull.INSTANCE : new JsonPrimitive(first));
-        data.addProperty("number_of_active_card_value", account.cards.size());
-        return Reply.ok(data);
+        return Reply.ok(ReminderRoutes.summary(state, auth.member(request)));
     }
 
     /**
@@ -230,7 +213,8 @@ final class HomeRoutes {
         info.addProperty("booking_id", Json.str(next, "id"));
         info.addProperty("appointment_time", Json.str(appointment, "appointment_time"));
         info.addProperty("appointment_type", Json.integer(appointment, "appointment_type", 0));
-        info.addProperty("appointment_status", Json.str(next, "status"));
+        // A number, as the app's AppointmentInfo reads it: 2 confirmed, otherwise pending.
+        info.addProperty("appointment_status", Json.integer(appointment, "appointment_status", 1));
         info.addProperty("consult_type", Json.integer(next, "consult_type", 0));
         info.addProperty("service_type", Json.integer(next, "service_type", 0));
         info.addProperty("specialisation_name", Json.str(next, "specialisation_name"));

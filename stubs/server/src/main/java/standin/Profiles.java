@@ -75,7 +75,7 @@ final class Profiles {
     /** The account as the app's ProfileInfo2; token (if any) goes in access_token. */
     JsonObject profile(State.Account account, String token) {
         JsonObject profile = account.profile.deepCopy();
-        profile.addProperty("id", account.id);
+        // No "id": the app takes a profile with an id for a child's (ProfileInfo2.isParent).
         profile.addProperty("mem_id", account.id);
         profile.addProperty("member_id", account.id);
         profile.addProperty("code", account.code);
@@ -89,12 +89,22 @@ final class Profiles {
         profile.addProperty("request_update_contact_info", false);
         profile.addProperty("for_child_that_turned_21", false);
         profile.addProperty("rebuy_count", rebuyCount(account));
+        profile.add("reminder", ReminderRoutes.summary(state, account));
         profile.addProperty("individual_consult_fee", Json.number(state.masterData, "consultant_fee", 0));
         profile.addProperty("shared_child", 0);
         profile.addProperty("Mem_Type_ID", 1);
+        profile.add("childs", FamilyRoutes.childProfiles(state, account));
         for (String list : new String[]{"childs", "allergies", "medication_reactions"}) {
             if (!profile.has(list)) {
                 profile.add(list, new JsonArray());
+            }
+        }
+        // Fields never filled in come as "", as the app's screens read them without a null check.
+        for (String[] names : new String[][]{TEXT_FIELDS, PHOTO_FIELDS}) {
+            for (String name : names) {
+                if (!profile.has(name)) {
+                    profile.addProperty(name, "");
+                }
             }
         }
         if (token != null) {
@@ -142,7 +152,8 @@ final class Profiles {
             checkCountry(country, "country of residence");
             changes.addProperty("country_of_residence", country);
         }
-        if (Json.has(body, "emergency_phone_country_id")) {
+        // Sent as "" with no emergency contact (the identity step of VerifyIdentificationPhotoFragment).
+        if (Json.has(body, "emergency_phone_country_id") && !Json.str(body, "emergency_phone_country_id").trim().isEmpty()) {
             int country = Json.integer(body, "emergency_phone_country_id", -1);
             checkCountry(country, "emergency contact's phone country");
             changes.addProperty("emergency_phone_country_id", country);

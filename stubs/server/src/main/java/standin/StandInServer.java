@@ -97,7 +97,16 @@ public final class StandInServer {
             Profiles profiles = new Profiles(state);
             Otps otps = new Otps(state);
             new AccountRoutes(state, auth, profiles, otps).register(router);
+            new LogInRoutes(state, auth).register(router);
             new HomeRoutes(state, auth, profiles).register(router);
+            new ProfileRoutes(state, auth, profiles).register(router);
+            new ReminderRoutes(state, auth).register(router);
+            new FamilyRoutes(state, auth, profiles).register(router);
+            new AddressRoutes(state, auth).register(router);
+            new CardRoutes(state, auth).register(router);
+            new AboutRoutes(state, auth).register(router);
+            new ConsultRoutes(state, auth, sockets).register(router);
+            new PreConsultRoutes(state, auth, profiles).register(router);
             new Admin(state, profiles, sockets, new DoctorSide(state, sockets)).register(router);
         }
 

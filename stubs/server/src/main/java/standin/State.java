@@ -59,6 +59,9 @@ final class State {
     final Deque<JsonObject> analytics = new ArrayDeque<>();
     /** Socket events the app acknowledged (Member/CommitRecivevedEvent), by booking id. */
     final Map<String, List<String>> socketAcks = new LinkedHashMap<>();
+    /** Children and the family invitations (dependants, shared children), by id (see FamilyRoutes). */
+    final Map<String, JsonObject> children = new LinkedHashMap<>();
+    final Map<String, JsonObject> familyInvitations = new LinkedHashMap<>();
 
     private int nextAccount = 1001;
     private int nextDraft = 1;
@@ -103,6 +106,22 @@ final class State {
         return String.valueOf(nextBooking++);
     }
 
+    /**
+     * Records a notification for the account, as the app's list reads it (push_type as the app
+     * routes it, booking_id, message); the push itself would go through Google's cloud.
+     */
+    JsonObject notify(Account account, int pushType, String bookingId, String message) {
+        JsonObject notification = new JsonObject();
+        notification.addProperty("id", newNotificationId());
+        notification.addProperty("message", message);
+        notification.addProperty("push_on", iso(now()));
+        notification.addProperty("is_read", false);
+        notification.addProperty("booking_id", bookingId == null ? "" : bookingId);
+        notification.addProperty("push_type", pushType);
+        account.notifications.add(notification);
+        return notification;
+    }
+
     /** Forgets everything but the seed data. */
     void reset() {
         accounts.clear();
@@ -113,6 +132,8 @@ final class State {
         files.clear();
         analytics.clear();
         socketAcks.clear();
+        children.clear();
+        familyInvitations.clear();
     }
 
     String randomToken() {
@@ -311,6 +332,17 @@ final class State {
         /** Medication reminders and saved cards, for the reminder summary (filled by later routes). */
         final List<JsonObject> reminders = new ArrayList<>();
         final List<JsonObject> cards = new ArrayList<>();
+        /** Delivery addresses (AddressRoutes), in the keys of the app's address list. */
+        final List<JsonObject> addresses = new ArrayList<>();
+        /** Messages to the help desk (Member/Support). */
+        final List<JsonObject> supportRequests = new ArrayList<>();
+        /** Password reset requests (Member/ForgetPassword), oldest first. */
+        final List<JsonObject> passwordResets = new ArrayList<>();
+        /**
+         * Consult profiles (who pays: corporate, insurance, subscription) in the app's ConsultProfile
+         * keys, plus child_id for a child's; read by Member/GetConsultProfile (PreConsultRoutes).
+         */
+        final List<JsonObject> consultProfiles = new ArrayList<>();
 
         Account(String id, long registeredAt) {
             this.id = id;

@@ -87,6 +87,8 @@ public class APIConstants {
     public static final String API_ACTIVATE_ACCOUNT = BASE_URL + "Member/ActivateAccount";
     /** POST: phone, phone_country_id, type ("activate_account" | "update_mobile_no"). */
     public static final String API_REQUEST_OTP = BASE_URL + "Member/RequestOTP";
+    /** POST (Basic): email; the server mails a link to reset the password. */
+    public static final String API_FORGET_PASSWORD = BASE_URL + "Member/ForgetPassword";
     public static final String API_GET_PROFILE = BASE_URL + "Member/GetProfile";
     public static final String API_UPDATE_PROFILE = BASE_URL + "Member/UpdateProfile";
     /** POST: photo (base64 JPEG). */

@@ -114,15 +114,13 @@ public class DoctorDetailFragment extends BaseFragment {
     }
 
     /**
-     * This overload stores the doctor as Serializable, but DataFromPreviousPage reads "DOCTOR"
-     * only with getString and parses it as JSON. So doctorInfo comes out null here, and the detail
-     * fetch needs a non-null doctorInfo for its id.
+     * The doctor is stored as JSON, as DataFromPreviousPage reads it; the detail fetch needs its id.
      */
     public static DoctorDetailFragment newInstance(String currentLayerId, DoctorInfo doctorInfo) {
         Bundle args = new Bundle();
         args.putString("LAYER_NAME", currentLayerId);
         args.putBoolean("ALLOW_CHOOSE_DOCTOR", true);
-        args.putSerializable("DOCTOR", doctorInfo);
+        args.putString("DOCTOR", doctorInfo.toJson());
         DoctorDetailFragment fragment = new DoctorDetailFragment();
         fragment.setArguments(args);
         return fragment;

@@ -144,9 +144,6 @@ public class ForgetPasswordFragment extends BaseFragment {
     /**
      * The reset request is sent with the app's Basic credential, since the user is not logged in.
      * Its reply is parsed as a status under ID_FROGET_PASSWORD.
-     * <p>
-     * No URL for the reset request exists yet (neither APIConstants nor WhiteCoatAPI names one),
-     * so nothing is sent until APIConstants gains it; see sendForgetPassword.
      */
     Runnable runnableForgetPassword = new Runnable() {
         @Override
@@ -162,8 +159,8 @@ public class ForgetPasswordFragment extends BaseFragment {
     };
 
     private void sendForgetPassword(JSONObject params) {
-        // Awaits the reset URL: new ConnectionAsyncTask(context, 1, <reset url>, params,
-        // jsonCallback, APIConstants.ID_FROGET_PASSWORD, true, 1).
+        forgetPasswordAsyncTask = new ConnectionAsyncTask(context, 1, APIConstants.API_FORGET_PASSWORD, params,
+                jsonCallback, APIConstants.ID_FROGET_PASSWORD, true, 1);
     }
 
     @Override

@@ -149,6 +149,8 @@ public class ProfileFragment extends BaseFragment {
         handler = new Handler();
         jsonCallback = this;
         popupCallback = this;
+        // A fresh set for each view: the one of an earlier view was unsubscribed in onDetach.
+        subscription = new CompositeSubscription();
 
         thisView = inflater.inflate(R.layout.profile,null);
         ButterKnife.bind(this, thisView);

@@ -1085,7 +1085,7 @@ public class VideoFragment1 extends BaseFragment implements AudioManager.OnAudio
 
     /**
      * Joining a participant triggers a booking status update, shows the call UI and enables the
-     * camera, mute and medicine buttons. It moves local video to the thumbnail only when the
+     * camera, mute, medicine and end buttons. It moves local video to the thumbnail only when the
      * participant already has a video publication.
      */
     private void addParticipant(RemoteParticipant remoteParticipant) {
@@ -1243,6 +1243,7 @@ public class VideoFragment1 extends BaseFragment implements AudioManager.OnAudio
         IbtnCamera.setOnClickListener(this);
         IbtnMute.setOnClickListener(this);
         IbtnMedicine.setOnClickListener(this);
+        IbtnEnd.setOnClickListener(this);
     }
 
     public void disconnectRoom() {

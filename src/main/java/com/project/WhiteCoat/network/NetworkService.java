@@ -609,6 +609,20 @@ public class NetworkService {
                 .compose(background());
     }
 
+    /**
+     * Invites an adult by email to be the member's dependant; as with shareChild, every errorCode
+     * reaches onNext and the caller acts only on 0.
+     */
+    public static Observable<StatusInfo> addDependant(String email, int relationshipId) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("email", email);
+        body.put("relationship_id", relationshipId);
+        return api.addDependant(bearerToken(), getLanguage(), body)
+                .compose(NetworkErrorHandler.<JsonElement>handleError(""))
+                .map(response -> toStatusInfo(ParserHelper.parseStatusInfo(envelope(response)), response))
+                .compose(background());
+    }
+
     public static Observable<StatusInfo> removeSharedChild(String childId) {
         Map<String, Object> body = new HashMap<>();
         body.put("child_id", childId);

@@ -81,7 +81,7 @@ public class SetReminderItem extends AbstractFlexibleItem<SetReminderItem.ViewHo
 			selectedDuration[1] = getUnitDataIndex(prescriptionInfo
 					.getDurationUnit(), settingInfo.medicationDurationUnit);
 		}
-		if (prescriptionInfo.getQuantity() > 0 && prescriptionInfo
+		if (prescriptionInfo.getUOMQuantity() > 0 && prescriptionInfo
 				.getUnit() > 0) {
 			// Dosage rows step by halves starting at 0.5, so a UOM quantity of 1.5 gives (1.5 * 2)
 			// - 1 = row 2. Quantities that are not multiples of 0.5 truncate to the row below.

@@ -16,9 +16,15 @@ import com.project.WhiteCoat.CustomView.DropdownInputView;
 import com.project.WhiteCoat.Dialog.DialogChildRegister;
 import com.project.WhiteCoat.Parser.FamilyRelationship;
 import com.project.WhiteCoat.Parser.SettingInfo;
+import com.project.WhiteCoat.Parser.StatusInfo;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
 import com.project.WhiteCoat.Utils.Utility;
+import com.project.WhiteCoat.eventbus.event.LoadingEvent;
+import com.project.WhiteCoat.network.NetworkService;
+import com.project.WhiteCoat.network.SubscriberImpl;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,11 +116,22 @@ public class AddFamilyMemberFragment extends BaseFragmentNew {
     }
 
     /**
-     * Adding a dependant is POST Member/AddDependant (WhiteCoatAPI.addDependant: the email and
-     * the relationship id), which NetworkService does not offer yet; until it does, nothing is
-     * sent from here.
+     * POST Member/AddDependant with the email and the relationship id; the server's message is
+     * shown, and closing it closes the screen.
      */
     private void inviteDependant(String email, FamilyRelationship relationship) {
+        subscription.add(NetworkService.addDependant(email, relationship.id)
+                .doOnSubscribe(() -> EventBus.getDefault().post(new LoadingEvent(true)))
+                .doOnTerminate(() -> EventBus.getDefault().post(new LoadingEvent(false)))
+                .doOnUnsubscribe(() -> EventBus.getDefault().post(new LoadingEvent(false)))
+                .subscribe(new SubscriberImpl<StatusInfo>() {
+                    @Override
+                    public void onNext(StatusInfo statusInfo) {
+                        if (statusInfo != null && statusInfo.getErrorCode() == 0) {
+                            showMessage(getString(R.string.invitation_sent), statusInfo.getMessage(), false, false, v -> onMemberAdded());
+                        }
+                    }
+                }));
     }
 
     /**

@@ -28,11 +28,13 @@ import com.project.WhiteCoat.BaseFragmentNew;
 import com.project.WhiteCoat.CustomView.CustomEditView;
 import com.project.WhiteCoat.CustomView.DropdownInputView;
 import com.project.WhiteCoat.Fragment.SimpleSignUpFragment;
+import com.project.WhiteCoat.MainActivity;
 import com.project.WhiteCoat.Navigator;
 import com.project.WhiteCoat.Parser.Country;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
 import com.project.WhiteCoat.Utils.Utility;
+import com.project.WhiteCoat.eventbus.SelectedCountryEvent;
 import com.project.WhiteCoat.eventbus.event.LocationEvent;
 import com.project.WhiteCoat.model.LanguageModel;
 
@@ -246,6 +248,14 @@ public class SignUpRegionInfoFragment extends BaseFragmentNew {
         phoneCountryId = selectedCountry.id;
         if (isAdded() && isVisible()) {
             updatePhoneCountryInfo(selectedCountry);
+        }
+    }
+
+    @Subscribe
+    public void onSelectedCountryEvent(SelectedCountryEvent event) {
+        // The country picker opened by onPhoneClick answers under this code.
+        if (event.requestCode == MainActivity.SELECT_COUNTRY_REQUEST_CODE) {
+            onSelectedCountryEvent(event.country);
         }
     }
 
