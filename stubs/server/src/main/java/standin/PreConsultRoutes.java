@@ -211,13 +211,13 @@ final class PreConsultRoutes {
     }
 
     /**
-     * The online GP with the shortest queue ({doctor}); with none online, {time_out_search_doctor}
+     * The member's country's online GP with the shortest queue ({doctor}); with none online, {time_out_search_doctor}
      * alone, which the app shows as "out of operation hours".
      */
     private Reply searchRecommendedDoctor(Request request) {
         State.Account account = auth.member(request);
         JsonObject best = null;
-        for (JsonObject doctor : doctors("", 0)) {
+        for (JsonObject doctor : doctors("", country(account))) {
             if (Json.bool(doctor, "online_status", false) && (best == null || queue(doctor) < queue(best))) {
                 best = doctor;
             }

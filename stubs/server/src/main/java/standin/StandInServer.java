@@ -106,6 +106,7 @@ public final class StandInServer {
             new CardRoutes(state, auth).register(router);
             new AboutRoutes(state, auth).register(router);
             new ConsultRoutes(state, auth, sockets).register(router);
+            new LabRoutes(state, auth).register(router);
             new PreConsultRoutes(state, auth, profiles).register(router);
             new Admin(state, profiles, sockets, new DoctorSide(state, sockets)).register(router);
         }

@@ -329,7 +329,7 @@ final class State {
         String emailActivatedMessage;
         final JsonObject profile = new JsonObject();
         final List<JsonObject> notifications = new ArrayList<>();
-        /** Medication reminders and saved cards, for the reminder summary (filled by later routes). */
+        /** Medication reminders (ReminderRoutes) and saved cards (CardRoutes). */
         final List<JsonObject> reminders = new ArrayList<>();
         final List<JsonObject> cards = new ArrayList<>();
         /** Delivery addresses (AddressRoutes), in the keys of the app's address list. */
@@ -343,6 +343,8 @@ final class State {
          * keys, plus child_id for a child's; read by Member/GetConsultProfile (PreConsultRoutes).
          */
         final List<JsonObject> consultProfiles = new ArrayList<>();
+        /** The consultation documents e-mailed (HistoryRoutes), oldest first; no mail is sent. */
+        final List<JsonObject> documentMails = new ArrayList<>();
 
         Account(String id, long registeredAt) {
             this.id = id;

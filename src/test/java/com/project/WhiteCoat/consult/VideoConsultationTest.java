@@ -58,6 +58,11 @@ public class VideoConsultationTest {
     public void theDoctorsCallOpensTheVideoCallAndItsEndLeadsToTheMedication() {
         String email = StandInServerRule.uniqueEmail("video");
         AppDriver.logIn(email, null).close();
+        JsonObject lab = new JsonObject();
+        lab.addProperty("email", email);
+        lab.add("result", JsonParser.parseString("{\"LabName\": \"Full blood count\", \"Vendor\": \"Harbour Labs\","
+                + " \"LabScreeningDate\": \"2026-03-02T09:15:00\", \"LabHeartRate\": 72}"));
+        StandInServerRule.admin("lab-results", lab);
         String id = ConsultFixture.putBooking(email, null);
         String room = "room-" + id;
         AppDriver app = ConsultFixture.restart();
@@ -97,6 +102,13 @@ public class VideoConsultationTest {
         assertFalse(TwilioCloud.cameraOn(room));
         app.bringBack();
         app.waitFor("the camera", () -> TwilioCloud.cameraOn(room));
+
+        // The patient's lab results can be shown during the call.
+        app.waitFor("the lab results button", () -> app.current().findViewById(R.id.ivLabResults).isShown());
+        app.click(R.id.ivLabResults);
+        app.waitForText("Full blood count");
+        app.waitForText("Harbour Labs");
+        app.click(R.id.lab_results_btnClose);
 
         // The doctor prescribes during the call: the medicine button counts it and shows it.
         JsonObject prescribed = new JsonObject();

@@ -1,0 +1,128 @@
+// Stand-in for the app's server, for runs and tests here.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Laboratory results: a page of the member's own (Member/GetListLaboratory?type=my_self), of the
+ * member's children (type=a_child) or of one child (Member/GetListLaboratoryForChild?childId),
+ * newest screening first, in the app's PascalCase keys. The laboratories are other people's
+ * programs: /admin/lab-results sends a member (or one of the member's children) a result.
+ */
+final class LabRoutes {
+
+    private final State state;
+    private final Auth auth;
+    /** The results by member id, each with the child_id it is of ("" for the member). */
+    private final Map<String, List<JsonObject>> results = new LinkedHashMap<>();
+    private int nextLab = 1;
+
+    LabRoutes(State state, Auth auth) {
+        this.state = state;
+        this.auth = auth;
+    }
+
+    void register(Router router) {
+        router.add("GET", "Member/GetListLaboratory", this::list);
+        router.add("GET", "Member/GetListLaboratoryForChild", this::listForChild);
+        router.addExact("POST", "/admin/lab-results", this::add);
+    }
+
+    private Reply list(Request request) {
+        State.Account account = auth.member(request);
+        boolean forChildren = "a_child".equals(request.param("type"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject result : results.getOrDefault(account.id, new ArrayList<>())) {
+            if (Json.str(result, "child_id").isEmpty() != forChildren) {
+                found.add(result);
+            }
+        }
+        return page(found, request);
+    }
+
+    private Reply listForChild(Request request) {
+        State.Account account = auth.member(request);
+        String childId = request.param("childId");
+        if (childId == null || childId.trim().isEmpty()) {
+            throw Reply.badRequest("childId is needed.");
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject result : results.getOrDefault(account.id, new ArrayList<>())) {
+            if (Json.str(result, "child_id").equals(childId.trim())) {
+                found.add(result);
+            }
+        }
+        return page(found, request);
+    }
+
+    /** {Total, Laboratories} for ?pageIndex (from 1) and ?pageSize, newest screening first. */
+    private static Reply page(List<JsonObject> found, Request request) {
+        found.sort(Comparator.comparing((JsonObject result) -> Json.str(result, "LabScreeningDate")).reversed());
+        int page = Math.max(1, number(request.param("pageIndex"), 1));
+        int size = Math.max(1, number(request.param("pageSize"), 10));
+        JsonArray laboratories = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            JsonObject result = found.get(i).deepCopy();
+            result.remove("child_id");
+            laboratories.add(result);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("Total", found.size());
+        data.add("Laboratories", laboratories);
+        return Reply.ok(data);
+    }
+
+    /**
+     * A laboratory's result for the member of body email (or body child_id, one of the member's
+     * children): body result with LabName, Vendor, LabScreeningDate ("yyyy-MM-dd'T'HH:mm:ss") and
+     * the readings; LabId, LabRefNumber and PatientName are filled in when missing.
+     */
+    private Reply add(Request request) {
+        JsonObject body = request.json();
+        String email = Json.str(body, "email").trim();
+        State.Account account = email.isEmpty() ? null : state.accountUsingEmail(email, null);
+        if (account == null) {
+            throw Admin.fail("No account with email " + email + ".");
+        }
+        JsonObject given = Json.object(body, "result");
+        JsonObject result = given == null ? new JsonObject() : given.deepCopy();
+        if (Json.str(result, "LabName").isEmpty()) {
+            throw Admin.fail("Give result.LabName.");
+        }
+        String id = "L" + (nextLab++);
+        if (Json.str(result, "LabId").isEmpty()) {
+            result.addProperty("LabId", id);
+        }
+        if (Json.str(result, "LabRefNumber").isEmpty()) {
+            result.addProperty("LabRefNumber", "REF-" + id);
+        }
+        if (Json.str(result, "LabScreeningDate").isEmpty()) {
+            result.addProperty("LabScreeningDate", State.iso(state.now()));
+        }
+        if (Json.str(result, "PatientName").isEmpty()) {
+            result.addProperty("PatientName", (Json.str(account.profile, "first_name") + " "
+                    + Json.str(account.profile, "last_name")).trim());
+        }
+        result.addProperty("child_id", Json.str(body, "child_id").trim());
+        results.computeIfAbsent(account.id, key -> new ArrayList<>()).add(result);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ok", true);
+        reply.addProperty("LabId", Json.str(result, "LabId"));
+        return Reply.json(200, reply);
+    }
+
+    private static int number(String text, int fallback) {
+        try {
+            return text == null ? fallback : Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
