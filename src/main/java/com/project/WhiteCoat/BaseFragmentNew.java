@@ -321,8 +321,14 @@ public abstract class BaseFragmentNew extends Fragment implements JsonCallback, 
         Utility.showKeyboard(getContext(), editView.getEditText());
     }
 
+    /**
+     * Null once the view is gone: callers hide the keyboard in onDestroy too, after the view's
+     * bound fields were cleared.
+     */
     public void hideKeyboard(CustomEditView editView) {
-        Utility.hideKeyboard(getContext(), editView.getEditText());
+        if (editView != null) {
+            Utility.hideKeyboard(getContext(), editView.getEditText());
+        }
     }
 
     // Data

@@ -39,6 +39,7 @@ public final class AppDriver {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private final List<Intent> systemIntents = new ArrayList<>();
 
     /** Starts the launcher activity that the manifest names, as a tap on the app's icon does. */
     public static AppDriver launch() {
@@ -99,6 +100,9 @@ public final class AppDriver {
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent, int requestCode) {
+        // Mixpanel's handler ends the whole JVM on an uncaught exception in any thread; in a test
+        // such an exception is printed and the test goes on to fail or pass on what it checks.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         try {
             ComponentName component = intent.getComponent();
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
@@ -107,6 +111,14 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The intents the app started that none of its own activities answers (the system's share
+     * sheet, dialer, settings, ...), oldest first.
+     */
+    public List<Intent> systemIntents() {
+        return systemIntents;
     }
 
     public Activity current() {
@@ -132,6 +144,9 @@ public final class AppDriver {
         if (started != null && started.intent.getComponent() != null) {
             open(started.intent, started.requestCode);
             return;
+        }
+        if (started != null) {
+            systemIntents.add(started.intent);
         }
         if (activity.isFinishing() && stack.size() > 1) {
             ActivityController<? extends Activity> done = stack.pop();

@@ -49,6 +49,8 @@ final class DoctorSide {
             throw Admin.fail("No doctor " + doctorId + ".");
         }
         booking.add("doctor", doctorOfBooking(doctor));
+        booking.add("partner_company", HistoryRoutes.partnerCompany(state));
+        HistoryRoutes.lockPatient(state, booking);
         booking.addProperty("queue_no", 1);
         booking.addProperty("status", "Doctor accepted");
         return push(booking, "doctor_accepted");

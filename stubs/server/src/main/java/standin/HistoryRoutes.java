@@ -215,6 +215,42 @@ final class HistoryRoutes {
         }
     }
 
+    /**
+     * The company the consultation is held and its documents and receipt issued under (the app's
+     * PartnerCompany keys): the platform's own clinic, with the GST registration of the master
+     * data; a booking gets it when a doctor takes it.
+     */
+    static JsonObject partnerCompany(State state) {
+        JsonObject company = new JsonObject();
+        company.addProperty("is_whitecoat", true);
+        company.addProperty("whitecoat_logo", "");
+        company.addProperty("partner_logo", "");
+        company.addProperty("clinic_number", "");
+        company.addProperty("clinic_address", "");
+        company.addProperty("clinic_contact_no", "");
+        company.addProperty("clinic_licence_no", "");
+        company.addProperty("gst_registration_no", Json.str(state.masterData, "gst_reg_no"));
+        company.addProperty("wc_logo_medical_certification", true);
+        company.addProperty("wc_logo_memo", true);
+        company.addProperty("wc_logo_referral_letter", true);
+        return company;
+    }
+
+    /**
+     * The patient as the consultation's documents name them, kept as they were when the doctor
+     * took it: lockedChildInfo for a child's consultation, else lockedPatientInfo (the member's
+     * profile).
+     */
+    static void lockPatient(State state, JsonObject booking) {
+        JsonObject child = Json.object(booking, "child");
+        State.Account member = state.accounts.get(Json.str(booking, "member_id"));
+        if (child != null) {
+            booking.add("lockedChildInfo", child.deepCopy());
+        } else if (member != null) {
+            booking.add("lockedPatientInfo", member.profile.deepCopy());
+        }
+    }
+
     // ---------------------------------------------------------------------------------------
     // Rebuy
     // ---------------------------------------------------------------------------------------

@@ -7,8 +7,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.time.LocalDateTime;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -176,34 +174,13 @@ final class HomeRoutes {
     }
 
     /**
-     * The member's next booked appointment (of ?consult_type when it is given and not 0), or data
-     * null when there is none.
+     * The member's next scheduled appointment (of ?consult_type when it is given and not 0, see
+     * AppointmentRoutes.next), or data null when there is none.
      */
     private Reply latestAppointment(Request request) {
         State.Account account = auth.member(request);
         int consultType = parse(request.param("consult_type"), 0);
-        LocalDateTime now = LocalDateTime.ofEpochSecond(state.now() / 1000, 0, ZoneOffset.UTC);
-        JsonObject next = null;
-        LocalDateTime nextTime = null;
-        for (JsonObject booking : state.bookingsOf(account)) {
-            JsonObject appointment = Json.object(booking, "appointment");
-            if (appointment == null || Json.integer(booking, "status_value", 0) < 0 || Json.bool(booking, "is_deleted", false)) {
-                continue;
-            }
-            if (consultType != 0 && Json.integer(booking, "consult_type", consultType) != consultType) {
-                continue;
-            }
-            LocalDateTime time;
-            try {
-                time = LocalDateTime.parse(Json.str(appointment, "appointment_time"), State.ISO);
-            } catch (RuntimeException e) {
-                continue;
-            }
-            if (time.isAfter(now) && (nextTime == null || time.isBefore(nextTime))) {
-                next = booking;
-                nextTime = time;
-            }
-        }
+        JsonObject next = AppointmentRoutes.next(state, account, consultType);
         if (next == null) {
             return Reply.ok(null);
         }

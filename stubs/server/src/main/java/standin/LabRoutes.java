@@ -14,7 +14,8 @@ import java.util.Map;
  * Laboratory results: a page of the member's own (Member/GetListLaboratory?type=my_self), of the
  * member's children (type=a_child) or of one child (Member/GetListLaboratoryForChild?childId),
  * newest screening first, in the app's PascalCase keys. The laboratories are other people's
- * programs: /admin/lab-results sends a member (or one of the member's children) a result.
+ * programs: /admin/lab-results sends a member (or one of the member's children) a result. A result
+ * is e-mailed with Member/ShareLaboratoryResultViaEmail (kept with the documents' mails, none is sent).
  */
 final class LabRoutes {
 
@@ -32,6 +33,7 @@ final class LabRoutes {
     void register(Router router) {
         router.add("GET", "Member/GetListLaboratory", this::list);
         router.add("GET", "Member/GetListLaboratoryForChild", this::listForChild);
+        router.add("POST", "Member/ShareLaboratoryResultViaEmail", this::share);
         router.addExact("POST", "/admin/lab-results", this::add);
     }
 
@@ -60,6 +62,31 @@ final class LabRoutes {
             }
         }
         return page(found, request);
+    }
+
+    /** E-mails the member's result body booking_id (its LabId) to body email. */
+    private Reply share(Request request) {
+        State.Account account = auth.member(request);
+        JsonObject body = request.json();
+        String email = Json.str(body, "email").trim();
+        if (!Profiles.isEmail(email)) {
+            throw Reply.badRequest("Please enter a valid email address.");
+        }
+        for (JsonObject result : results.getOrDefault(account.id, new ArrayList<>())) {
+            if (Json.str(result, "LabId").equals(Json.str(body, "booking_id").trim())) {
+                JsonObject mail = new JsonObject();
+                mail.addProperty("to", email);
+                mail.addProperty("lab_id", Json.str(result, "LabId"));
+                JsonArray documents = new JsonArray();
+                documents.add(Json.str(result, "LabName"));
+                mail.add("documents", documents);
+                mail.addProperty("sent_on", State.iso(state.now()));
+                account.documentMails.add(mail);
+                StandInServer.log("lab result " + Json.str(result, "LabId") + " mailed to " + email);
+                return Reply.ok(new com.google.gson.JsonPrimitive(true), "The lab result has been sent to " + email + ".");
+            }
+        }
+        throw Reply.badRequest("This lab result could not be found.");
     }
 
     /** {Total, Laboratories} for ?pageIndex (from 1) and ?pageSize, newest screening first. */

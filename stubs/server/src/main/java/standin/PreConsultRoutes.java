@@ -124,10 +124,10 @@ final class PreConsultRoutes {
         String keyword = text(request.param("keyword")).toLowerCase(Locale.ROOT);
         int country = parse(request.param("country_of_residence"), 0);
         String patient = patientId(account, text(request.param("child_id")));
+        int viewBy = parse(request.param("view_by"), 0);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject doctor : doctors(specialisation, country)) {
             String name = fullName(doctor).toLowerCase(Locale.ROOT);
-            int viewBy = parse(request.param("view_by"), 0);
             if (!name.contains(keyword)
                     || (viewBy == 1 && !Json.str(doctor, "gender").equalsIgnoreCase("male"))
                     || (viewBy == 2 && !Json.str(doctor, "gender").equalsIgnoreCase("female"))) {
@@ -504,11 +504,13 @@ final class PreConsultRoutes {
      * The profiles a consultation of the member (or of ?child_id) can be paid with: the member's
      * own ("Individual", no id) first, then the corporate, insurance and subscription profiles
      * given to that patient. can_show_tooltip asks the app to point at "add a profile" while there
-     * is none but the member's own.
+     * is none but the member's own. &type 1 (the profiles screens) lists them without the member's
+     * own, &type 2 (the family programme) lists only the subscriptions.
      */
     private Reply consultProfiles(Request request) {
         State.Account account = auth.member(request);
         String childId = text(request.param("child_id"));
+        int listing = parse(request.param("type"), 0);
         patientId(account, childId);
         JsonArray list = new JsonArray();
         JsonObject individual = new JsonObject();
@@ -516,9 +518,11 @@ final class PreConsultRoutes {
         individual.addProperty("description", "You pay for the consultation yourself.");
         individual.addProperty("profile_type_id", 0);
         individual.addProperty("consultation_fee", fee(Json.number(state.masterData, "consultant_fee", 0), country(account)));
-        list.add(individual);
+        if (listing == 0) {
+            list.add(individual);
+        }
         for (JsonObject profile : account.consultProfiles) {
-            if (Json.str(profile, "child_id").equals(childId)) {
+            if (Json.str(profile, "child_id").equals(childId) && (listing != 2 || Json.bool(profile, "is_subscription", false))) {
                 JsonObject copy = profile.deepCopy();
                 copy.remove("child_id");
                 if (Json.bool(copy, "is_subscription", false) && !Json.has(copy, "dependants")) {

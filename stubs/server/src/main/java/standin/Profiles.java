@@ -94,6 +94,7 @@ final class Profiles {
         profile.addProperty("shared_child", 0);
         profile.addProperty("Mem_Type_ID", 1);
         profile.add("childs", FamilyRoutes.childProfiles(state, account));
+        CorporateRoutes.accountTypes(account, profile);
         for (String list : new String[]{"childs", "allergies", "medication_reactions"}) {
             if (!profile.has(list)) {
                 profile.add(list, new JsonArray());
@@ -113,11 +114,11 @@ final class Profiles {
         return profile;
     }
 
-    /** Past consultations whose medicines can be bought again (bookings flagged can_rebuy). */
+    /** Past consultations whose medicines can be bought again (see HistoryRoutes.canRebuy). */
     int rebuyCount(State.Account account) {
         int count = 0;
         for (JsonObject booking : state.bookingsOf(account)) {
-            if (Json.bool(booking, "can_rebuy", false)) {
+            if (HistoryRoutes.canRebuy(state, booking)) {
                 count++;
             }
         }

@@ -108,6 +108,12 @@ public final class StandInServer {
             new ConsultRoutes(state, auth, sockets).register(router);
             new LabRoutes(state, auth).register(router);
             new PreConsultRoutes(state, auth, profiles).register(router);
+            new CorporateRoutes(state, auth).register(router);
+            new HistoryRoutes(state, auth).register(router);
+            new AppointmentRoutes(state, auth).register(router);
+            new PurchaseRoutes(state, auth, sockets).register(router);
+            new ThirdPartyRoutes(state, auth, sockets).register(router);
+            new DeliveryRoutes(state, auth, sockets).register(router);
             new Admin(state, profiles, sockets, new DoctorSide(state, sockets)).register(router);
         }
 

@@ -34,6 +34,10 @@ import com.project.WhiteCoat.Utils.MasterDataUtils;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
 import com.project.WhiteCoat.Utils.Utility;
 import com.project.WhiteCoat.eventbus.ChangeDeliveryAddressDuringConfirmEvent;
+import com.project.WhiteCoat.eventbus.event.LoadingEvent;
+import com.project.WhiteCoat.network.NetworkService;
+import com.project.WhiteCoat.network.SubscriberImpl;
+import com.project.WhiteCoat.network.model.NetworkResponse;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -494,12 +498,24 @@ public class DeliveryScheduleFragment extends BaseFragment {
     }
 
     /**
-     * Changing the address of a booking under delivery is POST Member/ChangeDeliveryAddress
-     * (WhiteCoatAPI.changeDeliveryAddress, with the booking id and the delivery address id),
-     * which NetworkService does not offer yet; until it does, nothing is sent from here. On
-     * success the tracking screen below reloads the booking when it shows again.
+     * Changing the address of a booking under delivery is POST Member/ChangeDeliveryAddress, with
+     * the booking id and the delivery address id. On success the tracking screen below reloads
+     * the booking when it shows again.
      */
     private void changeDeliveryAddress(String bookingId, String addressId) {
+        NetworkService.changeDeliveryAddress(bookingId, addressId)
+                .doOnSubscribe(() -> EventBus.getDefault().post(new LoadingEvent(true)))
+                .doOnTerminate(() -> EventBus.getDefault().post(new LoadingEvent(false)))
+                .doOnUnsubscribe(() -> EventBus.getDefault().post(new LoadingEvent(false)))
+                .subscribe(new SubscriberImpl<NetworkResponse<Boolean>>() {
+                    @Override
+                    public void onNext(NetworkResponse<Boolean> response) {
+                        if (response != null && Boolean.TRUE.equals(response.data)) {
+                            new DialogOK(context, getString(R.string.delivery_updated), response.message).show();
+                            onBackPressed();
+                        }
+                    }
+                });
     }
 
     /**

@@ -41,6 +41,7 @@ import com.project.WhiteCoat.Parser.request.CheckEmailRequest;
 import com.project.WhiteCoat.Parser.request.CheckoutRequest;
 import com.project.WhiteCoat.Parser.request.ChildAccountRequest;
 import com.project.WhiteCoat.Parser.request.Complete3thPartyBookingRequest;
+import com.project.WhiteCoat.Parser.request.InviteDependantSubsRequest;
 import com.project.WhiteCoat.Parser.request.SendDocumentRequest;
 import com.project.WhiteCoat.Parser.request.SetPaymentMethodRequest;
 import com.project.WhiteCoat.Parser.request.SetShippingMethodRequest;
@@ -763,6 +764,24 @@ public class NetworkService {
                 .compose(background());
     }
 
+    /**
+     * Emits the envelope for every errorCode; the caller shows the server message of a failure.
+     */
+    public static Observable<NetworkResponse> activateSubscription(int profileTypeId) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("profile_type_id", profileTypeId);
+        return api.activateSubscription(bearerToken(), getLanguage(), body)
+                .compose(background());
+    }
+
+    /**
+     * Emits the envelope for every errorCode; the caller shows the server message of a failure.
+     */
+    public static Observable<NetworkResponse> inviteDependantSubscription(InviteDependantSubsRequest request) {
+        return api.inviteDependantSubscription(bearerToken(), getLanguage(), request)
+                .compose(background());
+    }
+
     public static Observable<Boolean> sendMailVerifyingConsultProfile(String consultProfileId, String profileId) {
         Map<String, Object> body = new HashMap<>();
         body.put("id", consultProfileId);
@@ -1189,6 +1208,19 @@ public class NetworkService {
         body.put("state", addressInfo.state);
         body.put("detail_address", addressInfo.detailAddress);
         return body;
+    }
+
+    /**
+     * Emits the envelope after the common error handling; the caller reads data (true when the
+     * address was changed) and message.
+     */
+    public static Observable<NetworkResponse<Boolean>> changeDeliveryAddress(String bookingId, String addressId) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("booking_id", bookingId);
+        body.put("delivery_address_id", addressId);
+        return api.changeDeliveryAddress(bearerToken(), getLanguage(), body)
+                .compose(NetworkErrorHandler.<Boolean>handleError(""))
+                .compose(background());
     }
 
     /**

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.project.WhiteCoat.AppDriver;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.StandInServerRule;
+import com.project.WhiteCoat.Utils.SharePreferenceData;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -88,6 +89,11 @@ final class ConsultFixture {
         JsonObject body = new JsonObject();
         body.addProperty("booking_id", bookingId);
         return StandInServerRule.admin("socket/status", body);
+    }
+
+    /** No one is logged in on the device any more (for a test that logs in a second account). */
+    static void loggedOut() {
+        SharePreferenceData.putResultData(RuntimeEnvironment.getApplication(), "CUSTOMER_TOKEN", "");
     }
 
     /** Starts the app again (as after a restart) and waits for its main screen. */

@@ -13,6 +13,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.project.WhiteCoat.AppDriver;
 import com.project.WhiteCoat.Fragment.BookingStatusFragment;
+import com.project.WhiteCoat.Fragment.ConfirmOrderFragment;
+import com.project.WhiteCoat.Fragment.deliveryPayment3th.ApproveWaitingFragment;
+import com.project.WhiteCoat.activities.deliveryPayment3rd.DeliveryPayment3rdActivity;
 import com.project.WhiteCoat.Fragment.DispensedMedicineFragment;
 import com.project.WhiteCoat.Fragment.VideoFragment1;
 import com.project.WhiteCoat.MainActivity;
@@ -28,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -159,6 +161,55 @@ public class VideoConsultationTest {
         app.waitFor("the consult tab", () -> ConsultFixture.shown(app, BookingStatusFragment.class) == null
                 && "LAYER_BOOKING".equals(((MainActivity) app.current()).getmCurrentLayer()));
         assertTrue(TwilioCloud.participants("room-" + id).isEmpty());
+    }
+
+    @Test
+    public void theEndOfTheCallLeadsWhereTheCodeSendsIt() {
+        // Nothing prescribed: the consultation alone is confirmed (a pharmacy to collect from, the cost).
+        String email = StandInServerRule.uniqueEmail("nothing");
+        AppDriver.logIn(email, null).close();
+        String id = ConsultFixture.putBooking(email, null);
+        AppDriver app = inTheCall(email, id);
+        ConsultFixture.doctor("finish", id, null);
+        ConsultFixture.waitForScreen(app, ConfirmOrderFragment.class);
+        app.close();
+
+        // An Indonesian patient's medicines wait for the doctor's approval first.
+        JsonObject indonesia = new JsonObject();
+        indonesia.addProperty("country_of_residence", 106);
+        String indonesian = StandInServerRule.uniqueEmail("approval");
+        ConsultFixture.loggedOut();
+        AppDriver.logIn(indonesian, indonesia).close();
+        id = ConsultFixture.putBooking(indonesian, null);
+        app = inTheCall(indonesian, id);
+        JsonObject prescribed = new JsonObject();
+        prescribed.add("prescription", JsonParser.parseString(PRESCRIPTION));
+        ConsultFixture.doctor("finish", id, prescribed);
+        ConsultFixture.waitForScreen(app, ApproveWaitingFragment.class);
+        app.close();
+
+        // With nothing prescribed, an Indonesian patient goes straight to delivery and payment.
+        String direct = StandInServerRule.uniqueEmail("direct");
+        ConsultFixture.loggedOut();
+        AppDriver.logIn(direct, indonesia).close();
+        id = ConsultFixture.putBooking(direct, null);
+        app = inTheCall(direct, id);
+        ConsultFixture.doctor("finish", id, null);
+        app.waitForActivity(DeliveryPayment3rdActivity.class);
+        app.close();
+    }
+
+    /** The booking taken and called by the doctor, and the app, started again, in its video room. */
+    private static AppDriver inTheCall(String email, String id) {
+        ConsultFixture.doctor("accept", id, null);
+        ConsultFixture.doctor("call", id, null);
+        JsonObject booking = ConsultFixture.booking(id);
+        booking.addProperty("status_value", 3);
+        ConsultFixture.putBooking(email, booking);
+        AppDriver app = ConsultFixture.restart();
+        ConsultFixture.waitForScreen(app, VideoFragment1.class);
+        app.waitFor("the patient in the room", () -> TwilioCloud.participants("room-" + id).size() == 1);
+        return app;
     }
 
     private static int icon(AppDriver app, int id) {

@@ -1,8 +1,6 @@
 package com.project.WhiteCoat.consult;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -60,7 +58,7 @@ public class WaitingForDoctorTest {
         ConsultFixture.waitForScreen(app, BookingStatusFragment.class);
         app.waitFor("the queue", () -> app.findText("Cancel") != null && app.texts().stream()
                 .anyMatch(text -> text.matches("There (is 1 patient|are \\d+ patients) ahead of you\\. The doctor will see you as soon as possible\\.")));
-        app.waitFor("an advert", () -> app.view(R.id.imgAdvertisement).isShown());
+        app.waitFor("an advert", () -> app.current().findViewById(R.id.imgAdvertisement).isShown());
         app.waitFor("the booking's socket", () -> ConsultFixture.socket(id).get("open").getAsInt() == 1);
 
         // The doctor takes the booking: the socket brings the doctor, and the app acknowledges the event.
@@ -187,7 +185,7 @@ public class WaitingForDoctorTest {
 
         // This booking's own event does.
         assertEquals(1, ConsultFixture.doctor("accept", id, null).get("sockets").getAsInt());
-        app.waitFor("the doctor", () -> "Wei Ming Tan".equals(((TextView) app.view(R.id.lblDoctorName)).getText().toString()));
+        app.waitFor("the doctor", () -> "Wei Ming Tan".equals(((TextView) app.current().findViewById(R.id.lblDoctorName)).getText().toString()));
         ConsultFixture.leaveQueue(other, otherId);
         ConsultFixture.leaveQueue(email, id);
     }

@@ -1,5 +1,6 @@
 package com.project.WhiteCoat.Fragment.subscription_profile;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -8,7 +9,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.project.WhiteCoat.BaseFragmentNew;
+import com.project.WhiteCoat.Dialog.DialogOK;
+import com.project.WhiteCoat.Dialog.DialogOK2;
 import com.project.WhiteCoat.R;
+import com.project.WhiteCoat.activities.citi_family_programme.CitiSubscriptionContact;
+import com.project.WhiteCoat.eventbus.event.ReloadProfileEvent;
+import com.project.WhiteCoat.network.NetworkService;
+import com.project.WhiteCoat.network.SubscriberImpl;
+import com.project.WhiteCoat.network.model.NetworkResponse;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Activates a subscription profile type (for example a family programme) for the user, opened
@@ -72,11 +82,37 @@ public class ActiveSubscriptionFragment extends BaseFragmentNew {
     }
 
     /**
-     * Activation is POST Member/ActivateSubscription (WhiteCoatAPI.activateSubscription, with the
-     * profile type id), which NetworkService does not offer yet; until it does, nothing is sent
-     * from here. On success the profile lists are to be reloaded through ReloadProfileEvent and
-     * the host closed with RESULT_OK, as ConfirmProfileTypeFragment does for the other types.
+     * On success the profile lists are reloaded through ReloadProfileEvent; the family programme
+     * screen then shows its subscription again, any other host closes with RESULT_OK, as
+     * ConfirmProfileTypeFragment does for the other types. A refusal shows the server's message.
      */
     private void activateSubscription(int profileTypeId) {
+        subscription.add(NetworkService.activateSubscription(profileTypeId)
+                .doOnSubscribe(() -> toggleLoading(true))
+                .doOnTerminate(() -> toggleLoading(false))
+                .doOnUnsubscribe(() -> toggleLoading(false))
+                .subscribe(new SubscriberImpl<NetworkResponse>() {
+                    @Override
+                    public void onNext(NetworkResponse response) {
+                        if (!isFragmentAvailable()) {
+                            return;
+                        }
+                        if (response.errorCode != 0) {
+                            DialogOK2.showError(getContext(), response.message);
+                            return;
+                        }
+                        EventBus.getDefault().post(new ReloadProfileEvent());
+                        new DialogOK(getContext(), getString(R.string.add_consult_profile_success_title), response.message, false, false, v -> {
+                            if (getActivity() instanceof CitiSubscriptionContact) {
+                                CitiSubscriptionContact host = (CitiSubscriptionContact) getActivity();
+                                host.removeAllFagment();
+                                host.onCheckSubscriptionProfile();
+                            } else if (getActivity() != null) {
+                                getActivity().setResult(Activity.RESULT_OK);
+                                getActivity().finish();
+                            }
+                        }).show();
+                    }
+                }));
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.project.WhiteCoat.Adapter.item.DependantInvitationItem;
 import com.project.WhiteCoat.Adapter.item.SectionHeaderItem;
 import com.project.WhiteCoat.BaseFragmentNew;
+import com.project.WhiteCoat.Dialog.DialogOK2;
 import com.project.WhiteCoat.MyApplication;
 import com.project.WhiteCoat.Parser.DependantModel;
 import com.project.WhiteCoat.Parser.DependantProfileInfo;
@@ -21,9 +22,11 @@ import com.project.WhiteCoat.Parser.request.InviteDependantSubsRequest;
 import com.project.WhiteCoat.Parser.response.consult_profile.ConsultProfile;
 import com.project.WhiteCoat.Parser.response.profile.ProfileInfo2;
 import com.project.WhiteCoat.R;
+import com.project.WhiteCoat.eventbus.event.ReloadProfileEvent;
 import com.project.WhiteCoat.model.DependantItem;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.SubscriberImpl;
+import com.project.WhiteCoat.network.model.NetworkResponse;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
@@ -32,6 +35,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the main subscriber of a subscription profile pick family members (accepted dependants and
@@ -221,11 +226,27 @@ public class DependantInvitationFragment extends BaseFragmentNew {
     }
 
     /**
-     * The invitation is POST Member/InviteDependantSubscription (WhiteCoatAPI
-     * .inviteDependantSubscription with this request), which NetworkService does not offer yet;
-     * until it does, nothing is sent from here. On success the profile lists are to be reloaded
-     * through ReloadProfileEvent and the screen closed.
+     * On success the profile lists are reloaded through ReloadProfileEvent and the screen closes
+     * once the server's message is read; a refusal shows the server's message.
      */
     private void inviteDependants(InviteDependantSubsRequest request) {
+        subscription.add(NetworkService.inviteDependantSubscription(request)
+                .doOnSubscribe(() -> toggleLoading(true))
+                .doOnTerminate(() -> toggleLoading(false))
+                .doOnUnsubscribe(() -> toggleLoading(false))
+                .subscribe(new SubscriberImpl<NetworkResponse>() {
+                    @Override
+                    public void onNext(NetworkResponse response) {
+                        if (!isFragmentAvailable()) {
+                            return;
+                        }
+                        if (response.errorCode != 0) {
+                            DialogOK2.showError(getContext(), response.message);
+                            return;
+                        }
+                        EventBus.getDefault().post(new ReloadProfileEvent());
+                        showMessage(getString(R.string.dependant_invitation_title), response.message, false, false, v -> popupFragment());
+                    }
+                }));
     }
 }
