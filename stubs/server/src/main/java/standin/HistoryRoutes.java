@@ -88,7 +88,8 @@ final class HistoryRoutes {
                 past.add(booking);
             }
         }
-        past.sort(Comparator.comparing((JsonObject booking) -> when(booking)).reversed());
+        past.sort(Comparator.comparing((JsonObject booking) -> when(booking))
+                .thenComparing(booking -> number(Json.str(booking, "id"))).reversed());
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(past.size(), page * size); i++) {
             rows.add(row(account, past.get(i)));
@@ -563,6 +564,14 @@ final class HistoryRoutes {
         booking.addProperty("feedback_content", content);
         booking.addProperty("feedback_on", State.iso(state.now()));
         return Reply.ok(new JsonPrimitive(true), "Thank you for your feedback.");
+    }
+
+    private static long number(String id) {
+        try {
+            return Long.parseLong(id.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static int parse(String text, int fallback) {
