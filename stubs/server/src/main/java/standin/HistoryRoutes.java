@@ -8,6 +8,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
 import java.time.Instant;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
@@ -124,7 +125,7 @@ final class HistoryRoutes {
     private JsonObject row(State.Account account, JsonObject booking) {
         JsonObject row = new JsonObject();
         boolean refill = isRefill(booking);
-        for (String key : new String[]{"id", "code", "status", "status_value", "sub_status", "sub_status_value", "created_on"}) {
+        for (String key : new String[]{"id", "code", "status", "sub_status", "created_on"}) {
             row.addProperty(key, Json.str(booking, key));
         }
         row.addProperty("status_value", Json.integer(booking, "status_value", 0));
@@ -329,7 +330,7 @@ final class HistoryRoutes {
             medicine.addProperty("amount", price * quantity);
             medicine.addProperty("refill", refills);
             medicine.addProperty("refill_left", Math.max(0, refills - refillsOf(account, Json.str(item, "prescription_id"))));
-            java.time.LocalDate expiry = State.parseDate(Json.str(origin, "refill_expiry_date"));
+            LocalDate expiry = State.parseDate(Json.str(origin, "refill_expiry_date"));
             medicine.addProperty("refill_expiry_date", expiry == null ? "" : REFILL_EXPIRY.format(expiry));
             medicines.add(medicine);
             total += price * quantity;
