@@ -65,7 +65,13 @@ final class ConsultRoutes {
     /** The member's booking (?booking_id), as the app's booking detail. */
     private Reply bookingDetail(Request request) {
         State.Account account = auth.member(request);
-        return Reply.ok(detail(bookingOf(account, request.param("booking_id"))));
+        JsonObject booking = bookingOf(account, request.param("booking_id"));
+        JsonObject detail = detail(booking);
+        // Asked for a rebuy (&is_rebuy=1): its unbought medicine can be bought again (PurchaseRoutes).
+        if ("1".equals(request.param("is_rebuy")) && HistoryRoutes.canRebuy(state, booking)) {
+            detail.addProperty("is_reset_medication", true);
+        }
+        return Reply.ok(detail);
     }
 
     /**

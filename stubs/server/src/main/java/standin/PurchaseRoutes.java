@@ -13,7 +13,10 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
@@ -95,14 +98,14 @@ final class PurchaseRoutes {
         double longitude = parse(request.param("longitude"));
         JsonObject data = new JsonObject();
         for (String list : new String[]{"whitecoat", "external"}) {
-            java.util.List<JsonObject> found = new java.util.ArrayList<>();
+            List<JsonObject> found = new ArrayList<>();
             for (JsonElement pharmacy : Json.array(state.pharmacies, list)) {
                 if (Json.integer(pharmacy.getAsJsonObject(), "country_id", 0) == country(account)) {
                     found.add(pharmacy.getAsJsonObject());
                 }
             }
             if (!Double.isNaN(latitude) && !Double.isNaN(longitude)) {
-                found.sort(java.util.Comparator.comparingDouble(pharmacy -> Math.hypot(
+                found.sort(Comparator.comparingDouble(pharmacy -> Math.hypot(
                         Json.number(pharmacy, "latitude", 0) - latitude, Json.number(pharmacy, "longitude", 0) - longitude)));
             }
             JsonArray items = new JsonArray();

@@ -411,7 +411,7 @@ final class ThirdPartyRoutes {
                 return address;
             }
             if (fallback == null || Json.bool(address, "is_default", false)) {
-                fallback = Json.bool(address, "is_default", false) || fallback == null ? address : fallback;
+                fallback = address;
             }
         }
         return fallback;

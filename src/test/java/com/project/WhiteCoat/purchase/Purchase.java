@@ -1,0 +1,353 @@
+package com.project.WhiteCoat.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.project.WhiteCoat.AppDriver;
+import com.project.WhiteCoat.MainActivity;
+import com.project.WhiteCoat.R;
+import com.project.WhiteCoat.StandInServerRule;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * What the purchase tests share: a consultation the doctor's side has finished (through the
+ * stand-in server's admin routes), the screen the app shows, and the browser's part on the web
+ * pages the app opens (Robolectric's WebView loads none: the test fetches the page, posts its form
+ * and tells the app's WebViewClient of each page it moves to, as the WebView would).
+ */
+final class Purchase {
+
+    /** Two items the doctor prescribes: 5.00 and 7.00. */
+    static final String PRESCRIPTION = "[{\"id\": \"RX1\", \"name\": \"Paracetamol 500mg\", \"quantity\": 10,"
+            + " \"price\": 0.5, \"amount\": 5.0, \"status\": \"Pending\", \"status_value\": 1,"
+            + " \"dosage\": \"1 tablet\", \"frequency\": \"3 times a day\"},"
+            + " {\"id\": \"RX2\", \"name\": \"Loratadine 10mg\", \"quantity\": 7,"
+            + " \"price\": 1.0, \"amount\": 7.0, \"status\": \"Pending\", \"status_value\": 1,"
+            + " \"dosage\": \"1 tablet\", \"frequency\": \"once a day\"}]";
+
+    private Purchase() {
+    }
+
+    /**
+     * A consultation of the member with this email, taken, called and finished by the doctor's
+     * side with this prescription (and the extra fields of the finish); returns its id.
+     */
+    static String finishedConsultation(String email, String prescription, JsonObject extra) {
+        JsonObject booking = new JsonObject();
+        booking.addProperty("type", "Myself");
+        booking.addProperty("consultation_type", "General Practitioner");
+        booking.addProperty("total_cost_consulation", 20.0);
+        JsonObject body = new JsonObject();
+        body.addProperty("email", email);
+        body.add("booking", booking);
+        String id = StandInServerRule.admin("booking/put", body).getAsJsonObject("booking").get("id").getAsString();
+        doctor("accept", id, null);
+        doctor("call", id, null);
+        JsonObject finish = extra == null ? new JsonObject() : extra.deepCopy();
+        finish.add("prescription", JsonParser.parseString(prescription));
+        finish.addProperty("diagnosis", "Common cold");
+        doctor("finish", id, finish);
+        return id;
+    }
+
+    static JsonObject doctor(String step, String bookingId, JsonObject extra) {
+        JsonObject body = extra == null ? new JsonObject() : extra.deepCopy();
+        body.addProperty("booking_id", bookingId);
+        return StandInServerRule.admin("doctor/" + step, body);
+    }
+
+    /** The booking as the server holds it. */
+    static JsonObject booking(String bookingId) {
+        JsonObject body = new JsonObject();
+        body.addProperty("booking_id", bookingId);
+        return StandInServerRule.admin("booking", body).getAsJsonObject("booking");
+    }
+
+    /** Stores the booking with these fields changed (as the clinic's side would change it). */
+    static void change(String email, String bookingId, JsonObject fields) {
+        JsonObject booking = booking(bookingId);
+        for (String key : fields.keySet()) {
+            booking.add(key, fields.get(key));
+        }
+        booking.remove("member_id");
+        JsonObject body = new JsonObject();
+        body.addProperty("email", email);
+        body.add("booking", booking);
+        StandInServerRule.admin("booking/put", body);
+    }
+
+    /** Starts the app (the member is logged in already) and waits for its main screen. */
+    static AppDriver start() {
+        AppDriver app = AppDriver.launch();
+        app.waitForActivity(MainActivity.class);
+        return app;
+    }
+
+    /** The resumed fragment of this type in the activity on top (or inside one of its fragments), or null. */
+    static <T extends Fragment> T shown(AppDriver app, Class<T> type) {
+        if (!(app.current() instanceof FragmentActivity)) {
+            return null;
+        }
+        return shown(((FragmentActivity) app.current()).getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T shown(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment) && fragment.isResumed()) {
+                return type.cast(fragment);
+            }
+            if (fragment.isAdded()) {
+                T inner = shown(fragment.getChildFragmentManager().getFragments(), type);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends Fragment> T waitForScreen(AppDriver app, Class<T> type) {
+        app.waitFor(type.getSimpleName(), () -> shown(app, type) != null);
+        return shown(app, type);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The delivery steps
+    // ---------------------------------------------------------------------------------------
+
+    /** "Add new address" on the delivery step: the form (name and phone come filled in), saved and chosen. */
+    static void addAddress(AppDriver app, String address, String postalCode) {
+        app.click(R.id.addNewAddressLayout);
+        app.type(R.id.new_address_txtLastName, "Tan");
+        app.type(R.id.new_address_txtPostalCode, postalCode);
+        app.type(R.id.new_address_txtAddress, address);
+        app.type(R.id.new_address_txtFloorNumber, "#12-01");
+        app.click(R.id.new_address_lblSave);
+        app.waitFor("the new address chosen", () -> app.current().findViewById(R.id.lblReceiptAddress) != null
+                && ((android.widget.TextView) app.current().findViewById(R.id.lblReceiptAddress)).getText().toString().contains(address));
+    }
+
+    /** Taps the first time slot listed. */
+    static void chooseFirstTimeSlot(AppDriver app) {
+        app.waitFor("the time slots", () -> timeSlot(app, true) != null);
+        timeSlot(app, true).performClick();
+        app.step();
+    }
+
+    /** Taps the last time slot listed. */
+    static void chooseLastTimeSlot(AppDriver app) {
+        app.waitFor("the time slots", () -> timeSlot(app, false) != null);
+        timeSlot(app, false).performClick();
+        app.step();
+    }
+
+    private static View timeSlot(AppDriver app, boolean first) {
+        ViewGroup list = app.current().findViewById(R.id.deliveryTimeLayout);
+        if (list == null || !list.isShown()) {
+            return null;
+        }
+        View found = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View slot = list.getChildAt(i).findViewById(R.id.borderLayout);
+            if (slot != null && list.getChildAt(i).findViewById(R.id.lblTimeSlot) != null) {
+                found = slot;
+                if (first) {
+                    return found;
+                }
+            }
+        }
+        return found;
+    }
+
+    /**
+     * From the medication screen of a finished consultation: all items delivered to a new
+     * address at the first time slot, paid by a new card on the gateway's page (paid by the
+     * test's call); returns on the consultation's summary.
+     */
+    static void buyWithDelivery(AppDriver app, String bookingId, String address, String postalCode) throws IOException {
+        waitForScreen(app, com.project.WhiteCoat.Fragment.DispensedMedicineFragment.class);
+        app.waitForText("Paracetamol 500mg x 10");
+        app.click(R.id.lblNext);
+        waitForScreen(app, com.project.WhiteCoat.Fragment.DeliveryScheduleFragment.class);
+        addAddress(app, address, postalCode);
+        app.click(R.id.lblNext);
+        waitForScreen(app, com.project.WhiteCoat.Fragment.DeliveryTimeScheduleFragment.class);
+        chooseFirstTimeSlot(app);
+        app.click(R.id.lblReviewOrder);
+        app.click(R.id.lblOK);
+        waitForScreen(app, com.project.WhiteCoat.Fragment.ConfirmOrderFragment.class);
+        addCardOnTheWay(app, "4111 1111 1111 1111", "12/30");
+        app.click(R.id.lblPayNow);
+        waitForScreen(app, com.project.WhiteCoat.Fragment.PaymentWebViewFragment.class);
+        assertTrue(payOnGatewayPage(app, bookingId, true).endsWith("/receipt"));
+        waitForScreen(app, com.project.WhiteCoat.Fragment.CompleteConsultationFragment.class);
+        app.waitFor("the summary's delivery status", () -> app.current().findViewById(R.id.deliveryStatusLayout) != null
+                && app.current().findViewById(R.id.deliveryStatusLayout).isShown());
+        settle(app);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Cards and payment
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * On the order summary with no card yet: "Proceed to add card" opens the card page, where the
+     * card is entered; back on the summary with it chosen.
+     */
+    static void addCardOnTheWay(AppDriver app, String number, String expiry) throws IOException {
+        app.waitForText(app.current().getString(R.string.proceed_add_card));
+        app.click(R.id.lblPayNow);
+        app.waitFor("the card page", () -> webView(app) != null && shadowOf(webView(app)).getLastLoadedUrl() != null);
+        WebView web = webView(app);
+        String url = shadowOf(web).getLastLoadedUrl();
+        String end = submit(app, web, url, fetch("GET", url, null), "card_number=" + URLEncoder.encode(number, "UTF-8")
+                + "&expiry=" + URLEncoder.encode(expiry, "UTF-8") + "&cvv=123");
+        assertTrue(end, end.endsWith("/receipt"));
+        // The message closes by itself and takes the page with it.
+        app.waitForText(app.current().getString(R.string.add_card_success));
+        String last4 = number.substring(number.length() - 4);
+        app.waitForText("**** **** **** " + last4);
+        app.waitForText(app.current().getString(R.string.pay_now));
+        // The cost is worked out again for the new card.
+        settle(app);
+    }
+
+    /** Lets the app's requests still under way be answered (for a second), before the app is closed. */
+    static void finishRequests(AppDriver app) {
+        long end = System.currentTimeMillis() + 1000;
+        app.waitFor("a second", () -> System.currentTimeMillis() > end);
+    }
+
+    private static android.content.Context activityOf(android.app.Dialog dialog) {
+        android.content.Context base = dialog.getContext();
+        while (base instanceof android.content.ContextWrapper && !(base instanceof android.app.Activity)) {
+            base = ((android.content.ContextWrapper) base).getBaseContext();
+        }
+        return base;
+    }
+
+    /** Waits until no progress dialog shows on the app's screen (the app's requests are answered). */
+    static void settle(AppDriver app) {
+        try {
+            app.waitFor("the loading to end", () -> {
+                for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof com.project.WhiteCoat.Dialog.DialogProgressBar && dialog.isShowing()
+                            && activityOf(dialog) == app.current()) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+        } catch (AssertionError e) {
+            StringBuilder open = new StringBuilder();
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    open.append(dialog).append(" in ").append(activityOf(dialog)).append("; ");
+                }
+            }
+            throw new AssertionError(e.getMessage() + " DIALOGS " + open, e);
+        }
+    }
+
+    /**
+     * On the payment screen: the page the app loaded (the gateway's stand-in form), paid first by
+     * the test's own call when paid is true, then posted; returns the path it ended on.
+     */
+    static String payOnGatewayPage(AppDriver app, String bookingId, boolean paid) throws IOException {
+        app.waitFor("the payment page", () -> webView(app) != null && shadowOf(webView(app)).getLastLoadData() != null);
+        WebView web = webView(app);
+        String page = shadowOf(web).getLastLoadData().data;
+        if (paid) {
+            JsonObject body = new JsonObject();
+            body.addProperty("booking_id", bookingId);
+            StandInServerRule.admin("payment/paid", body);
+        }
+        return submit(app, web, StandInServerRule.url() + "/", page, fields(page));
+    }
+
+    /** The hidden fields of the page's form, as its post sends them. */
+    private static String fields(String page) throws IOException {
+        StringBuilder fields = new StringBuilder();
+        Matcher input = Pattern.compile("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(page);
+        while (input.find()) {
+            fields.append(fields.length() == 0 ? "" : "&").append(input.group(1)).append('=')
+                    .append(URLEncoder.encode(input.group(2), "UTF-8"));
+        }
+        return fields.toString();
+    }
+
+    /** Posts the page's form and follows its redirect, telling the app's WebViewClient; returns the end path. */
+    private static String submit(AppDriver app, WebView web, String base, String page, String fields) throws IOException {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, base);
+        app.step();
+        Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, form.find());
+        String action = new URL(new URL(base), form.group(1)).toString();
+        client.onPageStarted(web, action, null);
+        String answer = fetch("POST", action, fields);
+        Matcher refresh = Pattern.compile("url=([^\"]+)\"").matcher(answer);
+        assertTrue(answer, refresh.find());
+        String next = new URL(new URL(base), refresh.group(1)).toString();
+        client.onPageStarted(web, next, null);
+        fetch("GET", next, null);
+        client.onPageFinished(web, next);
+        app.step();
+        return new URL(next).getPath();
+    }
+
+    private static WebView webView(AppDriver app) {
+        View view = app.current().findViewById(R.id.webView);
+        return view instanceof WebView && view.isShown() ? (WebView) view : null;
+    }
+
+    private static String fetch(String method, String url, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(url, 200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                body.write(buffer, 0, read);
+            }
+            return new String(body.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Scrolls the list to its last row (a RecyclerView lays out only the rows it shows). */
+    static void scrollToEnd(AppDriver app, int listId) {
+        androidx.recyclerview.widget.RecyclerView list = app.view(listId);
+        app.waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        app.step();
+    }
+}

@@ -1,0 +1,152 @@
+package com.project.WhiteCoat.purchase;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonObject;
+import com.project.WhiteCoat.AppDriver;
+import com.project.WhiteCoat.Fragment.CompleteConsultationFragment;
+import com.project.WhiteCoat.Fragment.DispensedMedicineFragment;
+import com.project.WhiteCoat.Fragment.deliveryPayment3th.ApproveWaitingFragment;
+import com.project.WhiteCoat.Fragment.deliveryPayment3th.BookingCancellation;
+import com.project.WhiteCoat.Fragment.deliveryPayment3th.ConfirmOrder3rdFragment;
+import com.project.WhiteCoat.Fragment.deliveryPayment3th.CourierFragment;
+import com.project.WhiteCoat.Fragment.deliveryPayment3th.PaymentDetail3rdFragment;
+import com.project.WhiteCoat.Fragment.deliveryPayment3th.PaymentMethod3rdFragment;
+import com.project.WhiteCoat.R;
+import com.project.WhiteCoat.StandInServerRule;
+import com.project.WhiteCoat.activities.deliveryPayment3rd.DeliveryPayment3rdActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Buying the prescribed medication in Indonesia, from a partner pharmacy: the doctor's side
+ * approves it while the app waits, then the third-party order (items and totals), the payment
+ * method and the bank transfer to make, which the bank's side (the test's own call) receives; or
+ * lets the time to pay run out, which cancels the order. Coming back to an order not paid yet
+ * starts it again at the courier step.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = StandInServerRule.SANDBOX)
+public class ThirdPartyPurchaseTest {
+
+    /** One partner product (Rp 45,000). */
+    private static final String PARTNER_PRESCRIPTION = "[{\"id\": \"RX9\", \"name\": \"Amoxicillin 500mg\", \"quantity\": 15,"
+            + " \"price\": 3000, \"amount\": 45000, \"status\": \"Pending\", \"status_value\": 1, \"is_partner\": true,"
+            + " \"third_party_product_id\": \"SKU-AMX-500\", \"merchant_id\": 1,"
+            + " \"dosage\": \"1 capsule\", \"frequency\": \"3 times a day\"}]";
+
+    @BeforeClass
+    public static void server() {
+        StandInServerRule.start();
+    }
+
+    private AppDriver app;
+
+    /** The app is closed after each test, so that nothing of it runs on into the next. */
+    @After
+    public void closeApp() {
+        if (app != null) {
+            Purchase.finishRequests(app);
+            app.close();
+        }
+    }
+
+    @Test
+    public void afterTheDoctorsApprovalTheOrderIsPaidByBankTransfer() {
+        String id = approvedOrderAtPayment("indo");
+        app.waitForText("0123456789");
+
+        // The member leaves before paying and comes back: the order starts again at the courier
+        // step (no address to deliver to, so none is offered) and goes on to the transfer.
+        app.close();
+        app = Purchase.start();
+        app.waitForActivity(DeliveryPayment3rdActivity.class);
+        Purchase.waitForScreen(app, CourierFragment.class);
+        app.waitFor("no courier to choose", () -> app.current().findViewById(R.id.btn_courier_empty_next) != null
+                && app.current().findViewById(R.id.btn_courier_empty_next).isShown());
+        app.click(R.id.btn_courier_empty_next);
+        toTransfer();
+        app.waitForText("0123456789");
+
+        // The bank receives the transfer: the order is complete.
+        JsonObject body = new JsonObject();
+        body.addProperty("booking_id", id);
+        StandInServerRule.admin("payment/paid", body);
+        Purchase.waitForScreen(app, CompleteConsultationFragment.class);
+
+        JsonObject booking = Purchase.booking(id);
+        assertEquals(5, booking.get("status_value").getAsInt());
+        assertEquals(2, booking.getAsJsonObject("indo_set_payment_response").get("status_value").getAsInt());
+        assertEquals(2, booking.getAsJsonArray("prescription").get(0).getAsJsonObject().get("status_value").getAsInt());
+    }
+
+    @Test
+    public void aTransferNotMadeInTimeCancelsTheOrder() {
+        String id = approvedOrderAtPayment("expire");
+
+        JsonObject body = new JsonObject();
+        body.addProperty("booking_id", id);
+        StandInServerRule.admin("payment/expire", body);
+        Purchase.waitForScreen(app, BookingCancellation.class);
+
+        JsonObject booking = Purchase.booking(id);
+        assertEquals(4, booking.get("status_value").getAsInt());
+        assertEquals(7, booking.getAsJsonObject("indo_set_payment_response").get("status_value").getAsInt());
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * An Indonesian member's finished consultation, approved by the doctor's side while the app
+     * waits; the order and a BCA transfer chosen; returns on the transfer's details.
+     */
+    private String approvedOrderAtPayment(String name) {
+        String email = StandInServerRule.uniqueEmail(name);
+        JsonObject indonesian = new JsonObject();
+        indonesian.addProperty("country_of_residence", 106);
+        AppDriver.logIn(email, indonesian).close();
+        JsonObject fee = new JsonObject();
+        fee.addProperty("total_cost_consulation", 75000);
+        String id = Purchase.finishedConsultation(email, PARTNER_PRESCRIPTION, fee);
+        app = Purchase.start();
+
+        // The app waits for the approval on the booking's socket.
+        Purchase.waitForScreen(app, ApproveWaitingFragment.class);
+        app.waitFor("the booking's socket", () -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("booking_id", id);
+            return StandInServerRule.admin("socket/status", body).get("open").getAsInt() > 0;
+        });
+        JsonObject body = new JsonObject();
+        body.addProperty("booking_id", id);
+        StandInServerRule.admin("doctor/approve", body);
+        app.waitForText(app.current().getString(R.string.your_order_is_));
+        app.click(R.id.lblOK);
+        Purchase.waitForScreen(app, DispensedMedicineFragment.class);
+        app.waitForText("Amoxicillin 500mg x 15");
+        app.click(R.id.lblNext);
+
+        // The partner's order: its items and totals (consultation 75,000 + 45,000), then the method.
+        app.waitForActivity(DeliveryPayment3rdActivity.class);
+        toTransfer();
+        return id;
+    }
+
+    /** From the order's summary: Next, then the BCA transfer as the payment method. */
+    private void toTransfer() {
+        Purchase.waitForScreen(app, ConfirmOrder3rdFragment.class);
+        app.waitForText("Amoxicillin 500mg");
+        Purchase.scrollToEnd(app, R.id.rcv_content);
+        app.waitForText("Rp120.000");
+        app.clickText(app.current().getString(R.string.next));
+        Purchase.waitForScreen(app, PaymentMethod3rdFragment.class);
+        app.waitForText("BCA bank transfer");
+        app.clickText("BCA bank transfer");
+        Purchase.waitForScreen(app, PaymentDetail3rdFragment.class);
+    }
+}
