@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -13,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
-import android.widget.DatePicker;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The About and Settings screens of the More tab, driven from the log-in: the legal and FAQ pages
@@ -111,7 +107,7 @@ public class AboutTest {
         assertEquals("The video call keeps dropping.", sent.get(0).getAsJsonObject().get("content").getAsString());
         // Its OK closes the screen.
         app.clickText(app.current().getString(R.string.ok));
-        app.waitFor("the About screen", () -> shown(app, R.id.contactusLayout));
+        app.waitFor("the About screen", () -> app.shows(R.id.contactusLayout));
     }
 
     @Test
@@ -129,14 +125,14 @@ public class AboutTest {
         app.click(R.id.lblSend);
         app.waitForText("Please write your message to us.");
         assertEquals(0, helpDesk(email).size());
-        assertTrue(shown(app, R.id.lblSend));
+        assertTrue(app.shows(R.id.lblSend));
     }
 
     @Test
     public void settingsShowTheVersionAndOpenTheLegalPages() throws Exception {
         AppDriver app = moreTab(StandInServerRule.uniqueEmail("settings"));
         app.click(R.id.settingLayout);
-        app.waitFor("the settings page", () -> shown(app, R.id.lblVersion));
+        app.waitFor("the settings page", () -> app.shows(R.id.lblVersion));
 
         PackageInfo info = app.current().getPackageManager().getPackageInfo(app.current().getPackageName(), 0);
         String version = ((TextView) app.view(R.id.lblVersion)).getText().toString();
@@ -156,14 +152,14 @@ public class AboutTest {
         String getStarted = app.current().getString(R.string.splash_get_started);
         app.waitForText(getStarted);
         app.clickText(getStarted);
-        app.waitFor("the sign-up form", () -> shown(app, R.id.txtFirstName));
+        app.waitFor("the sign-up form", () -> app.shows(R.id.txtFirstName));
         app.type(R.id.txtFirstName, "Tom");
         app.type(R.id.txtLastName, "Lim");
         app.type(R.id.txtEmail, StandInServerRule.uniqueEmail("tom"));
         app.type(R.id.txtPassword, AppDriver.PASSWORD);
         app.type(R.id.txtComfirmedPassword, AppDriver.PASSWORD);
         app.click(R.id.dobContainer);
-        pickDate(app, 1991, 2, 4);
+        app.pickDate(1991, 2, 4);
         app.click(R.id.lblNext);
         app.waitFor("the second sign-up page", () -> ((ViewPager) app.view(R.id.view_pager)).getCurrentItem() == 1);
 
@@ -181,25 +177,25 @@ public class AboutTest {
     private static AppDriver moreTab(String email) {
         AppDriver app = AppDriver.logIn(email, null);
         app.click(R.id.tab4Layout);
-        app.waitFor("the More tab", () -> shown(app, R.id.pf_text_about_us));
+        app.waitFor("the More tab", () -> app.shows(R.id.pf_text_about_us));
         return app;
     }
 
     private static AppDriver about(AppDriver app) {
         app.clickText(app.current().getString(R.string.about_whitecoat));
-        app.waitFor("the About screen", () -> shown(app, R.id.privacyLayout));
+        app.waitFor("the About screen", () -> app.shows(R.id.privacyLayout));
         return app;
     }
 
     private static AppDriver contactUs(AppDriver app) {
         about(app).clickText(app.current().getString(R.string.label_contact_us));
-        app.waitFor("the contact form", () -> shown(app, R.id.txturMessage));
+        app.waitFor("the contact form", () -> app.shows(R.id.txturMessage));
         return app;
     }
 
     /** The address the shown web page was asked to load (Robolectric's WebView loads nothing). */
     private static String pageAskedFor(AppDriver app) {
-        app.waitFor("a web page", () -> shown(app, R.id.webView));
+        app.waitFor("a web page", () -> app.shows(R.id.webView));
         WebView web = app.view(R.id.webView);
         return shadowOf(web).getLastLoadedUrl();
     }
@@ -221,37 +217,6 @@ public class AboutTest {
         throw new AssertionError("no row " + type);
     }
 
-    /** Turns the spinners of the date picker on screen to this date and confirms it. */
-    private static void pickDate(AppDriver app, int year, int month, int day) {
-        app.waitFor("the date picker", () -> datePicker() != null);
-        datePicker().updateDate(year, month, day);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        app.step();
-    }
-
-    private static DatePicker datePicker() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) {
-            return null;
-        }
-        return first(dialog.getWindow().getDecorView(), DatePicker.class);
-    }
-
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the link with this text in the terms check box of the sign-up form. */
     private static void tapLink(AppDriver app, String label) {
         TextView terms = app.view(R.id.ckbTermsAndConditions);
@@ -268,14 +233,5 @@ public class AboutTest {
         JsonObject body = new JsonObject();
         body.addProperty("email", email);
         return StandInServerRule.admin("support", body).getAsJsonArray("requests");
-    }
-
-    private static boolean shown(AppDriver app, int id) {
-        try {
-            app.view(id);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
     }
 }

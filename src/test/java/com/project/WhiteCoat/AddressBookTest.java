@@ -109,7 +109,7 @@ public class AddressBookTest {
 
         // A tap on the map opens the map screen; its search finds the typed place.
         app.click(R.id.map);
-        app.waitFor("the map screen", () -> shown(app, R.id.image_search));
+        app.waitFor("the map screen", () -> app.shows(R.id.image_search));
         app.click(R.id.image_search);
         app.type(R.id.txtSearchAddress, "Jalan Jenderal Sudirman 5");
         app.waitForText("Jalan Jenderal Sudirman 5");
@@ -120,7 +120,7 @@ public class AddressBookTest {
         app.click(R.id.text_select);
 
         // Back on the add screen with the chosen place; saved, it is in the book.
-        app.waitFor("the add screen", () -> shown(app, R.id.text_save));
+        app.waitFor("the add screen", () -> app.shows(R.id.text_save));
         assertEquals("10220", field(app, R.id.input_detail_post_code));
         app.click(R.id.text_save);
         app.waitForText("5 Jalan Jenderal Sudirman Central Jakarta, Jakarta, Indonesia, 10220  10220");
@@ -135,7 +135,7 @@ public class AddressBookTest {
         app.click(R.id.addAddressLayout);
         fillAndSave(app, "", "1 Orchard Road", "#05-01");
         assertEquals(app.current().getString(R.string.required), hint(app, R.id.new_address_txtPostalCode));
-        assertTrue(shown(app, R.id.new_address_lblSave));
+        assertTrue(app.shows(R.id.new_address_lblSave));
         app.click(R.id.new_address_btnClose);
 
         // Opened again, the address book (the server's list) is still empty.
@@ -148,9 +148,9 @@ public class AddressBookTest {
 
     private static AppDriver addressBook(AppDriver app) {
         app.click(R.id.tab4Layout);
-        app.waitFor("the More tab", () -> shown(app, R.id.pf_address_books));
+        app.waitFor("the More tab", () -> app.shows(R.id.pf_address_books));
         app.click(R.id.pf_address_books);
-        app.waitFor("the address book", () -> shown(app, R.id.lblNoRecord) || app.findText("Address Book") != null);
+        app.waitFor("the address book", () -> app.shows(R.id.lblNoRecord) || app.findText("Address Book") != null);
         return app;
     }
 
@@ -211,15 +211,6 @@ public class AddressBookTest {
     private static String hint(AppDriver app, int id) {
         CharSequence hint = editText(app, id).getHint();
         return hint == null ? null : hint.toString();
-    }
-
-    private static boolean shown(AppDriver app, int id) {
-        try {
-            app.view(id);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
     }
 
     /** The device knows where it is (central Jakarta), and the app may ask. */

@@ -1,33 +1,49 @@
 package com.project.WhiteCoat;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.project.WhiteCoat.Dialog.DialogProgressBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import rx.Observable;
 
 /**
  * Drives the app as a user would under Robolectric: starts the launcher, follows the activities it
@@ -198,6 +214,19 @@ public final class AppDriver {
     }
 
     public <T extends View> T view(int id) {
+        T view = shown(id);
+        if (view == null) {
+            throw new AssertionError("no view " + current().getResources().getResourceEntryName(id) + " on screen: " + texts());
+        }
+        return view;
+    }
+
+    /** Whether a view with this id shows (on the activity or a dialog above it). */
+    public boolean shows(int id) {
+        return shown(id) != null;
+    }
+
+    private <T extends View> T shown(int id) {
         for (View root : roots()) {
             View view = root.findViewById(id);
             if (view != null && view.isShown()) {
@@ -205,7 +234,111 @@ public final class AppDriver {
                 return found;
             }
         }
-        throw new AssertionError("no view " + current().getResources().getResourceEntryName(id) + " on screen: " + texts());
+        return null;
+    }
+
+    /** The resumed fragment of this type in the activity on top (or inside one of its fragments), or null. */
+    public <T extends Fragment> T shown(Class<T> type) {
+        if (!(current() instanceof FragmentActivity)) {
+            return null;
+        }
+        return shown(((FragmentActivity) current()).getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T shown(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment) && fragment.isResumed()) {
+                return type.cast(fragment);
+            }
+            if (fragment.isAdded()) {
+                T inner = shown(fragment.getChildFragmentManager().getFragments(), type);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    public <T extends Fragment> T waitForScreen(Class<T> type) {
+        waitFor(type.getSimpleName(), () -> shown(type) != null);
+        return shown(type);
+    }
+
+    /** Waits until no progress dialog shows on the screen (the requests it made are answered). */
+    public void settle() {
+        step();
+        waitFor("the requests answered", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof DialogProgressBar && dialog.isShowing() && activityOf(dialog.getContext()) == current()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    private static Context activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
+    }
+
+    /** Runs one of the app's own requests and waits for its answer (null if it answered nothing). */
+    public <T> T call(Observable<T> observable) {
+        List<T> values = new ArrayList<>();
+        List<Throwable> errors = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        observable.subscribe(values::add, error -> {
+            errors.add(error);
+            done[0] = true;
+        }, () -> done[0] = true);
+        waitFor("the app's call", () -> done[0]);
+        if (!errors.isEmpty()) {
+            throw new AssertionError("the call failed: " + errors.get(0), errors.get(0));
+        }
+        return values.isEmpty() ? null : values.get(0);
+    }
+
+    /**
+     * As the WebView's browser on a form page of the stand-in server (loaded from base): posts its
+     * form with these fields and follows the answer's redirect, telling the app's WebViewClient of
+     * each page; returns the path it ended on.
+     */
+    public String submit(WebView web, String base, String page, String fields) throws IOException {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, base);
+        step();
+        Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, form.find());
+        String action = new URL(new URL(base), form.group(1)).toString();
+        client.onPageStarted(web, action, null);
+        String answer = StandInServerRule.page("POST", action, fields);
+        Matcher refresh = Pattern.compile("url=([^\"]+)\"").matcher(answer);
+        assertTrue(answer, refresh.find());
+        String next = new URL(new URL(base), refresh.group(1)).toString();
+        client.onPageStarted(web, next, null);
+        StandInServerRule.page("GET", next, null);
+        client.onPageFinished(web, next);
+        step();
+        return new URL(next).getPath();
+    }
+
+    /** Sets the date picker dialog showing to this date (month from 0) and taps its OK. */
+    public void pickDate(int year, int month, int day) {
+        waitFor("the date picker", () -> datePicker() != null);
+        datePicker().updateDate(year, month, day);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        step();
+    }
+
+    private static DatePicker datePicker() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) {
+            return null;
+        }
+        return find(dialog.getWindow().getDecorView(), DatePicker.class);
     }
 
     public void click(int id) {
@@ -218,21 +351,22 @@ public final class AppDriver {
 
     public void type(int id, String text) {
         View view = view(id);
-        EditText edit = view instanceof EditText ? (EditText) view : firstEditText(view);
+        EditText edit = find(view, EditText.class);
         assertNotNull("no text field in " + current().getResources().getResourceEntryName(id), edit);
         edit.requestFocus();
         edit.setText(text);
         step();
     }
 
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
+    /** The first view of this type in the tree below view (itself included), or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = firstEditText(group.getChildAt(i));
+                T found = find(group.getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -81,7 +81,7 @@ public class MedicationReminderTest {
     @Test
     public void theRemindersTabListsTodaysDosesAndTakesTheOneDue() {
         AppDriver app = AppDriver.logIn(StandInServerRule.uniqueEmail("rita"), null);
-        call(app, NetworkService.addMedicationReminder(request("Amoxicillin", today(), 5, "00:00", "23:59")));
+        app.call(NetworkService.addMedicationReminder(request("Amoxicillin", today(), 5, "00:00", "23:59")));
 
         app.click(R.id.tab2Layout);
         app.waitForText("Amoxicillin");
@@ -95,7 +95,7 @@ public class MedicationReminderTest {
         app.clickText("Taken");
         app.waitFor("the dose taken", () -> app.findText("Taken") != null && app.findText("Due") == null);
         app.waitFor("the badge gone", () -> badge(app) == null);
-        assertEquals(0, call(app, NetworkService.getProfileReminderInfo()).activeCard);
+        assertEquals(0, app.call(NetworkService.getProfileReminderInfo()).activeCard);
     }
 
     @Test
@@ -137,7 +137,7 @@ public class MedicationReminderTest {
     @Test
     public void theDetailsShowTheRecordAndEditAndDeleteTheReminder() {
         AppDriver app = AppDriver.logIn(StandInServerRule.uniqueEmail("dora"), null);
-        call(app, NetworkService.addMedicationReminder(request("Metformin", today(), 5, "00:00", "23:59")));
+        app.call(NetworkService.addMedicationReminder(request("Metformin", today(), 5, "00:00", "23:59")));
         app.click(R.id.tab2Layout);
         app.waitForText("Metformin");
         app.clickText("Metformin");
@@ -172,7 +172,7 @@ public class MedicationReminderTest {
         app.clickText(app.current().getString(R.string.delete));
         app.waitForActivity(MainActivity.class);
         app.waitForText(app.current().getString(R.string.empty_reminder_title));
-        assertEquals(0, call(app, NetworkService.getProfileReminderInfo()).activeReminder);
+        assertEquals(0, app.call(NetworkService.getProfileReminderInfo()).activeReminder);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -221,7 +221,7 @@ public class MedicationReminderTest {
         app.click(R.id.button_save);
         app.waitForText(app.current().getString(R.string.reminder_added_success));
 
-        MedicationReminder morning = call(app, NetworkService.getMedicationReminders(today())).get(0);
+        MedicationReminder morning = app.call(NetworkService.getMedicationReminders(today())).get(0);
         MedicineReminder saved = morning.medications.get(0);
         assertEquals("08:00 AM", morning.timing);
         assertEquals("Cough syrup", saved.medicineName);
@@ -229,13 +229,13 @@ public class MedicationReminderTest {
         assertEquals("ml", saved.dosageUnitName);
         assertEquals(2, saved.durationQuantity);
         assertEquals(2, saved.scheduleQuantity);
-        MedicationReminderStatistic statistic = call(app, NetworkService.getMedicationReminderStatistic(saved.id));
+        MedicationReminderStatistic statistic = app.call(NetworkService.getMedicationReminderStatistic(saved.id));
         assertEquals("2.5 ml", statistic.dosage);
         assertEquals("3 time(s) every 2 day(s)", statistic.frequency);
         assertEquals("2 week(s)", statistic.duration);
         // Every second day for two weeks: today is a dose day, tomorrow is not.
-        assertEquals(3, call(app, NetworkService.getMedicationReminders(today())).size());
-        assertTrue(call(app, NetworkService.getMedicationReminders(today().plusDays(1))).isEmpty());
+        assertEquals(3, app.call(NetworkService.getMedicationReminders(today())).size());
+        assertTrue(app.call(NetworkService.getMedicationReminders(today().plusDays(1))).isEmpty());
     }
 
     /**
@@ -246,15 +246,15 @@ public class MedicationReminderTest {
     @Test
     public void aDoseAlreadyTakenAndAPeriodThatHasEndedAreRefused() {
         AppDriver app = AppDriver.logIn(StandInServerRule.uniqueEmail("ivan"), null);
-        call(app, NetworkService.addMedicationReminder(request("Aspirin", today(), 5, "00:00", "23:59")));
-        call(app, NetworkService.addMedicationReminder(request("Cetirizine", today().minusDays(3), 2, "08:00")));
+        app.call(NetworkService.addMedicationReminder(request("Aspirin", today(), 5, "00:00", "23:59")));
+        app.call(NetworkService.addMedicationReminder(request("Cetirizine", today().minusDays(3), 2, "08:00")));
         String due = today().toString("yyyy-MM-dd'T'00:00:00");
 
         app.click(R.id.tab2Layout);
         app.waitForText("Aspirin");
         assertNull("an ended reminder has no doses today", app.findText("Cetirizine"));
-        MedicineReminder aspirin = call(app, NetworkService.getMedicationReminders(today())).get(0).medications.get(0);
-        assertTrue(call(app, NetworkService.takeOrSkipMedicineReminder(aspirin.id, due, true)));
+        MedicineReminder aspirin = app.call(NetworkService.getMedicationReminders(today())).get(0).medications.get(0);
+        assertTrue(app.call(NetworkService.takeOrSkipMedicineReminder(aspirin.id, due, true)));
 
         app.clickText("Aspirin");
         app.waitForActivity(MedicineReminderDetailsActivity.class);
@@ -267,18 +267,18 @@ public class MedicationReminderTest {
         assertEquals("This dose is not due yet.", refusal(app, NetworkService.takeOrSkipMedicineReminder(
                 aspirin.id, today().toString("yyyy-MM-dd'T'23:59:00"), true)).getMessage());
 
-        MedicineReminder cetirizine = call(app, NetworkService.getMedicationReminders(today().minusDays(3)))
+        MedicineReminder cetirizine = app.call(NetworkService.getMedicationReminders(today().minusDays(3)))
                 .get(0).medications.get(0);
         assertEquals("Missed", cetirizine.status);
         assertFalse(cetirizine.selected);
         assertEquals("The period of this reminder has ended.", refusal(app, NetworkService.takeOrSkipMedicineReminder(
                 cetirizine.id, cetirizine.timeToTakeMedication, true)).getMessage());
-        MedicationReminderStatistic record = call(app, NetworkService.getMedicationReminderStatistic(cetirizine.id));
+        MedicationReminderStatistic record = app.call(NetworkService.getMedicationReminderStatistic(cetirizine.id));
         assertEquals(2, record.total);
         assertEquals(2, record.missed);
         assertEquals("0%", record.percent);
 
-        ProfileReminderStatistic summary = call(app, NetworkService.getProfileReminderInfo());
+        ProfileReminderStatistic summary = app.call(NetworkService.getProfileReminderInfo());
         assertEquals(1, summary.activeReminder);
         assertEquals(0, summary.activeCard);
     }
@@ -388,22 +388,6 @@ public class MedicationReminderTest {
     private static String badge(AppDriver app) {
         TextView badge = app.current().findViewById(R.id.lblActiveReminder);
         return badge != null && badge.isShown() ? badge.getText().toString() : null;
-    }
-
-    /** Runs one of the app's calls as its screens do (answer on the main looper) and returns its value. */
-    private static <T> T call(AppDriver app, Observable<T> observable) {
-        List<T> values = new ArrayList<>();
-        List<Throwable> errors = new ArrayList<>();
-        boolean[] done = new boolean[1];
-        observable.subscribe(values::add, error -> {
-            errors.add(error);
-            done[0] = true;
-        }, () -> done[0] = true);
-        app.waitFor("the app's call", () -> done[0]);
-        if (!errors.isEmpty()) {
-            throw new AssertionError("the call failed: " + errors.get(0), errors.get(0));
-        }
-        return values.isEmpty() ? null : values.get(0);
     }
 
     /** The server's refusal of one of the app's calls. */

@@ -13,9 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.Fragment.DeliveryTrackingWrapperFragment;
@@ -70,7 +67,7 @@ public class NotificationsTest {
 
         // The finished one opens its booking's delivery tracking, and is read from then on.
         app.clickText("Consultation " + code + ": Consultation completed");
-        app.waitFor("the booking's tracking screen", () -> shown(app, DeliveryTrackingWrapperFragment.class));
+        app.waitFor("the booking's tracking screen", () -> app.shown(DeliveryTrackingWrapperFragment.class) != null);
         app.waitFor("the notification marked read", () -> unread(email) == 2);
     }
 
@@ -81,7 +78,7 @@ public class NotificationsTest {
 
         // In the foreground a push of type 14 (the member's account) opens the More tab.
         receivePush(push(14, "", "Your corporate profile has been verified."));
-        app.waitFor("the More tab", () -> shown(app, ProfileFragment.class));
+        app.waitFor("the More tab", () -> app.shown(ProfileFragment.class) != null);
         assertEquals("LAYER_PROFILE", ((MainActivity) app.current()).getmCurrentLayer());
 
         // In the background a push of type 25 (a prescription) becomes a system notification...
@@ -97,7 +94,7 @@ public class NotificationsTest {
         assertEquals(25, info.getType());
         assertTrue(info.isOpenByUser());
         app.deliver(opened);
-        app.waitFor("the prescription", () -> shown(app, PrescriptionFragment.class));
+        app.waitFor("the prescription", () -> app.shown(PrescriptionFragment.class) != null);
     }
 
     @Test
@@ -113,7 +110,7 @@ public class NotificationsTest {
         for (int i = 0; i < 20; i++) {
             app.step();
         }
-        assertTrue(shown(app, NotificationFragment.class));
+        assertTrue(app.shown(NotificationFragment.class) != null);
         assertEquals(1, unread(email));
         app.back();
 
@@ -130,7 +127,7 @@ public class NotificationsTest {
         String layer = ((MainActivity) app.current()).getmCurrentLayer();
         app.deliver(shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals(layer, ((MainActivity) app.current()).getmCurrentLayer());
-        assertFalse(shown(app, NotificationFragment.class));
+        assertFalse(app.shown(NotificationFragment.class) != null);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -214,18 +211,5 @@ public class NotificationsTest {
     private static String text(AppDriver app, int id) {
         View view = app.current().findViewById(id);
         return view instanceof TextView && view.isShown() ? ((TextView) view).getText().toString() : null;
-    }
-
-    /** True when a fragment of this type is on screen. */
-    private static boolean shown(AppDriver app, Class<? extends Fragment> type) {
-        if (!(app.current() instanceof FragmentActivity)) {
-            return false;
-        }
-        for (Fragment fragment : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isVisible()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

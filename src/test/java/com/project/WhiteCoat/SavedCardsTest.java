@@ -18,16 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Saved cards, from the More tab's "Payment method": the list (Member/GetCardList), a card added on
@@ -52,7 +44,7 @@ public class SavedCardsTest {
     @Test
     public void cardsAreAddedOnTheCardPageMadeDefaultAndDeleted() throws Exception {
         AppDriver app = paymentMethods(AppDriver.logIn(StandInServerRule.uniqueEmail("cards"), null));
-        app.waitFor("no card", () -> shown(app, R.id.lblNoRecord));
+        app.waitFor("no card", () -> app.shows(R.id.lblNoRecord));
 
         addCard(app, VISA, "12/30");
         addCard(app, MASTERCARD, "01/31");
@@ -78,7 +70,7 @@ public class SavedCardsTest {
     @Test
     public void theDefaultCardIsDeletedOnlyWhenNoOtherCardIsSaved() throws Exception {
         AppDriver app = paymentMethods(AppDriver.logIn(StandInServerRule.uniqueEmail("default"), null));
-        app.waitFor("no card", () -> shown(app, R.id.lblNoRecord));
+        app.waitFor("no card", () -> app.shows(R.id.lblNoRecord));
         addCard(app, VISA, "12/30");
         addCard(app, MASTERCARD, "01/31");
 
@@ -99,23 +91,23 @@ public class SavedCardsTest {
         openCard(app, "1111");
         app.click(R.id.lblDeleteCard);
         app.click(R.id.lblOK);
-        app.waitFor("no card", () -> shown(app, R.id.lblNoRecord));
+        app.waitFor("no card", () -> app.shows(R.id.lblNoRecord));
     }
 
     // ---------------------------------------------------------------------------------------
 
     private static AppDriver paymentMethods(AppDriver app) {
         app.click(R.id.tab4Layout);
-        app.waitFor("the More tab", () -> shown(app, R.id.pf_payment_method));
+        app.waitFor("the More tab", () -> app.shows(R.id.pf_payment_method));
         app.click(R.id.pf_payment_method);
-        app.waitFor("the payment methods", () -> shown(app, R.id.addCardLayout));
+        app.waitFor("the payment methods", () -> app.shows(R.id.addCardLayout));
         return app;
     }
 
     /** "Add card", the card entered on the page, the success message; back on the list with it. */
     private static void addCard(AppDriver app, String cardNumber, String expiry) throws IOException {
         app.click(R.id.addCardLayout);
-        app.waitFor("the card page", () -> shown(app, R.id.webView) && pageUrl(app) != null);
+        app.waitFor("the card page", () -> app.shows(R.id.webView) && pageUrl(app) != null);
         String end = enterCard(app, cardNumber, expiry, "123");
         assertTrue(end, end.endsWith("/receipt"));
         // The message closes by itself and takes the page with it.
@@ -136,49 +128,11 @@ public class SavedCardsTest {
      */
     private static String enterCard(AppDriver app, String cardNumber, String expiry, String cvv) throws IOException {
         WebView web = app.view(R.id.webView);
-        WebViewClient client = shadowOf(web).getWebViewClient();
         String url = shadowOf(web).getLastLoadedUrl();
-        client.onPageStarted(web, url, null);
-        String page = http("GET", url, null);
-        client.onPageFinished(web, url);
-        app.step();
-
-        Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(page);
-        assertTrue(page, form.find());
-        String action = new URL(new URL(url), form.group(1)).toString();
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
         String fields = "card_number=" + URLEncoder.encode(cardNumber, "UTF-8") + "&expiry="
                 + URLEncoder.encode(expiry, "UTF-8") + "&cvv=" + cvv;
-        client.onPageStarted(web, action, null);
-        String answer = http("POST", action, fields);
-        Matcher refresh = Pattern.compile("url=([^\"]+)\"").matcher(answer);
-        assertTrue(answer, refresh.find());
-        String next = new URL(new URL(url), refresh.group(1)).toString();
-        client.onPageStarted(web, next, null);
-        http("GET", next, null);
-        client.onPageFinished(web, next);
-        app.step();
-        return new URL(next).getPath();
-    }
-
-    private static String http(String method, String url, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        if (form != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(url, 200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int read; (read = in.read(buffer)) != -1; ) {
-                body.write(buffer, 0, read);
-            }
-            return new String(body.toByteArray(), StandardCharsets.UTF_8);
-        }
+        return app.submit(web, url, StandInServerRule.page("GET", url, null), fields);
     }
 
     /** The list's text for a card ending in these digits. */
@@ -200,16 +154,7 @@ public class SavedCardsTest {
     private static void openCard(AppDriver app, String last4) {
         app.waitFor("card " + last4, () -> app.findText(number(last4)) != null);
         assertTrue(inRow(app, last4, R.id.cardInfoLayout).performClick());
-        app.waitFor("the card's details", () -> shown(app, R.id.lblDeleteCard));
+        app.waitFor("the card's details", () -> app.shows(R.id.lblDeleteCard));
         assertEquals(number(last4), ((TextView) app.view(R.id.lblCardNumber)).getText().toString());
-    }
-
-    private static boolean shown(AppDriver app, int id) {
-        try {
-            app.view(id);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
     }
 }

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import rx.plugins.RxJavaHooks;
@@ -397,7 +392,7 @@ public class SignUpLogInTest {
         type(app, page, R.id.txtPassword, password);
         type(app, page, R.id.txtComfirmedPassword, password);
         tap(app, page, R.id.dobContainer);
-        pickDate(app, 1990, 0, 5);
+        app.pickDate(1990, 0, 5);
     }
 
     private static SignUpRegionInfoFragment waitForRegionPage(AppDriver app) {
@@ -449,7 +444,7 @@ public class SignUpLogInTest {
     }
 
     private static EditText field(Fragment fragment, int id) {
-        EditText edit = first(in(fragment, id), EditText.class);
+        EditText edit = AppDriver.find(in(fragment, id), EditText.class);
         assertNotNull("no text field in " + fragment.getResources().getResourceEntryName(id), edit);
         return edit;
     }
@@ -482,7 +477,7 @@ public class SignUpLogInTest {
 
     /** Opens the drop-down list and taps the item with this text. */
     private static void choose(AppDriver app, DropdownInputView dropdown, String item) {
-        AutoCompleteTextView field = first(dropdown, AutoCompleteTextView.class);
+        AutoCompleteTextView field = AppDriver.find(dropdown, AutoCompleteTextView.class);
         field.performClick();
         app.step();
         int index = dropdown.getData().indexOf(item);
@@ -490,38 +485,6 @@ public class SignUpLogInTest {
         field.setListSelection(index);
         field.performCompletion();
         app.step();
-    }
-
-    /** Turns the spinners of the date picker on screen to this date (month from 0) and confirms. */
-    private static void pickDate(AppDriver app, int year, int month, int day) {
-        app.waitFor("the date picker", () -> datePicker() != null);
-        datePicker().updateDate(year, month, day);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        app.step();
-    }
-
-    private static DatePicker datePicker() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) {
-            return null;
-        }
-        return first(dialog.getWindow().getDecorView(), DatePicker.class);
-    }
-
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = first(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     // ---------------------------------------------------------------------------------------

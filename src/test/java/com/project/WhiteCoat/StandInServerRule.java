@@ -1,5 +1,8 @@
 package com.project.WhiteCoat;
 
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -117,6 +120,42 @@ public final class StandInServerRule implements TestRule {
         } catch (IOException e) {
             throw new IllegalStateException("/admin/" + path + " failed", e);
         }
+    }
+
+    /** The doctor's side on a booking: "accept", "call", "finish", "approve" ... (extra fields may be null). */
+    public static JsonObject doctor(String step, String bookingId, JsonObject extra) {
+        JsonObject body = extra == null ? new JsonObject() : extra.deepCopy();
+        body.addProperty("booking_id", bookingId);
+        return admin("doctor/" + step, body);
+    }
+
+    /** The booking as the server holds it. */
+    public static JsonObject booking(String bookingId) {
+        JsonObject body = new JsonObject();
+        body.addProperty("booking_id", bookingId);
+        return admin("booking", body).getAsJsonObject("booking");
+    }
+
+    /** The documents mailed for the member with this email, oldest first. */
+    public static JsonArray mails(String email) {
+        JsonObject body = new JsonObject();
+        body.addProperty("email", email);
+        return admin("documents/mails", body).getAsJsonArray("mails");
+    }
+
+    /** A page of the server, as a browser asks for it (a form's fields posted, or null); it must answer 200. */
+    public static String page(String method, String url, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(url, 200, connection.getResponseCode());
+        return read(connection.getInputStream());
     }
 
     /** The code last sent to the account with this email (as the SMS would carry it). */

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.AppDriver;
 import com.project.WhiteCoat.R;
@@ -65,23 +62,10 @@ final class ConsultFixture {
      * tests' bookings.
      */
     static void leaveQueue(String email, String bookingId) {
-        JsonObject booking = booking(bookingId);
+        JsonObject booking = StandInServerRule.booking(bookingId);
         booking.addProperty("status_value", 0);
         booking.addProperty("status", "Cancelled");
         putBooking(email, booking);
-    }
-
-    /** The doctor's side: "accept", "call" or "finish" (extra fields for finish may be null). */
-    static JsonObject doctor(String step, String bookingId, JsonObject extra) {
-        JsonObject body = extra == null ? new JsonObject() : extra.deepCopy();
-        body.addProperty("booking_id", bookingId);
-        return StandInServerRule.admin("doctor/" + step, body);
-    }
-
-    static JsonObject booking(String bookingId) {
-        JsonObject body = new JsonObject();
-        body.addProperty("booking_id", bookingId);
-        return StandInServerRule.admin("booking", body).getAsJsonObject("booking");
     }
 
     /** The open sockets of the booking and the events the app acknowledged. */
@@ -101,23 +85,5 @@ final class ConsultFixture {
         AppDriver app = AppDriver.launch();
         app.waitForActivity(com.project.WhiteCoat.MainActivity.class);
         return app;
-    }
-
-    /** The shown fragment of this type, or null. */
-    static <T extends Fragment> T shown(AppDriver app, Class<T> type) {
-        if (!(app.current() instanceof FragmentActivity)) {
-            return null;
-        }
-        for (Fragment fragment : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isResumed()) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
-    static <T extends Fragment> T waitForScreen(AppDriver app, Class<T> type) {
-        app.waitFor(type.getSimpleName(), () -> shown(app, type) != null);
-        return shown(app, type);
     }
 }

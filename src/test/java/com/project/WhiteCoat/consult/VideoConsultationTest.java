@@ -68,20 +68,20 @@ public class VideoConsultationTest {
         String id = ConsultFixture.putBooking(email, null);
         String room = "room-" + id;
         AppDriver app = ConsultFixture.restart();
-        ConsultFixture.waitForScreen(app, BookingStatusFragment.class);
+        app.waitForScreen(BookingStatusFragment.class);
         app.waitFor("the booking's socket", () -> ConsultFixture.socket(id).get("open").getAsInt() == 1);
 
         // The doctor takes the booking and calls; the patient connects.
-        ConsultFixture.doctor("accept", id, null);
-        ConsultFixture.doctor("call", id, null);
+        StandInServerRule.doctor("accept", id, null);
+        StandInServerRule.doctor("call", id, null);
         app.waitForText("Please stay on this screen. The Doctor will call you shortly.");
         app.click(R.id.connectDrLayout);
-        ConsultFixture.waitForScreen(app, VideoFragment1.class);
+        app.waitForScreen(VideoFragment1.class);
         app.waitFor("the patient in the room", () -> TwilioCloud.participants(room).size() == 1);
 
         // The doctor is in the room: the call is on, and the server knows it.
         TwilioCloud.join(room, "doctor-D1");
-        app.waitFor("the call", () -> ConsultFixture.booking(id).get("status_value").getAsInt() == 3);
+        app.waitFor("the call", () -> StandInServerRule.booking(id).get("status_value").getAsInt() == 3);
         app.waitFor("the call's buttons", () -> app.current().findViewById(R.id.IbtnMute).isShown());
 
         // Mute and unmute.
@@ -133,10 +133,10 @@ public class VideoConsultationTest {
         JsonObject waived = new JsonObject();
         waived.addProperty("is_waive_consultation_fee", true);
         waived.addProperty("waive_consultation_fee", 20.0);
-        ConsultFixture.doctor("finish", id, waived);
+        StandInServerRule.doctor("finish", id, waived);
         app.waitForText("Your consultation fee has been waived for this consultation.");
         app.click(R.id.lblOK);
-        ConsultFixture.waitForScreen(app, DispensedMedicineFragment.class);
+        app.waitForScreen(DispensedMedicineFragment.class);
         TwilioCloud.leave(room, "doctor-D1");
     }
 
@@ -145,20 +145,20 @@ public class VideoConsultationTest {
         String email = StandInServerRule.uniqueEmail("deleted");
         AppDriver.logIn(email, null).close();
         String id = ConsultFixture.putBooking(email, null);
-        ConsultFixture.doctor("accept", id, null);
-        ConsultFixture.doctor("call", id, null);
+        StandInServerRule.doctor("accept", id, null);
+        StandInServerRule.doctor("call", id, null);
         AppDriver app = ConsultFixture.restart();
-        ConsultFixture.waitForScreen(app, BookingStatusFragment.class);
+        app.waitForScreen(BookingStatusFragment.class);
         app.waitForText("Please stay on this screen. The Doctor will call you shortly.");
 
         // The clinic deletes the booking while the doctor's call is still shown: no token for it.
-        JsonObject booking = ConsultFixture.booking(id);
+        JsonObject booking = StandInServerRule.booking(id);
         booking.addProperty("is_deleted", true);
         ConsultFixture.putBooking(email, booking);
         app.click(R.id.connectDrLayout);
         app.waitForText("This consultation has been cancelled.");
         app.click(R.id.lblOK);
-        app.waitFor("the consult tab", () -> ConsultFixture.shown(app, BookingStatusFragment.class) == null
+        app.waitFor("the consult tab", () -> app.shown(BookingStatusFragment.class) == null
                 && "LAYER_BOOKING".equals(((MainActivity) app.current()).getmCurrentLayer()));
         assertTrue(TwilioCloud.participants("room-" + id).isEmpty());
     }
@@ -170,8 +170,8 @@ public class VideoConsultationTest {
         AppDriver.logIn(email, null).close();
         String id = ConsultFixture.putBooking(email, null);
         AppDriver app = inTheCall(email, id);
-        ConsultFixture.doctor("finish", id, null);
-        ConsultFixture.waitForScreen(app, ConfirmOrderFragment.class);
+        StandInServerRule.doctor("finish", id, null);
+        app.waitForScreen(ConfirmOrderFragment.class);
         app.close();
 
         // An Indonesian patient's medicines wait for the doctor's approval first.
@@ -184,8 +184,8 @@ public class VideoConsultationTest {
         app = inTheCall(indonesian, id);
         JsonObject prescribed = new JsonObject();
         prescribed.add("prescription", JsonParser.parseString(PRESCRIPTION));
-        ConsultFixture.doctor("finish", id, prescribed);
-        ConsultFixture.waitForScreen(app, ApproveWaitingFragment.class);
+        StandInServerRule.doctor("finish", id, prescribed);
+        app.waitForScreen(ApproveWaitingFragment.class);
         app.close();
 
         // With nothing prescribed, an Indonesian patient goes straight to delivery and payment.
@@ -194,20 +194,20 @@ public class VideoConsultationTest {
         AppDriver.logIn(direct, indonesia).close();
         id = ConsultFixture.putBooking(direct, null);
         app = inTheCall(direct, id);
-        ConsultFixture.doctor("finish", id, null);
+        StandInServerRule.doctor("finish", id, null);
         app.waitForActivity(DeliveryPayment3rdActivity.class);
         app.close();
     }
 
     /** The booking taken and called by the doctor, and the app, started again, in its video room. */
     private static AppDriver inTheCall(String email, String id) {
-        ConsultFixture.doctor("accept", id, null);
-        ConsultFixture.doctor("call", id, null);
-        JsonObject booking = ConsultFixture.booking(id);
+        StandInServerRule.doctor("accept", id, null);
+        StandInServerRule.doctor("call", id, null);
+        JsonObject booking = StandInServerRule.booking(id);
         booking.addProperty("status_value", 3);
         ConsultFixture.putBooking(email, booking);
         AppDriver app = ConsultFixture.restart();
-        ConsultFixture.waitForScreen(app, VideoFragment1.class);
+        app.waitForScreen(VideoFragment1.class);
         app.waitFor("the patient in the room", () -> TwilioCloud.participants("room-" + id).size() == 1);
         return app;
     }

@@ -55,14 +55,14 @@ public class WaitingForDoctorTest {
         String id = ConsultFixture.putBooking(email, null);
 
         AppDriver app = ConsultFixture.restart();
-        ConsultFixture.waitForScreen(app, BookingStatusFragment.class);
+        app.waitForScreen(BookingStatusFragment.class);
         app.waitFor("the queue", () -> app.findText("Cancel") != null && app.texts().stream()
                 .anyMatch(text -> text.matches("There (is 1 patient|are \\d+ patients) ahead of you\\. The doctor will see you as soon as possible\\.")));
         app.waitFor("an advert", () -> app.current().findViewById(R.id.imgAdvertisement).isShown());
         app.waitFor("the booking's socket", () -> ConsultFixture.socket(id).get("open").getAsInt() == 1);
 
         // The doctor takes the booking: the socket brings the doctor, and the app acknowledges the event.
-        ConsultFixture.doctor("accept", id, null);
+        StandInServerRule.doctor("accept", id, null);
         app.waitForText("Please wait while the Doctor prepares for your consultation.");
         TextView doctor = app.view(R.id.lblDoctorName);
         assertEquals("Wei Ming Tan", doctor.getText().toString());
@@ -70,10 +70,10 @@ public class WaitingForDoctorTest {
 
         // The doctor's card opens the doctor's profile.
         app.click(R.id.lblDoctorName);
-        ConsultFixture.waitForScreen(app, DoctorDetailFragment2.class);
+        app.waitForScreen(DoctorDetailFragment2.class);
         app.waitForText(app.current().getString(R.string.doctor_profile2));
         app.back();
-        ConsultFixture.waitForScreen(app, BookingStatusFragment.class);
+        app.waitForScreen(BookingStatusFragment.class);
 
         // Cancel, confirmed: the server cancels the booking, the app returns to the consult tab.
         app.click(R.id.lblCancelConsult);
@@ -82,8 +82,8 @@ public class WaitingForDoctorTest {
         app.waitForText("Your consultation has been cancelled.");
         app.click(R.id.lblOK);
         app.waitFor("the consult tab", () -> "LAYER_BOOKING".equals(((MainActivity) app.current()).getmCurrentLayer())
-                && ConsultFixture.shown(app, BookingStatusFragment.class) == null);
-        assertEquals("Cancelled", ConsultFixture.booking(id).get("status").getAsString());
+                && app.shown(BookingStatusFragment.class) == null);
+        assertEquals("Cancelled", StandInServerRule.booking(id).get("status").getAsString());
         ConsultFixture.leaveQueue(other, ahead);
     }
 
@@ -92,12 +92,12 @@ public class WaitingForDoctorTest {
         String email = StandInServerRule.uniqueEmail("resume");
         AppDriver.logIn(email, null).close();
         String id = ConsultFixture.putBooking(email, null);
-        ConsultFixture.doctor("accept", id, null);
-        ConsultFixture.doctor("call", id, null);
+        StandInServerRule.doctor("accept", id, null);
+        StandInServerRule.doctor("call", id, null);
 
         // The doctor is calling: the waiting screen, ready to connect.
         AppDriver app = ConsultFixture.restart();
-        ConsultFixture.waitForScreen(app, BookingStatusFragment.class);
+        app.waitForScreen(BookingStatusFragment.class);
         app.waitForText("Please stay on this screen. The Doctor will call you shortly.");
         assertTrue(app.view(R.id.connectDrLayout).isShown());
         app.close();
@@ -105,7 +105,7 @@ public class WaitingForDoctorTest {
         // In the call: the video screen, which fetches its token and joins the room.
         setStatus(email, id, 3);
         app = ConsultFixture.restart();
-        ConsultFixture.waitForScreen(app, VideoFragment1.class);
+        app.waitForScreen(VideoFragment1.class);
         app.waitFor("the room", () -> com.twilio.video.TwilioCloud.participants("room-" + id).size() == 1);
         app.close();
 
@@ -113,15 +113,15 @@ public class WaitingForDoctorTest {
         JsonObject prescribed = new JsonObject();
         prescribed.add("prescription", com.google.gson.JsonParser.parseString("[{\"id\": \"P1\", \"name\": \"Paracetamol 500mg\","
                 + " \"quantity\": 10, \"price\": 0.5, \"amount\": 5.0, \"status\": \"Pending\", \"status_value\": 1}]"));
-        ConsultFixture.doctor("finish", id, prescribed);
+        StandInServerRule.doctor("finish", id, prescribed);
         app = ConsultFixture.restart();
-        ConsultFixture.waitForScreen(app, DispensedMedicineFragment.class);
+        app.waitForScreen(DispensedMedicineFragment.class);
         app.close();
 
         // The order to confirm.
         setStatus(email, id, 99);
         app = ConsultFixture.restart();
-        ConsultFixture.waitForScreen(app, ConfirmOrderFragment.class);
+        app.waitForScreen(ConfirmOrderFragment.class);
     }
 
     @Test
@@ -130,7 +130,7 @@ public class WaitingForDoctorTest {
         AppDriver.logIn(email, null).close();
         String id = ConsultFixture.putBooking(email, null);
         AppDriver app = ConsultFixture.restart();
-        ConsultFixture.waitForScreen(app, BookingStatusFragment.class);
+        app.waitForScreen(BookingStatusFragment.class);
         app.waitForText("Cancel");
 
         // Cancelled on another device while this screen is open.
@@ -144,7 +144,7 @@ public class WaitingForDoctorTest {
         app.click(R.id.lblOK);
         app.waitForText("This consultation has already been cancelled.");
         app.click(R.id.lblOK);
-        app.waitFor("the consult tab", () -> ConsultFixture.shown(app, BookingStatusFragment.class) == null
+        app.waitFor("the consult tab", () -> app.shown(BookingStatusFragment.class) == null
                 && "LAYER_BOOKING".equals(((MainActivity) app.current()).getmCurrentLayer()));
 
         // A cancelled booking is not in progress: the next start stays on the consult tab, and the
@@ -154,9 +154,9 @@ public class WaitingForDoctorTest {
         for (int i = 0; i < 40; i++) {
             again.step();
         }
-        assertNull(ConsultFixture.shown(again, BookingStatusFragment.class));
+        assertNull(again.shown(BookingStatusFragment.class));
         try {
-            ConsultFixture.doctor("accept", id, null);
+            StandInServerRule.doctor("accept", id, null);
             throw new AssertionError("the doctor took a cancelled booking");
         } catch (IllegalStateException refused) {
             assertTrue(refused.getMessage(), refused.getMessage().contains("not waiting"));
@@ -172,11 +172,11 @@ public class WaitingForDoctorTest {
         AppDriver.logIn(email, null).close();
         String id = ConsultFixture.putBooking(email, null);
         AppDriver app = ConsultFixture.restart();
-        ConsultFixture.waitForScreen(app, BookingStatusFragment.class);
+        app.waitForScreen(BookingStatusFragment.class);
         app.waitFor("the booking's socket", () -> ConsultFixture.socket(id).get("open").getAsInt() == 1);
 
         // The doctor takes the other patient's booking: nothing of it reaches this screen.
-        assertEquals(0, ConsultFixture.doctor("accept", otherId, null).get("sockets").getAsInt());
+        assertEquals(0, StandInServerRule.doctor("accept", otherId, null).get("sockets").getAsInt());
         for (int i = 0; i < 40; i++) {
             app.step();
         }
@@ -184,7 +184,7 @@ public class WaitingForDoctorTest {
         assertEquals(new JsonArray(), ConsultFixture.socket(id).getAsJsonArray("acks"));
 
         // This booking's own event does.
-        assertEquals(1, ConsultFixture.doctor("accept", id, null).get("sockets").getAsInt());
+        assertEquals(1, StandInServerRule.doctor("accept", id, null).get("sockets").getAsInt());
         app.waitFor("the doctor", () -> "Wei Ming Tan".equals(((TextView) app.current().findViewById(R.id.lblDoctorName)).getText().toString()));
         ConsultFixture.leaveQueue(other, otherId);
         ConsultFixture.leaveQueue(email, id);
@@ -199,7 +199,7 @@ public class WaitingForDoctorTest {
         StandInServerRule.admin("operation-hours", closed);
         try {
             AppDriver app = ConsultFixture.restart();
-            ConsultFixture.waitForScreen(app, BookingStatusFragment.class);
+            app.waitForScreen(BookingStatusFragment.class);
             app.waitForText("Our doctors are available from 9 am to 10 am. Please try again during these hours.");
         } finally {
             JsonObject open = new JsonObject();
@@ -215,7 +215,7 @@ public class WaitingForDoctorTest {
 
     /** The booking as stored, moved on to this status (as the server would have it). */
     private static void setStatus(String email, String id, int status) {
-        JsonObject booking = ConsultFixture.booking(id);
+        JsonObject booking = StandInServerRule.booking(id);
         booking.addProperty("status_value", status);
         ConsultFixture.putBooking(email, booking);
     }

@@ -62,7 +62,7 @@ public class ConsultProfilesTest {
         String email = StandInServerRule.uniqueEmail("corporate");
         AppDriver app = AppDriver.logIn(email, null);
         openProfiles(app);
-        app.waitFor("the empty list", () -> shown(app, R.id.list_profiles_tvEmpty));
+        app.waitFor("the empty list", () -> app.shows(R.id.list_profiles_tvEmpty));
 
         addProfile(app, "Direct Corporate", "acme2026");
         app.waitForText(app.current().getString(R.string.add_consult_profile_success_title));
@@ -70,7 +70,7 @@ public class ConsultProfilesTest {
         app.click(R.id.lblOK);
         app.waitForActivity(MainActivity.class);
         app.waitForText("Acme Engineering Pte Ltd");
-        assertFalse(shown(app, R.id.list_profiles_tvEmpty));
+        assertFalse(app.shows(R.id.list_profiles_tvEmpty));
         JsonObject stored = profiles(email).get(0).getAsJsonObject();
         assertEquals("ACME2026", stored.get("plan").getAsString());
         assertEquals(2, stored.get("profile_type_id").getAsInt());
@@ -85,7 +85,7 @@ public class ConsultProfilesTest {
         assertEquals(0, profiles(email).size());
         app.back();
         app.waitForActivity(MainActivity.class);
-        app.waitFor("the empty list", () -> shown(app, R.id.list_profiles_tvEmpty));
+        app.waitFor("the empty list", () -> app.shows(R.id.list_profiles_tvEmpty));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class ConsultProfilesTest {
         AppDriver app = AppDriver.logInAs(email);
 
         app.click(R.id.tab4Layout);
-        app.waitFor("the account type row", () -> shown(app, R.id.pf_account_type));
+        app.waitFor("the account type row", () -> app.shows(R.id.pf_account_type));
         app.click(R.id.pf_account_type);
         app.waitForText("Acme Engineering Pte Ltd");
         app.waitForText("ACME-1187");
@@ -159,7 +159,7 @@ public class ConsultProfilesTest {
         AppDriver app = AppDriver.logInAs(email);
 
         app.click(R.id.tab4Layout);
-        app.waitFor("the family programme row", () -> shown(app, R.id.pf_citi_family_programme));
+        app.waitFor("the family programme row", () -> app.shows(R.id.pf_citi_family_programme));
         app.click(R.id.pf_citi_family_programme);
         app.waitForActivity(CitiSubscriptionActivity.class);
         // No programme yet: the programmes that can be activated.
@@ -176,7 +176,7 @@ public class ConsultProfilesTest {
         app.waitFor("the programme's card", () -> inRow(app.current().getWindow().getDecorView(), "Citi Family Programme",
                 R.id.item_profile_groupCondense) != null);
         tapInRow(app, "Citi Family Programme", R.id.item_profile_groupCondense);
-        app.waitFor("the add dependant button", () -> shown(app, R.id.ln_add_dependant));
+        app.waitFor("the add dependant button", () -> app.shows(R.id.ln_add_dependant));
         app.click(R.id.ln_add_dependant);
         app.waitForText("Mia Patient");
         app.clickText("Mia Patient");
@@ -217,9 +217,9 @@ public class ConsultProfilesTest {
 
         // Not verified yet, it can't pay for a consultation: its button sends the mail again.
         app.back();
-        app.waitFor("the tabs", () -> shown(app, R.id.tab1Layout));
+        app.waitFor("the tabs", () -> app.shows(R.id.tab1Layout));
         app.click(R.id.tab1Layout);
-        app.waitFor("the consult tab", () -> shown(app, R.id.home_gp));
+        app.waitFor("the consult tab", () -> app.shows(R.id.home_gp));
         app.click(R.id.home_gp);
         app.waitForText("Test Patient");
         app.clickText("Test Patient");
@@ -325,9 +325,9 @@ public class ConsultProfilesTest {
     /** More tab, Corporate / Insurance Profiles. */
     private static void openProfiles(AppDriver app) {
         app.click(R.id.tab4Layout);
-        app.waitFor("the More tab", () -> shown(app, R.id.pf_corporate_profile));
+        app.waitFor("the More tab", () -> app.shows(R.id.pf_corporate_profile));
         app.click(R.id.pf_corporate_profile);
-        app.waitFor("the profiles screen", () -> shown(app, R.id.list_profiles_btnAdd));
+        app.waitFor("the profiles screen", () -> app.shows(R.id.list_profiles_btnAdd));
     }
 
     /**
@@ -340,7 +340,7 @@ public class ConsultProfilesTest {
         app.waitForText(type);
         tapInRow(app, type, R.id.item_profile_type_groupCondense);
         tapInRow(app, type, R.id.item_profile_type_btnSelect);
-        app.waitFor("the identifier form", () -> shown(app, R.id.profile_type_confirm_btnConfirm));
+        app.waitFor("the identifier form", () -> app.shows(R.id.profile_type_confirm_btnConfirm));
         if (identifier != null) {
             app.type(R.id.profile_type_confirm_etNRIC, identifier);
         }
@@ -395,11 +395,6 @@ public class ConsultProfilesTest {
             section.getChildAt(0).requestLayout();
         }
         return true;
-    }
-
-    private static boolean shown(AppDriver app, int id) {
-        View view = app.current().findViewById(id);
-        return view != null && view.isShown();
     }
 
     private static Context context() {

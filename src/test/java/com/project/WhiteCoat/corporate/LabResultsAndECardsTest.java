@@ -76,7 +76,7 @@ public class LabResultsAndECardsTest {
         app.click(R.id.tvSend);
         app.waitForText(app.current().getString(R.string.email_sent_success));
 
-        JsonArray mails = mails(email);
+        JsonArray mails = StandInServerRule.mails(email);
         assertEquals(1, mails.size());
         JsonObject mail = mails.get(0).getAsJsonObject();
         assertEquals("gp@clinic.example", mail.get("to").getAsString());
@@ -187,11 +187,5 @@ public class LabResultsAndECardsTest {
         }
         body.add("result", result);
         StandInServerRule.admin("lab-results", body);
-    }
-
-    private static JsonArray mails(String email) {
-        JsonObject body = new JsonObject();
-        body.addProperty("email", email);
-        return StandInServerRule.admin("documents/mails", body).getAsJsonArray("mails");
     }
 }

@@ -10,10 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -81,7 +78,7 @@ public class FamilyTest {
         app.type(R.id.txtLastName, "Lee");
         app.type(R.id.txtNRIC, nric());
         app.click(R.id.lblDOB);
-        pickDate(2018, 2, 9);
+        app.pickDate(2018, 2, 9);
         app.click(R.id.lblNext);
         app.waitFor("the photo page", () -> app.findText("Continue") != null);
 
@@ -159,7 +156,7 @@ public class FamilyTest {
     public void aDependantsInvitationIsSentAgainThenTheDependantRemoved() {
         AppDriver app = AppDriver.logIn(StandInServerRule.uniqueEmail("carl"), null);
         String ivyEmail = StandInServerRule.uniqueEmail("ivy");
-        call(app, NetworkService.addDependant(ivyEmail, 4));
+        app.call(NetworkService.addDependant(ivyEmail, 4));
         openFamily(app);
         app.waitForText("Pending");
 
@@ -260,7 +257,7 @@ public class FamilyTest {
         app.click(R.id.add_family_member_btnAddChild);
         app.waitFor("the child form", () -> app.findText("Child Registration") != null);
         app.click(R.id.lblDOB);
-        pickDate(sixteenYearsAgo.get(Calendar.YEAR), sixteenYearsAgo.get(Calendar.MONTH), sixteenYearsAgo.get(Calendar.DATE));
+        app.pickDate(sixteenYearsAgo.get(Calendar.YEAR), sixteenYearsAgo.get(Calendar.MONTH), sixteenYearsAgo.get(Calendar.DATE));
         Calendar dayAfter = (Calendar) sixteenYearsAgo.clone();
         dayAfter.add(Calendar.DATE, 1);
         assertEquals(Utility.getDateString("dd MMM yyyy", dayAfter), app.<TextView>view(R.id.lblDOB).getText().toString());
@@ -283,7 +280,7 @@ public class FamilyTest {
         Calendar fifteenYearsAgo = Calendar.getInstance();
         fifteenYearsAgo.add(Calendar.YEAR, -15);
         String childId = addChildOnServer(email, "Lea", Utility.getDateString("yyyy-MM-dd", fifteenYearsAgo));
-        NetworkResponse<String> notInvited = call(app, NetworkService.inviteChihld(childId, StandInServerRule.uniqueEmail("lea")));
+        NetworkResponse<String> notInvited = app.call(NetworkService.inviteChihld(childId, StandInServerRule.uniqueEmail("lea")));
         assertEquals(400, notInvited.errorCode);
         assertEquals("Only a child aged 16 or more can be invited to an account of their own.", notInvited.message);
     }
@@ -292,11 +289,11 @@ public class FamilyTest {
     public void anInvitationAnsweredOnceIsNotAnsweredAgain() {
         String gusEmail = StandInServerRule.uniqueEmail("gus");
         AppDriver app = AppDriver.logIn(StandInServerRule.uniqueEmail("hana"), name("Hana", "Ito"));
-        call(app, NetworkService.addDependant(gusEmail, 4));
+        app.call(NetworkService.addDependant(gusEmail, 4));
 
         AppDriver gus = logInOnAnotherPhone(gusEmail, name("Gus", "Ito"));
         gus.waitForText("Hana Ito has invited you to be added as a dependant.");
-        String invitationId = call(gus, NetworkService.getActiveAction()).dependantInvitations.get(0).id;
+        String invitationId = gus.call(NetworkService.getActiveAction()).dependantInvitations.get(0).id;
         gus.click(R.id.lblOK);
         gus.click(R.id.tvContinue);
         gus.click(R.id.tvDecline);
@@ -306,7 +303,7 @@ public class FamilyTest {
         NetworkException again = failure(gus, NetworkService.updateDependantInvitation(invitationId,
                 DependantInvitation.Action.ACCEPT_DEPENDANT, null));
         assertEquals("This invitation has already been answered.", again.getMessage());
-        assertTrue(call(gus, NetworkService.getActiveAction()).dependantInvitations.isEmpty());
+        assertTrue(gus.call(NetworkService.getActiveAction()).dependantInvitations.isEmpty());
     }
 
     // ---------------------------------------------------------------------------------------
@@ -323,18 +320,6 @@ public class FamilyTest {
         body.addProperty("gender", "female");
         body.addProperty("nric_fin", nric());
         return StandInServerRule.admin("family/child", body).get("child_id").getAsString();
-    }
-
-    /** The one value the app's call gives, waiting for it as the screens do. */
-    private static <T> T call(AppDriver app, Observable<T> observable) {
-        List<T> values = new ArrayList<>();
-        List<Throwable> errors = new ArrayList<>();
-        observable.subscribe(values::add, errors::add);
-        app.waitFor("the reply", () -> !values.isEmpty() || !errors.isEmpty());
-        if (!errors.isEmpty()) {
-            throw new AssertionError(errors.get(0));
-        }
-        return values.get(0);
     }
 
     /** The error the app's call ends with. */
@@ -383,7 +368,7 @@ public class FamilyTest {
 
     /** Opens the drop-down of this input and taps the entry with this text. */
     private static void choose(AppDriver app, int dropdownId, String text) {
-        AutoCompleteTextView field = find(app.view(dropdownId), AutoCompleteTextView.class);
+        AutoCompleteTextView field = AppDriver.find(app.view(dropdownId), AutoCompleteTextView.class);
         field.performClick();
         app.step();
         int position = -1;
@@ -412,16 +397,6 @@ public class FamilyTest {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Sets the date in the date picker showing (month from 0) and confirms it, as a user scrolls and taps OK. */
-    private static void pickDate(int year, int month, int day) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        DatePicker picker = find(dialog.getWindow().getDecorView(), DatePicker.class);
-        assertNotNull("no date picker showing", picker);
-        picker.updateDate(year, month, day);
-        ((android.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /**
      * The user picks a photo in the gallery the app opened: the picker's result comes back to the
      * activity as Android delivers it (a content Uri in the result's data).
@@ -447,21 +422,5 @@ public class FamilyTest {
             sum += (digits.charAt(i) - '0') * weights[i];
         }
         return "T" + digits + "JZIHGFEDCBA".charAt(sum % 11);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

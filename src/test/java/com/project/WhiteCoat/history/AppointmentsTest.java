@@ -70,7 +70,7 @@ public class AppointmentsTest {
 
         HistoryFixture.waitForScreen(app, BookingStatusFragment.class);
         app.waitForText("Wei Ming Tan");
-        JsonObject booking = HistoryFixture.booking(id);
+        JsonObject booking = StandInServerRule.booking(id);
         assertEquals("waiting for the doctor", 1, booking.get("status_value").getAsInt());
         assertTrue(booking.getAsJsonObject("appointment").has("started_on"));
     }
@@ -131,16 +131,16 @@ public class AppointmentsTest {
         // The card: the one in two hours (the lapsed and the cancelled are not on it), not startable yet.
         app.waitForText(time(later));
         assertNull(app.findText(app.current().getString(R.string.start_consult)));
-        AppointmentInfo next = call(app, NetworkService.getLastestAppoinrtment(0));
+        AppointmentInfo next = app.call(NetworkService.getLastestAppoinrtment(0));
         assertEquals(later, next.getBookingId());
 
         assertEquals("You can start your appointment from 3 minutes before its time ("
-                        + HistoryFixture.booking(later).getAsJsonObject("appointment").get("appointment_time").getAsString().replace('T', ' ') + ").",
+                        + StandInServerRule.booking(later).getAsJsonObject("appointment").get("appointment_time").getAsString().replace('T', ' ') + ").",
                 refusal(app, NetworkService.startAppointment(later)));
         assertEquals("This appointment has been cancelled.", refusal(app, NetworkService.startAppointment(cancelled)));
         assertEquals("This appointment has passed. Please book a new one.", refusal(app, NetworkService.startAppointment(lapsed)));
         for (String id : new String[]{later, cancelled, lapsed}) {
-            assertTrue(HistoryFixture.booking(id).get("status_value").getAsInt() != 1);
+            assertTrue(StandInServerRule.booking(id).get("status_value").getAsInt() != 1);
         }
     }
 
@@ -148,7 +148,7 @@ public class AppointmentsTest {
 
     /** The appointment's time as the app shows it (on the device's clock). */
     private static String time(String id) {
-        String time = HistoryFixture.booking(id).getAsJsonObject("appointment").get("appointment_time").getAsString();
+        String time = StandInServerRule.booking(id).getAsJsonObject("appointment").get("appointment_time").getAsString();
         return DateTime.parse(time + "+08:00").withZone(DateTimeZone.getDefault()).toString("d MMM yy, hh:mm aa");
     }
 
@@ -169,21 +169,6 @@ public class AppointmentsTest {
             dates.add(((TextView) row.findViewById(R.id.tv_date)).getText().toString());
         }
         return dates;
-    }
-
-    private static <T> T call(AppDriver app, Observable<T> observable) {
-        List<T> values = new ArrayList<>();
-        Throwable[] error = new Throwable[1];
-        boolean[] done = new boolean[1];
-        observable.subscribe(values::add, e -> {
-            error[0] = e;
-            done[0] = true;
-        }, () -> done[0] = true);
-        app.waitFor("the app's call", () -> done[0]);
-        if (error[0] != null) {
-            throw new AssertionError("the call failed: " + error[0], error[0]);
-        }
-        return values.isEmpty() ? null : values.get(0);
     }
 
     /** The server's reason for refusing one of the app's calls. */

@@ -47,8 +47,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.Observable;
-
 /**
  * A finished consultation's summary (CompleteConsultationFragment, opened from the history tab)
  * and its documents: the memo, the medical certificate, the referral letters (two, so they are
@@ -79,7 +77,7 @@ public class ConsultationDocumentsTest {
         String id = HistoryFixture.consultation(email, HistoryFixture.documents(), true);
         AppDriver app = summary(HistoryFixture.start());
         assertNotNull(app.findText("Rest well and drink plenty of water."));
-        String code = HistoryFixture.booking(id).get("code").getAsString();
+        String code = StandInServerRule.booking(id).get("code").getAsString();
         assertNotNull(code + " in " + app.texts(), app.findText(code));
 
         open(app, R.id.memoLayout, MemoDocumentFragment.class, MEMO);
@@ -144,7 +142,7 @@ public class ConsultationDocumentsTest {
         app.click(R.id.tvSend);
         app.waitForText(app.current().getString(R.string.email_sent_success));
         app.clickText("OK");
-        JsonArray mails = HistoryFixture.mails(email);
+        JsonArray mails = StandInServerRule.mails(email);
         assertEquals(1, mails.size());
         assertEquals("manager@work.example", mails.get(0).getAsJsonObject().get("to").getAsString());
         assertEquals("[\"Memo\"]", mails.get(0).getAsJsonObject().get("documents").toString());
@@ -154,7 +152,7 @@ public class ConsultationDocumentsTest {
         HistoryFixture.waitForScreen(app, CompleteConsultationFragment.class);
         app.click(R.id.tvEmailToMyself);
         app.waitForText(app.current().getString(R.string.medical_docs_sent_prompt));
-        mails = HistoryFixture.mails(email);
+        mails = StandInServerRule.mails(email);
         assertEquals(2, mails.size());
         JsonObject mine = mails.get(1).getAsJsonObject();
         assertEquals(email, mine.get("to").getAsString());
@@ -175,7 +173,7 @@ public class ConsultationDocumentsTest {
         app.click(R.id.lblSubmitFeeback);
         app.waitForText("Thank you for your feedback.");
         app.clickText("OK");
-        JsonObject booking = HistoryFixture.booking(id);
+        JsonObject booking = StandInServerRule.booking(id);
         assertTrue(booking.get("feedback").getAsBoolean());
         assertEquals("Dr Tan explained everything clearly.", booking.get("feedback_content").getAsString());
 
@@ -218,13 +216,13 @@ public class ConsultationDocumentsTest {
         }
         app.click(R.id.tvEmailToMyself);
         app.waitForText("This consultation has no medical documents to send.");
-        assertEquals(0, HistoryFixture.mails(email).size());
+        assertEquals(0, StandInServerRule.mails(email).size());
 
         // Nor can one document be sent: the server has none of that kind for it.
-        NetworkResponse reply = call(app, NetworkService.sendDocumentRequest(request(id, email, Constants.DocumentType.MEMO)));
+        NetworkResponse reply = app.call(NetworkService.sendDocumentRequest(request(id, email, Constants.DocumentType.MEMO)));
         assertEquals(400, reply.errorCode);
         assertEquals("This document is not available for this consultation.", reply.message);
-        assertEquals(0, HistoryFixture.mails(email).size());
+        assertEquals(0, StandInServerRule.mails(email).size());
     }
 
     /**
@@ -248,12 +246,12 @@ public class ConsultationDocumentsTest {
         app.click(R.id.tvSend);
         assertEquals(app.current().getString(R.string.invalid_email), hint(app));
         assertNotNull("the dialog stays open", app.findText("Send"));
-        assertEquals(0, HistoryFixture.mails(email).size());
+        assertEquals(0, StandInServerRule.mails(email).size());
 
-        NetworkResponse reply = call(app, NetworkService.sendDocumentRequest(request(id, "manager@work", Constants.DocumentType.MC)));
+        NetworkResponse reply = app.call(NetworkService.sendDocumentRequest(request(id, "manager@work", Constants.DocumentType.MC)));
         assertEquals(400, reply.errorCode);
         assertEquals("Please enter a valid email address: manager@work", reply.message);
-        assertEquals(0, HistoryFixture.mails(email).size());
+        assertEquals(0, StandInServerRule.mails(email).size());
     }
 
     // ---------------------------------------------------------------------------------------
@@ -311,20 +309,5 @@ public class ConsultationDocumentsTest {
 
     private static Intent last(List<Intent> intents) {
         return intents.get(intents.size() - 1);
-    }
-
-    private static <T> T call(AppDriver app, Observable<T> observable) {
-        List<T> values = new ArrayList<>();
-        Throwable[] error = new Throwable[1];
-        boolean[] done = new boolean[1];
-        observable.subscribe(values::add, e -> {
-            error[0] = e;
-            done[0] = true;
-        }, () -> done[0] = true);
-        app.waitFor("the app's call", () -> done[0]);
-        if (error[0] != null) {
-            throw new AssertionError("the call failed: " + error[0], error[0]);
-        }
-        return values.isEmpty() ? null : values.get(0);
     }
 }

@@ -1,23 +1,15 @@
 package com.project.WhiteCoat.history;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
-
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.AppDriver;
-import com.project.WhiteCoat.Dialog.DialogProgressBar;
 import com.project.WhiteCoat.MainActivity;
 import com.project.WhiteCoat.StandInServerRule;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the history, documents and appointment tests share: consultations of a member put in place
@@ -64,11 +56,11 @@ final class HistoryFixture {
         body.addProperty("email", email);
         body.add("booking", booking);
         String id = StandInServerRule.admin("booking/put", body).getAsJsonObject("booking").get("id").getAsString();
-        doctor("accept", id, null);
-        doctor("call", id, null);
-        doctor("finish", id, finish);
+        StandInServerRule.doctor("accept", id, null);
+        StandInServerRule.doctor("call", id, null);
+        StandInServerRule.doctor("finish", id, finish);
         if (paid) {
-            JsonObject done = booking(id);
+            JsonObject done = StandInServerRule.booking(id);
             done.addProperty("status_value", 5);
             done.addProperty("status", "Completed");
             double total = 20.0;
@@ -161,25 +153,6 @@ final class HistoryFixture {
         return StandInServerRule.admin("booking/put", body).getAsJsonObject("booking").get("id").getAsString();
     }
 
-    /** The documents mailed for the member, oldest first. */
-    static JsonArray mails(String email) {
-        JsonObject body = new JsonObject();
-        body.addProperty("email", email);
-        return StandInServerRule.admin("documents/mails", body).getAsJsonArray("mails");
-    }
-
-    static JsonObject doctor(String step, String bookingId, JsonObject extra) {
-        JsonObject body = extra == null ? new JsonObject() : extra.deepCopy();
-        body.addProperty("booking_id", bookingId);
-        return StandInServerRule.admin("doctor/" + step, body);
-    }
-
-    static JsonObject booking(String bookingId) {
-        JsonObject body = new JsonObject();
-        body.addProperty("booking_id", bookingId);
-        return StandInServerRule.admin("booking", body).getAsJsonObject("booking");
-    }
-
     /** What the doctor writes when finishing: the diagnosis and advice, and the documents named. */
     static JsonObject documents() {
         JsonObject finish = new JsonObject();
@@ -252,43 +225,10 @@ final class HistoryFixture {
         return item;
     }
 
-    /** The shown fragment of this type, or null. */
-    static <T extends Fragment> T shown(AppDriver app, Class<T> type) {
-        if (!(app.current() instanceof FragmentActivity)) {
-            return null;
-        }
-        for (Fragment fragment : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isResumed()) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
     /** Waits for the screen and then for its requests: a user can't tap through the progress dialog. */
     static <T extends Fragment> T waitForScreen(AppDriver app, Class<T> type) {
-        app.waitFor(type.getSimpleName(), () -> shown(app, type) != null);
-        settle(app);
-        return shown(app, type);
-    }
-
-    private static Context activityOf(Context context) {
-        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context;
-    }
-
-    /** Waits until no progress dialog shows (a request the screen made has been answered). */
-    static void settle(AppDriver app) {
-        app.step();
-        app.waitFor("the requests answered", () -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof DialogProgressBar && dialog.isShowing() && activityOf(dialog.getContext()) == app.current()) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        app.waitForScreen(type);
+        app.settle();
+        return app.shown(type);
     }
 }

@@ -88,7 +88,7 @@ public class HistoryRebuyTest {
         AppDriver app = history(HistoryFixture.start());
 
         // The row offers the rebuy until a week after the consultation.
-        DateTime deadline = DateTime.parse(HistoryFixture.booking(id).get("consultant_end_date").getAsString() + "+08:00")
+        DateTime deadline = DateTime.parse(StandInServerRule.booking(id).get("consultant_end_date").getAsString() + "+08:00")
                 .plusDays(7).withZone(DateTimeZone.getDefault());
         app.waitForText("Buy again before " + deadline.toString("d MMM yy, h:mm aa"));
 
@@ -133,7 +133,7 @@ public class HistoryRebuyTest {
 
         app.clickText("Metformin 500mg tablet");
         HistoryFixture.waitForScreen(app, PrescriptionFragment.class);
-        app.waitForText(HistoryFixture.booking(consultation).get("code").getAsString());
+        app.waitForText(StandInServerRule.booking(consultation).get("code").getAsString());
     }
 
     // ---------------------------------------------------------------------------------------
@@ -155,7 +155,7 @@ public class HistoryRebuyTest {
         unbought.add("prescription", prescription);
         String old = HistoryFixture.consultation(email, unbought, true);
         // That one was eight days ago.
-        JsonObject booking = HistoryFixture.booking(old);
+        JsonObject booking = StandInServerRule.booking(old);
         for (String key : new String[]{"consultant_begin_date", "consultant_end_date"}) {
             booking.addProperty(key, DateTime.parse(booking.get(key).getAsString()).minusDays(8).toString("yyyy-MM-dd'T'HH:mm:ss"));
         }

@@ -13,9 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.AppDriver;
@@ -78,7 +75,7 @@ public class PreConsultTest {
         selectProfile(app, "Individual");
 
         // Any available doctor, then the questions.
-        app.waitFor("the doctor page", () -> shown(app, SelectDoctorFragment.class) != null);
+        app.waitFor("the doctor page", () -> app.shown(SelectDoctorFragment.class) != null);
         app.click(R.id.btn_see_the_next);
         app.waitForText(string(app, R.string.fever));
         app.clickText(string(app, R.string.fever));
@@ -103,7 +100,7 @@ public class PreConsultTest {
         app.click(R.id.btn_consult);
 
         app.waitForActivity(MainActivity.class);
-        app.waitFor("the waiting screen", () -> shown(app, BookingStatusFragment.class) != null);
+        app.waitFor("the waiting screen", () -> app.shown(BookingStatusFragment.class) != null);
         JsonObject booking = onlyBooking(email);
         assertEquals(1, booking.get("status_value").getAsInt());
         assertEquals("Myself", booking.get("type").getAsString());
@@ -145,13 +142,13 @@ public class PreConsultTest {
         app.click(R.id.btn_next);
 
         // The paediatrician's profile, then an appointment at the first free slot.
-        waitForScreen(app, SelectDoctorFragment.class);
+        app.waitForScreen(SelectDoctorFragment.class);
         app.waitForText("Hui Ling Lim");
         app.clickText("Hui Ling Lim");
-        waitForScreen(app, DoctorDetailFragment2.class);
+        app.waitForScreen(DoctorDetailFragment2.class);
         app.waitFor("the doctor's profile", () -> visible(app, R.id.btn_make_appointment));
         app.click(R.id.btn_make_appointment);
-        waitForScreen(app, SelectTimeSlot.class);
+        app.waitForScreen(SelectTimeSlot.class);
         app.clickText(firstSlot(app));
         app.click(R.id.btn_confirm);
         app.waitForText(string(app, R.string.appointment_request));
@@ -192,7 +189,7 @@ public class PreConsultTest {
         app.click(R.id.btn_next);
 
         // A psychiatrist who keeps no calendar in the app is asked to call back.
-        waitForScreen(app, SelectDoctorFragment.class);
+        app.waitForScreen(SelectDoctorFragment.class);
         app.clickText(string(app, R.string.psychiatrist));
         app.waitForText("Daniel Ong");
         app.click(R.id.btn_make_appointment);
@@ -210,7 +207,7 @@ public class PreConsultTest {
         app.click(R.id.lblApply);
         app.waitForText("Daniel Ong");
         app.click(R.id.btn_make_appointment);
-        waitForScreen(app, SelectTimeSlot.class);
+        app.waitForScreen(SelectTimeSlot.class);
         app.clickText(firstSlot(app));
         app.click(R.id.btn_confirm);
         app.waitForText(string(app, R.string.appointment_request));
@@ -244,7 +241,7 @@ public class PreConsultTest {
         answerQuestionsAndConsult(app);
 
         app.waitForActivity(MainActivity.class);
-        app.waitFor("the waiting screen", () -> shown(app, BookingStatusFragment.class) != null);
+        app.waitFor("the waiting screen", () -> app.shown(BookingStatusFragment.class) != null);
         JsonObject booking = onlyBooking(email);
         assertEquals(1, booking.get("status_value").getAsInt());
         assertEquals("D5", booking.getAsJsonObject("doctor").get("id").getAsString());
@@ -263,7 +260,7 @@ public class PreConsultTest {
         selectProfile(app, "Family Plan");
         answerGpQuestionsAndConsult(app);
 
-        app.waitFor("the waiting screen", () -> shown(app, BookingStatusFragment.class) != null);
+        app.waitFor("the waiting screen", () -> app.shown(BookingStatusFragment.class) != null);
         JsonObject booking = onlyBooking(email);
         assertEquals("subscription", booking.get("account_type").getAsString());
         assertEquals(2, booking.getAsJsonObject("subscription").get("consult_left").getAsInt());
@@ -337,7 +334,7 @@ public class PreConsultTest {
 
         // Dr Nair is chosen from the list, then goes offline before the consult is requested: 448
         // brings the member back to the doctors.
-        waitForScreen(app, SelectDoctorFragment.class);
+        app.waitForScreen(SelectDoctorFragment.class);
         app.click(R.id.rl_see_a_doctor);
         app.waitForText("Priya Nair");
         tapInRow(app, "Priya Nair", R.id.btn_consult);
@@ -346,7 +343,7 @@ public class PreConsultTest {
         answerQuestionsAndConsult(app);
         app.waitForText(string(app, R.string.sorry));
         app.click(R.id.lblOK);
-        waitForScreen(app, SelectDoctorFragment.class);
+        app.waitForScreen(SelectDoctorFragment.class);
         restoreDoctors();
         assertEquals(0, bookings(email).size());
 
@@ -362,7 +359,7 @@ public class PreConsultTest {
         app.click(R.id.btn_see_the_next);
         answerQuestionsAndConsult(app);
         app.waitForActivity(MainActivity.class);
-        app.waitFor("the waiting screen", () -> shown(app, BookingStatusFragment.class) != null);
+        app.waitFor("the waiting screen", () -> app.shown(BookingStatusFragment.class) != null);
         JsonArray bookings = bookings(email);
         assertEquals(1, bookings.size());
         assertEquals(inProgress, bookings.get(0).getAsJsonObject().get("id").getAsString());
@@ -380,11 +377,11 @@ public class PreConsultTest {
         app.waitForActivity(PreConsultActivity.class);
         selectProfile(app, "AIA Corporate Insurance");
         app.waitForText(string(app, R.string.benefits_utitlised_title));
-        assertNull(shown(app, SelectDoctorFragment.class));
+        assertNull(app.shown(SelectDoctorFragment.class));
         app.clickText(string(app, R.string.text_proceed));
         answerGpQuestionsAndConsult(app);
 
-        app.waitFor("the waiting screen", () -> shown(app, BookingStatusFragment.class) != null);
+        app.waitFor("the waiting screen", () -> app.shown(BookingStatusFragment.class) != null);
         assertEquals("individual", onlyBooking(email).get("account_type").getAsString());
     }
 
@@ -467,7 +464,7 @@ public class PreConsultTest {
 
     /** From the GP doctor page: the next available doctor, then the questions, then consult. */
     private static void answerGpQuestionsAndConsult(AppDriver app) {
-        app.waitFor("the doctor page", () -> shown(app, SelectDoctorFragment.class) != null);
+        app.waitFor("the doctor page", () -> app.shown(SelectDoctorFragment.class) != null);
         app.click(R.id.btn_see_the_next);
         answerQuestionsAndConsult(app);
     }
@@ -599,19 +596,6 @@ public class PreConsultTest {
         }
     }
 
-    /** The resumed fragment of this type in the current activity, or null. */
-    static <T extends Fragment> T shown(AppDriver app, Class<T> type) {
-        if (!(app.current() instanceof FragmentActivity)) {
-            return null;
-        }
-        for (Fragment fragment : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isResumed()) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
     private static int bookingDraftPhotos(AppDriver app) {
         PreConsultActivity activity = (PreConsultActivity) app.current();
         return activity.getDraftBookingInfo() == null ? 0 : activity.getDraftBookingInfo().symptomPhotos.size();
@@ -691,11 +675,6 @@ public class PreConsultTest {
     private static String firstSlot(AppDriver app) {
         app.waitFor("a time slot", () -> app.texts().stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d [AP]M")));
         return app.texts().stream().filter(text -> text.matches("\\d\\d:\\d\\d [AP]M")).findFirst().get();
-    }
-
-    static <T extends Fragment> T waitForScreen(AppDriver app, Class<T> type) {
-        app.waitFor(type.getSimpleName(), () -> shown(app, type) != null);
-        return shown(app, type);
     }
 
     static JsonArray bookings(String email) {

@@ -2,7 +2,6 @@ package com.project.WhiteCoat.profile;
 
 import static com.project.WhiteCoat.profile.ProfileSteps.confirm;
 import static com.project.WhiteCoat.profile.ProfileSteps.openRow;
-import static com.project.WhiteCoat.profile.ProfileSteps.shown;
 import static com.project.WhiteCoat.profile.ProfileSteps.storedProfile;
 import static com.project.WhiteCoat.profile.ProfileSteps.waitWhileLoading;
 import static org.junit.Assert.assertEquals;
@@ -55,7 +54,7 @@ public class DrugAllergiesTest {
         app.click(R.id.lblSave);
         app.waitForText("Your drug allergies have been updated.");
         confirm(app);
-        app.waitFor("the More tab", () -> shown(app, R.id.pf_log_out));
+        app.waitFor("the More tab", () -> app.shows(R.id.pf_log_out));
 
         JsonObject profile = storedProfile(email);
         assertEntries(profile.getAsJsonArray("allergies"), "3", AMOXICILLIN, "2", IBUPROFEN);
@@ -63,7 +62,7 @@ public class DrugAllergiesTest {
 
         // Opened again, the screen shows what was saved.
         app.click(R.id.pf_drug_allergies);
-        app.waitFor("the saved rows", () -> shown(app, R.id.medicineReactionListLayout)
+        app.waitFor("the saved rows", () -> app.shows(R.id.medicineReactionListLayout)
                 && rows(app).getChildCount() == 2);
         assertEquals(AMOXICILLIN, field(app, 0, R.id.medicineReactionAutoCompeteTextView).getText().toString());
         assertEquals("Rash", field(app, 0, R.id.reactionAutoCompeteTextView).getText().toString());
@@ -86,12 +85,12 @@ public class DrugAllergiesTest {
         waitWhileLoading(app);
 
         app.clickText("Aisha Noor");
-        app.waitFor("the child's allergies", () -> shown(app, R.id.addMedicineReactionLayout));
+        app.waitFor("the child's allergies", () -> app.shows(R.id.addMedicineReactionLayout));
         fillRow(app, 0, "ibu", IBUPROFEN, "naus", "Nausea");
         app.click(R.id.lblSave);
         app.waitForText("Your drug allergies have been updated.");
         confirm(app);
-        app.waitFor("the profile list", () -> shown(app, R.id.childListLayout));
+        app.waitFor("the profile list", () -> app.shows(R.id.childListLayout));
         waitWhileLoading(app);
 
         JsonObject profile = storedProfile(email);
@@ -103,7 +102,7 @@ public class DrugAllergiesTest {
 
         // The list reloaded the profile: the child's screen shows the saved row.
         app.clickText("Aisha Noor");
-        app.waitFor("the saved row", () -> shown(app, R.id.medicineReactionListLayout)
+        app.waitFor("the saved row", () -> app.shows(R.id.medicineReactionListLayout)
                 && IBUPROFEN.equals(field(app, 0, R.id.medicineReactionAutoCompeteTextView).getText().toString()));
         assertEquals("Nausea", field(app, 0, R.id.reactionAutoCompeteTextView).getText().toString());
     }

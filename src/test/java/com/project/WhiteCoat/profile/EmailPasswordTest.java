@@ -3,7 +3,6 @@ package com.project.WhiteCoat.profile;
 import static com.project.WhiteCoat.profile.ProfileSteps.confirm;
 import static com.project.WhiteCoat.profile.ProfileSteps.openRow;
 import static com.project.WhiteCoat.profile.ProfileSteps.passwordLogsIn;
-import static com.project.WhiteCoat.profile.ProfileSteps.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +44,7 @@ public class EmailPasswordTest {
         fill(app, AppDriver.PASSWORD);
         app.waitForText("Your password has been updated.");
         confirm(app);
-        app.waitFor("the More tab", () -> shown(app, R.id.pf_log_out));
+        app.waitFor("the More tab", () -> app.shows(R.id.pf_log_out));
 
         assertTrue(passwordLogsIn(email, NEW_PASSWORD));
         assertFalse(passwordLogsIn(email, AppDriver.PASSWORD));
@@ -61,7 +60,7 @@ public class EmailPasswordTest {
         app.waitForText("Your current password is incorrect.");
         confirm(app);
         // Still on the form, and the old password still the one that logs in.
-        assertTrue(shown(app, R.id.txtNewPassword));
+        assertTrue(app.shows(R.id.txtNewPassword));
         assertTrue(passwordLogsIn(email, AppDriver.PASSWORD));
         assertFalse(passwordLogsIn(email, NEW_PASSWORD));
     }

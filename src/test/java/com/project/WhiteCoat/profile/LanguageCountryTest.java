@@ -3,11 +3,9 @@ package com.project.WhiteCoat.profile;
 import static com.project.WhiteCoat.profile.ProfileSteps.choose;
 import static com.project.WhiteCoat.profile.ProfileSteps.confirm;
 import static com.project.WhiteCoat.profile.ProfileSteps.openRow;
-import static com.project.WhiteCoat.profile.ProfileSteps.shown;
 import static com.project.WhiteCoat.profile.ProfileSteps.storedProfile;
 import static com.project.WhiteCoat.profile.ProfileSteps.verifiedProfile;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +62,7 @@ public class LanguageCountryTest {
         confirm(app);
 
         app.waitFor("the main screen started again", () -> app.current() instanceof MainActivity
-                && app.current() != before && shown(app, R.id.tab4Layout));
+                && app.current() != before && app.shows(R.id.tab4Layout));
         assertEquals("id", SharePreferenceData.getString("current_language"));
         assertEquals("id", app.current().getResources().getConfiguration().getLocales().get(0).getLanguage());
         JsonObject profile = storedProfile(email);
@@ -84,7 +82,7 @@ public class LanguageCountryTest {
         app.clickText(app.current().getString(R.string.update_my_personal_information));
 
         // Saved as an Indonesian member (the language stays English): the consult tab is Indonesia's.
-        app.waitFor("Indonesia's consult tab", () -> shown(app, R.id.group_consult_self));
+        app.waitFor("Indonesia's consult tab", () -> app.shows(R.id.group_consult_self));
         JsonObject profile = storedProfile(email);
         assertEquals(106, profile.get("country_of_residence").getAsInt());
         assertEquals("en", profile.get("language_code").getAsString());

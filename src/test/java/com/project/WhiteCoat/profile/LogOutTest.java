@@ -3,7 +3,6 @@ package com.project.WhiteCoat.profile;
 import static com.project.WhiteCoat.profile.ProfileSteps.account;
 import static com.project.WhiteCoat.profile.ProfileSteps.openMore;
 import static com.project.WhiteCoat.profile.ProfileSteps.openRow;
-import static com.project.WhiteCoat.profile.ProfileSteps.shown;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
@@ -87,6 +86,6 @@ public class LogOutTest {
     private static void waitForLogIn(AppDriver app) {
         app.waitFor("the log-in screen", () -> app.current() instanceof MainActivity
                 && "LAYER_LOG_IN".equals(((MainActivity) app.current()).getmCurrentLayer())
-                && shown(app, R.id.txtEmail) && shown(app, R.id.lblLogIn));
+                && app.shows(R.id.txtEmail) && app.shows(R.id.lblLogIn));
     }
 }

@@ -3,8 +3,6 @@ package com.project.WhiteCoat.profile;
 import static com.project.WhiteCoat.profile.ProfileSteps.addPhotoFromAlbum;
 import static com.project.WhiteCoat.profile.ProfileSteps.confirm;
 import static com.project.WhiteCoat.profile.ProfileSteps.openRow;
-import static com.project.WhiteCoat.profile.ProfileSteps.pickDate;
-import static com.project.WhiteCoat.profile.ProfileSteps.shown;
 import static com.project.WhiteCoat.profile.ProfileSteps.storedProfile;
 import static com.project.WhiteCoat.profile.ProfileSteps.verifiedProfile;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +51,7 @@ public class PersonalInformationTest {
         app.type(R.id.txtLastName, "Lim");
         app.click(R.id.lblChooseFemale);
         app.click(R.id.dobwholeLayout);
-        pickDate(app, 1985, 6, 20);
+        app.pickDate(1985, 6, 20);
         assertEquals("20 Jul 1985", app.<TextView>view(R.id.lblDOB).getText().toString());
 
         // The photo is sent as soon as it is cropped.
@@ -64,7 +62,7 @@ public class PersonalInformationTest {
         app.click(R.id.lblSave);
         app.waitForText(app.current().getString(R.string.profile_updated));
         confirm(app);
-        app.waitFor("the More tab with the new name", () -> app.findText("Mei Lim") != null && shown(app, R.id.pf_log_out));
+        app.waitFor("the More tab with the new name", () -> app.findText("Mei Lim") != null && app.shows(R.id.pf_log_out));
 
         JsonObject profile = storedProfile(email);
         assertEquals("Mei", profile.get("first_name").getAsString());
@@ -100,14 +98,14 @@ public class PersonalInformationTest {
 
         app.type(R.id.pinEntryView, code.equals("0000") ? "1111" : "0000");
         app.click(R.id.lblNext);
-        app.waitFor("the wrong code refused", () -> shown(app, R.id.lblOTPRetryCount));
+        app.waitFor("the wrong code refused", () -> app.shows(R.id.lblOTPRetryCount));
         assertEquals(oldPhone, storedProfile(email).get("phone").getAsString());
 
         app.type(R.id.pinEntryView, code);
         app.click(R.id.lblNext);
         app.waitForText(app.current().getString(R.string.profile_updated));
         confirm(app);
-        app.waitFor("the More tab", () -> shown(app, R.id.pf_log_out));
+        app.waitFor("the More tab", () -> app.shows(R.id.pf_log_out));
 
         JsonObject profile = storedProfile(email);
         assertEquals(newPhone, profile.get("phone").getAsString());

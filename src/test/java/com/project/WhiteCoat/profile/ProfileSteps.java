@@ -4,16 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.DatePicker;
 import android.widget.ListAdapter;
 
 import com.google.gson.JsonObject;
@@ -105,7 +102,7 @@ final class ProfileSteps {
     /** The More tab. */
     static void openMore(AppDriver app) {
         app.click(R.id.tab4Layout);
-        app.waitFor("the More tab", () -> shown(app, R.id.pf_log_out));
+        app.waitFor("the More tab", () -> app.shows(R.id.pf_log_out));
     }
 
     /** More tab, then a row of it (e.g. R.id.pf_personal_info), waiting for a view of the screen it opens. */
@@ -113,12 +110,7 @@ final class ProfileSteps {
         openMore(app);
         app.click(row);
         app.waitFor("the screen of " + app.current().getResources().getResourceEntryName(row),
-                () -> shown(app, viewOfScreen));
-    }
-
-    static boolean shown(AppDriver app, int id) {
-        View view = app.current().findViewById(id);
-        return view != null && view.isShown();
+                () -> app.shows(viewOfScreen));
     }
 
     /** Taps OK on the message showing (the app's DialogOK) and lets the app act on it. */
@@ -126,20 +118,10 @@ final class ProfileSteps {
         app.click(R.id.lblOK);
     }
 
-    /** Sets the date in the date picker showing (month from 0) and confirms it, as a user turns the spinners and taps OK. */
-    static void pickDate(AppDriver app, int year, int month, int day) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        DatePicker picker = find(dialog.getWindow().getDecorView(), DatePicker.class);
-        assertNotNull("no date picker showing", picker);
-        picker.updateDate(year, month, day);
-        ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        app.step();
-    }
-
     /** Opens the drop-down of this view (a DropdownInputView or an AutoCompleteTextView) and taps the entry with this text. */
     static void choose(AppDriver app, View dropdown, String text) {
         AutoCompleteTextView field = dropdown instanceof AutoCompleteTextView
-                ? (AutoCompleteTextView) dropdown : find(dropdown, AutoCompleteTextView.class);
+                ? (AutoCompleteTextView) dropdown : AppDriver.find(dropdown, AutoCompleteTextView.class);
         assertNotNull("no drop-down in " + dropdown, field);
         field.performClick();
         if (!field.isPopupShowing()) {
@@ -192,22 +174,6 @@ final class ProfileSteps {
         Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(30, 120, 200));
         return bitmap;
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Waits while the app's progress dialog shows (a user can't tap the screen under it). */

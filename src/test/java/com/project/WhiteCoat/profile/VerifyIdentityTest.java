@@ -2,7 +2,6 @@ package com.project.WhiteCoat.profile;
 
 import static com.project.WhiteCoat.profile.ProfileSteps.addPhotoFromAlbum;
 import static com.project.WhiteCoat.profile.ProfileSteps.confirm;
-import static com.project.WhiteCoat.profile.ProfileSteps.shown;
 import static com.project.WhiteCoat.profile.ProfileSteps.storedProfile;
 import static com.project.WhiteCoat.profile.ProfileSteps.uniqueNric;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +48,7 @@ public class VerifyIdentityTest {
         app.type(R.id.txtNRIC, nric.toLowerCase());
         app.click(R.id.lblVerify);
 
-        app.waitFor("the photo step", () -> shown(app, R.id.lblCreateAccount));
+        app.waitFor("the photo step", () -> app.shows(R.id.lblCreateAccount));
         app.click(R.id.rl_front);
         addPhotoFromAlbum(app, VerifyIdentificationActivity.class);
         app.click(R.id.rl_back);
@@ -89,14 +88,14 @@ public class VerifyIdentityTest {
         app.click(R.id.lblVerify);
         app.waitForText("The NRIC/FIN " + wrongLetter + " is not valid.");
         confirm(app);
-        assertTrue(shown(app, R.id.lblVerify));
+        assertTrue(app.shows(R.id.lblVerify));
 
         // An NRIC/FIN another member has.
         app.type(R.id.txtNRIC, taken);
         app.click(R.id.lblVerify);
         app.waitForText("The NRIC/FIN " + taken + " is already registered to another account.");
         confirm(app);
-        assertTrue(shown(app, R.id.lblVerify));
+        assertTrue(app.shows(R.id.lblVerify));
         assertEquals("", storedProfile(email).get("nric_fin").getAsString());
     }
 
@@ -106,7 +105,7 @@ public class VerifyIdentityTest {
         AppDriver app = openVerification(email);
         app.type(R.id.txtNRIC, uniqueNric());
         app.click(R.id.lblVerify);
-        app.waitFor("the photo step", () -> shown(app, R.id.lblCreateAccount));
+        app.waitFor("the photo step", () -> app.shows(R.id.lblCreateAccount));
 
         app.click(R.id.lblCreateAccount);
         app.waitForText(app.current().getString(R.string.add_document_image_front_prompt));
@@ -118,7 +117,7 @@ public class VerifyIdentityTest {
         app.waitForText(app.current().getString(R.string.add_document_image_back_prompt));
         confirm(app);
 
-        assertTrue(shown(app, R.id.lblCreateAccount));
+        assertTrue(app.shows(R.id.lblCreateAccount));
         JsonObject profile = storedProfile(email);
         assertEquals("", profile.get("nric_fin").getAsString());
         assertEquals("", profile.get("front_identification_card_photo").getAsString());
@@ -134,7 +133,7 @@ public class VerifyIdentityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.click(R.id.home_gp);
         app.waitForActivity(VerifyIdentificationActivity.class);
-        app.waitFor("the identity form", () -> shown(app, R.id.lblVerify));
+        app.waitFor("the identity form", () -> app.shows(R.id.lblVerify));
         return app;
     }
 }

@@ -57,21 +57,21 @@ public class BuyMedicationTest {
         app = Purchase.start();
 
         // The items the doctor prescribed, all chosen.
-        Purchase.waitForScreen(app, DispensedMedicineFragment.class);
+        app.waitForScreen(DispensedMedicineFragment.class);
         app.waitForText("Paracetamol 500mg x 10");
         app.click(R.id.lblNext);
 
         // Delivery: an address added on the way, then a time slot.
-        Purchase.waitForScreen(app, DeliveryScheduleFragment.class);
+        app.waitForScreen(DeliveryScheduleFragment.class);
         Purchase.addAddress(app, "10 Bayfront Avenue", "018956");
         app.click(R.id.lblNext);
-        Purchase.waitForScreen(app, DeliveryTimeScheduleFragment.class);
+        app.waitForScreen(DeliveryTimeScheduleFragment.class);
         Purchase.chooseFirstTimeSlot(app);
         app.click(R.id.lblReviewOrder);
         app.click(R.id.lblOK);
 
         // The summary: 20 consultation + 12 medication + 8 delivery.
-        Purchase.waitForScreen(app, ConfirmOrderFragment.class);
+        app.waitForScreen(ConfirmOrderFragment.class);
         app.waitForText("$ 40.00");
         Purchase.addCardOnTheWay(app, "4111 1111 1111 1111", "12/30");
         app.type(R.id.txtCorporateIdentifier, "WELCOME10");
@@ -82,14 +82,14 @@ public class BuyMedicationTest {
 
         // Pay: the gateway's page, paid by the test's call, then the summary.
         app.click(R.id.lblPayNow);
-        Purchase.waitForScreen(app, PaymentWebViewFragment.class);
+        app.waitForScreen(PaymentWebViewFragment.class);
         String end = Purchase.payOnGatewayPage(app, id, true);
         assertTrue(end, end.endsWith("/receipt"));
         // The message closes by itself and the summary follows.
         app.waitForText(app.current().getString(R.string.payment_card_complete));
-        Purchase.waitForScreen(app, CompleteConsultationFragment.class);
+        app.waitForScreen(CompleteConsultationFragment.class);
 
-        JsonObject booking = Purchase.booking(id);
+        JsonObject booking = StandInServerRule.booking(id);
         assertEquals(5, booking.get("status_value").getAsInt());
         assertEquals(36.0, booking.get("grand_total").getAsDouble(), 0.001);
         assertEquals("Please leave it with the concierge.", booking.get("note_to_driver").getAsString());
@@ -109,19 +109,14 @@ public class BuyMedicationTest {
         app = Purchase.start();
 
         // "No medicine": nothing is bought, and the consultation is collected at the clinic's pharmacy.
-        Purchase.waitForScreen(app, DispensedMedicineFragment.class);
-        app.waitForText("Paracetamol 500mg x 10");
-        app.click(R.id.lblNoMedicine);
-        app.waitForText(app.current().getString(R.string.msg_24hr_buy_medicine));
-        app.click(R.id.lblOK);
+        Purchase.noMedicine(app);
 
         // Nothing to pay: Complete places the order at once.
-        Purchase.waitForScreen(app, ConfirmOrderFragment.class);
         app.waitForText("$ 0.00");
         app.click(R.id.lblComplete);
-        Purchase.waitForScreen(app, CompleteConsultationFragment.class);
+        app.waitForScreen(CompleteConsultationFragment.class);
 
-        JsonObject booking = Purchase.booking(id);
+        JsonObject booking = StandInServerRule.booking(id);
         assertEquals(5, booking.get("status_value").getAsInt());
         assertEquals("self_collect", booking.get("delivery_type").getAsString());
         assertEquals("P1", booking.getAsJsonArray("pharmacy").get(0).getAsJsonObject().get("id").getAsString());
@@ -139,14 +134,10 @@ public class BuyMedicationTest {
         String id = Purchase.finishedConsultation(email, Purchase.PRESCRIPTION, waived);
         app = Purchase.start();
         // None of the medicine bought the first time.
-        Purchase.waitForScreen(app, DispensedMedicineFragment.class);
-        app.waitForText("Paracetamol 500mg x 10");
-        app.click(R.id.lblNoMedicine);
-        app.click(R.id.lblOK);
-        Purchase.waitForScreen(app, ConfirmOrderFragment.class);
+        Purchase.noMedicine(app);
         app.waitForText("$ 0.00");
         app.click(R.id.lblComplete);
-        Purchase.waitForScreen(app, CompleteConsultationFragment.class);
+        app.waitForScreen(CompleteConsultationFragment.class);
         Purchase.finishRequests(app);
         app.close();
 
@@ -157,7 +148,7 @@ public class BuyMedicationTest {
         app.clickText("Rebuy");
         Purchase.buyWithDelivery(app, id, "10 Bayfront Avenue", "018956");
 
-        JsonObject booking = Purchase.booking(id);
+        JsonObject booking = StandInServerRule.booking(id);
         assertEquals(5, booking.get("status_value").getAsInt());
         assertEquals(20.0, booking.get("grand_total").getAsDouble(), 0.001);
         assertEquals(2, booking.getAsJsonArray("prescription").get(1).getAsJsonObject().get("status_value").getAsInt());

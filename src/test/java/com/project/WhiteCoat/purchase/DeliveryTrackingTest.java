@@ -57,14 +57,14 @@ public class DeliveryTrackingTest {
         String slot = slotOf(id);
 
         app.click(R.id.deliveryStatusLayout);
-        Purchase.waitForScreen(app, DeliveryTrackingFragment.class);
+        app.waitForScreen(DeliveryTrackingFragment.class);
         app.waitForText(app.current().getString(R.string.send_authorisation_qrcode));
 
         // A note to the driver, sent once.
         app.type(R.id.etNote, "Gate code 1234");
         app.click(R.id.btnSend);
         app.waitFor("the note sent", () -> !app.current().findViewById(R.id.btnSend).isShown());
-        assertEquals("Gate code 1234", Purchase.booking(id).get("note_to_driver").getAsString());
+        assertEquals("Gate code 1234", StandInServerRule.booking(id).get("note_to_driver").getAsString());
 
         // The person who may receive it: the QR code goes to that phone.
         app.type(R.id.delivery_etName, "Lim Mei Ling");
@@ -86,24 +86,24 @@ public class DeliveryTrackingTest {
         assigned.add("driver", driver);
         StandInServerRule.admin("delivery/status", assigned);
         app.click(R.id.delivery_btnChangeTimeSlot);
-        Purchase.waitForScreen(app, DeliveryTimeScheduleFragment.class);
+        app.waitForScreen(DeliveryTimeScheduleFragment.class);
         Purchase.chooseLastTimeSlot(app);
         app.click(R.id.lblReviewOrder);
         app.click(R.id.lblOK);
         // Back on the tracking screen (the step's message goes with it), which shows the driver.
-        Purchase.waitForScreen(app, DeliveryTrackingFragment.class);
+        app.waitForScreen(DeliveryTrackingFragment.class);
         app.waitForText("Ahmad Rahman");
         app.waitForText(app.current().getString(R.string.driver_assigned_title));
         assertNotEquals(slot, slotOf(id));
 
         // And the address.
         app.click(R.id.delivery_btnChange);
-        Purchase.waitForScreen(app, DeliveryScheduleFragment.class);
+        app.waitForScreen(DeliveryScheduleFragment.class);
         Purchase.addAddress(app, "1 Fusionopolis Way", "138632");
         app.click(R.id.lblNext);
         app.waitForText("Your delivery address has been changed.");
         app.click(R.id.lblOK);
-        Purchase.waitForScreen(app, DeliveryTrackingFragment.class);
+        app.waitForScreen(DeliveryTrackingFragment.class);
         assertEquals("1 Fusionopolis Way", place(id).get("address").getAsString());
 
         // Once the driver has the medication, neither can change any more.
@@ -112,14 +112,14 @@ public class DeliveryTrackingTest {
         collected.addProperty("status_value", 8);
         StandInServerRule.admin("delivery/status", collected);
         app.back();
-        Purchase.settle(app);
+        app.settle();
         app.click(R.id.deliveryStatusLayout);
         app.waitForText(app.current().getString(R.string.driver_meds_collected_title));
         assertFalse(app.current().findViewById(R.id.delivery_groupInfoButtons).getVisibility() == View.VISIBLE);
     }
 
     private static JsonObject place(String id) {
-        com.google.gson.JsonArray places = Purchase.booking(id).getAsJsonArray("delivery_address");
+        com.google.gson.JsonArray places = StandInServerRule.booking(id).getAsJsonArray("delivery_address");
         return places.get(places.size() - 1).getAsJsonObject();
     }
 

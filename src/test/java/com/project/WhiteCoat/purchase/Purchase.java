@@ -1,40 +1,30 @@
 package com.project.WhiteCoat.purchase;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.project.WhiteCoat.AppDriver;
+import com.project.WhiteCoat.Fragment.ConfirmOrderFragment;
+import com.project.WhiteCoat.Fragment.DispensedMedicineFragment;
 import com.project.WhiteCoat.MainActivity;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.StandInServerRule;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * What the purchase tests share: a consultation the doctor's side has finished (through the
- * stand-in server's admin routes), the screen the app shows, and the browser's part on the web
- * pages the app opens (Robolectric's WebView loads none: the test fetches the page, posts its form
- * and tells the app's WebViewClient of each page it moves to, as the WebView would).
+ * stand-in server's admin routes), the purchase's steps, and the card and payment pages the app
+ * opens (Robolectric's WebView loads none: AppDriver.submit plays the browser's part).
  */
 final class Purchase {
 
@@ -62,31 +52,18 @@ final class Purchase {
         body.addProperty("email", email);
         body.add("booking", booking);
         String id = StandInServerRule.admin("booking/put", body).getAsJsonObject("booking").get("id").getAsString();
-        doctor("accept", id, null);
-        doctor("call", id, null);
+        StandInServerRule.doctor("accept", id, null);
+        StandInServerRule.doctor("call", id, null);
         JsonObject finish = extra == null ? new JsonObject() : extra.deepCopy();
         finish.add("prescription", JsonParser.parseString(prescription));
         finish.addProperty("diagnosis", "Common cold");
-        doctor("finish", id, finish);
+        StandInServerRule.doctor("finish", id, finish);
         return id;
-    }
-
-    static JsonObject doctor(String step, String bookingId, JsonObject extra) {
-        JsonObject body = extra == null ? new JsonObject() : extra.deepCopy();
-        body.addProperty("booking_id", bookingId);
-        return StandInServerRule.admin("doctor/" + step, body);
-    }
-
-    /** The booking as the server holds it. */
-    static JsonObject booking(String bookingId) {
-        JsonObject body = new JsonObject();
-        body.addProperty("booking_id", bookingId);
-        return StandInServerRule.admin("booking", body).getAsJsonObject("booking");
     }
 
     /** Stores the booking with these fields changed (as the clinic's side would change it). */
     static void change(String email, String bookingId, JsonObject fields) {
-        JsonObject booking = booking(bookingId);
+        JsonObject booking = StandInServerRule.booking(bookingId);
         for (String key : fields.keySet()) {
             booking.add(key, fields.get(key));
         }
@@ -104,34 +81,6 @@ final class Purchase {
         return app;
     }
 
-    /** The resumed fragment of this type in the activity on top (or inside one of its fragments), or null. */
-    static <T extends Fragment> T shown(AppDriver app, Class<T> type) {
-        if (!(app.current() instanceof FragmentActivity)) {
-            return null;
-        }
-        return shown(((FragmentActivity) app.current()).getSupportFragmentManager().getFragments(), type);
-    }
-
-    private static <T extends Fragment> T shown(java.util.List<Fragment> fragments, Class<T> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment) && fragment.isResumed()) {
-                return type.cast(fragment);
-            }
-            if (fragment.isAdded()) {
-                T inner = shown(fragment.getChildFragmentManager().getFragments(), type);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
-
-    static <T extends Fragment> T waitForScreen(AppDriver app, Class<T> type) {
-        app.waitFor(type.getSimpleName(), () -> shown(app, type) != null);
-        return shown(app, type);
-    }
-
     // ---------------------------------------------------------------------------------------
     // The delivery steps
     // ---------------------------------------------------------------------------------------
@@ -146,6 +95,16 @@ final class Purchase {
         app.click(R.id.new_address_lblSave);
         app.waitFor("the new address chosen", () -> app.current().findViewById(R.id.lblReceiptAddress) != null
                 && ((android.widget.TextView) app.current().findViewById(R.id.lblReceiptAddress)).getText().toString().contains(address));
+    }
+
+    /** "No medicine" on the medication screen, confirmed: on to the order summary without it. */
+    static void noMedicine(AppDriver app) {
+        app.waitForScreen(DispensedMedicineFragment.class);
+        app.waitForText("Paracetamol 500mg x 10");
+        app.click(R.id.lblNoMedicine);
+        app.waitForText(app.current().getString(R.string.msg_24hr_buy_medicine));
+        app.click(R.id.lblOK);
+        app.waitForScreen(ConfirmOrderFragment.class);
     }
 
     /** Taps the first time slot listed. */
@@ -186,25 +145,25 @@ final class Purchase {
      * test's call); returns on the consultation's summary.
      */
     static void buyWithDelivery(AppDriver app, String bookingId, String address, String postalCode) throws IOException {
-        waitForScreen(app, com.project.WhiteCoat.Fragment.DispensedMedicineFragment.class);
+        app.waitForScreen(DispensedMedicineFragment.class);
         app.waitForText("Paracetamol 500mg x 10");
         app.click(R.id.lblNext);
-        waitForScreen(app, com.project.WhiteCoat.Fragment.DeliveryScheduleFragment.class);
+        app.waitForScreen(com.project.WhiteCoat.Fragment.DeliveryScheduleFragment.class);
         addAddress(app, address, postalCode);
         app.click(R.id.lblNext);
-        waitForScreen(app, com.project.WhiteCoat.Fragment.DeliveryTimeScheduleFragment.class);
+        app.waitForScreen(com.project.WhiteCoat.Fragment.DeliveryTimeScheduleFragment.class);
         chooseFirstTimeSlot(app);
         app.click(R.id.lblReviewOrder);
         app.click(R.id.lblOK);
-        waitForScreen(app, com.project.WhiteCoat.Fragment.ConfirmOrderFragment.class);
+        app.waitForScreen(ConfirmOrderFragment.class);
         addCardOnTheWay(app, "4111 1111 1111 1111", "12/30");
         app.click(R.id.lblPayNow);
-        waitForScreen(app, com.project.WhiteCoat.Fragment.PaymentWebViewFragment.class);
+        app.waitForScreen(com.project.WhiteCoat.Fragment.PaymentWebViewFragment.class);
         assertTrue(payOnGatewayPage(app, bookingId, true).endsWith("/receipt"));
-        waitForScreen(app, com.project.WhiteCoat.Fragment.CompleteConsultationFragment.class);
+        app.waitForScreen(com.project.WhiteCoat.Fragment.CompleteConsultationFragment.class);
         app.waitFor("the summary's delivery status", () -> app.current().findViewById(R.id.deliveryStatusLayout) != null
                 && app.current().findViewById(R.id.deliveryStatusLayout).isShown());
-        settle(app);
+        app.settle();
     }
 
     // ---------------------------------------------------------------------------------------
@@ -221,7 +180,7 @@ final class Purchase {
         app.waitFor("the card page", () -> webView(app) != null && shadowOf(webView(app)).getLastLoadedUrl() != null);
         WebView web = webView(app);
         String url = shadowOf(web).getLastLoadedUrl();
-        String end = submit(app, web, url, fetch("GET", url, null), "card_number=" + URLEncoder.encode(number, "UTF-8")
+        String end = app.submit(web, url, StandInServerRule.page("GET", url, null), "card_number=" + URLEncoder.encode(number, "UTF-8")
                 + "&expiry=" + URLEncoder.encode(expiry, "UTF-8") + "&cvv=123");
         assertTrue(end, end.endsWith("/receipt"));
         // The message closes by itself and takes the page with it.
@@ -230,44 +189,13 @@ final class Purchase {
         app.waitForText("**** **** **** " + last4);
         app.waitForText(app.current().getString(R.string.pay_now));
         // The cost is worked out again for the new card.
-        settle(app);
+        app.settle();
     }
 
     /** Lets the app's requests still under way be answered (for a second), before the app is closed. */
     static void finishRequests(AppDriver app) {
         long end = System.currentTimeMillis() + 1000;
         app.waitFor("a second", () -> System.currentTimeMillis() > end);
-    }
-
-    private static android.content.Context activityOf(android.app.Dialog dialog) {
-        android.content.Context base = dialog.getContext();
-        while (base instanceof android.content.ContextWrapper && !(base instanceof android.app.Activity)) {
-            base = ((android.content.ContextWrapper) base).getBaseContext();
-        }
-        return base;
-    }
-
-    /** Waits until no progress dialog shows on the app's screen (the app's requests are answered). */
-    static void settle(AppDriver app) {
-        try {
-            app.waitFor("the loading to end", () -> {
-                for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                    if (dialog instanceof com.project.WhiteCoat.Dialog.DialogProgressBar && dialog.isShowing()
-                            && activityOf(dialog) == app.current()) {
-                        return false;
-                    }
-                }
-                return true;
-            });
-        } catch (AssertionError e) {
-            StringBuilder open = new StringBuilder();
-            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing()) {
-                    open.append(dialog).append(" in ").append(activityOf(dialog)).append("; ");
-                }
-            }
-            throw new AssertionError(e.getMessage() + " DIALOGS " + open, e);
-        }
     }
 
     /**
@@ -283,7 +211,7 @@ final class Purchase {
             body.addProperty("booking_id", bookingId);
             StandInServerRule.admin("payment/paid", body);
         }
-        return submit(app, web, StandInServerRule.url() + "/", page, fields(page));
+        return app.submit(web, StandInServerRule.url() + "/", page, fields(page));
     }
 
     /** The hidden fields of the page's form, as its post sends them. */
@@ -297,50 +225,9 @@ final class Purchase {
         return fields.toString();
     }
 
-    /** Posts the page's form and follows its redirect, telling the app's WebViewClient; returns the end path. */
-    private static String submit(AppDriver app, WebView web, String base, String page, String fields) throws IOException {
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onPageFinished(web, base);
-        app.step();
-        Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(page);
-        assertTrue(page, form.find());
-        String action = new URL(new URL(base), form.group(1)).toString();
-        client.onPageStarted(web, action, null);
-        String answer = fetch("POST", action, fields);
-        Matcher refresh = Pattern.compile("url=([^\"]+)\"").matcher(answer);
-        assertTrue(answer, refresh.find());
-        String next = new URL(new URL(base), refresh.group(1)).toString();
-        client.onPageStarted(web, next, null);
-        fetch("GET", next, null);
-        client.onPageFinished(web, next);
-        app.step();
-        return new URL(next).getPath();
-    }
-
     private static WebView webView(AppDriver app) {
         View view = app.current().findViewById(R.id.webView);
         return view instanceof WebView && view.isShown() ? (WebView) view : null;
-    }
-
-    private static String fetch(String method, String url, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        if (form != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(url, 200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int read; (read = in.read(buffer)) != -1; ) {
-                body.write(buffer, 0, read);
-            }
-            return new String(body.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 
     /** Scrolls the list to its last row (a RecyclerView lays out only the rows it shows). */

@@ -63,7 +63,7 @@ public class PurchaseRulesTest {
         app.click(R.id.lblOK);
 
         app.waitForText("$ 20.00");
-        assertFalse(Purchase.booking(id).has("promo_code"));
+        assertFalse(StandInServerRule.booking(id).has("promo_code"));
     }
 
     @Test
@@ -73,13 +73,13 @@ public class PurchaseRulesTest {
         Purchase.addCardOnTheWay(app, "5555 5555 5555 4444", "01/31");
 
         app.click(R.id.lblPayNow);
-        Purchase.waitForScreen(app, PaymentWebViewFragment.class);
+        app.waitForScreen(PaymentWebViewFragment.class);
         String end = Purchase.payOnGatewayPage(app, id, false);
         assertTrue(end, end.endsWith("/declined"));
 
         // Back on the order, which waits for its payment; there is no receipt.
-        Purchase.waitForScreen(app, ConfirmOrderFragment.class);
-        JsonObject booking = Purchase.booking(id);
+        app.waitForScreen(ConfirmOrderFragment.class);
+        JsonObject booking = StandInServerRule.booking(id);
         assertEquals(4, booking.get("status_value").getAsInt());
         assertEquals("pending", booking.getAsJsonArray("payment").get(0).getAsJsonObject().get("status").getAsString());
         assertFalse(booking.has("receipt_no"));
@@ -97,11 +97,11 @@ public class PurchaseRulesTest {
         Purchase.change(email, id, ended);
         app = Purchase.start();
 
-        Purchase.waitForScreen(app, DispensedMedicineFragment.class);
+        app.waitForScreen(DispensedMedicineFragment.class);
         app.waitForText(app.current().getString(R.string.confirm_medication_timeup_prompt));
         app.click(R.id.lblOK);
 
-        Purchase.waitForScreen(app, ConfirmOrderFragment.class);
+        app.waitForScreen(ConfirmOrderFragment.class);
         app.waitForText("$ 20.00");
         assertTrue(app.findText("Paracetamol 500mg") == null);
     }
@@ -113,11 +113,7 @@ public class PurchaseRulesTest {
         AppDriver.logIn(email, null).close();
         String id = Purchase.finishedConsultation(email, Purchase.PRESCRIPTION, null);
         app = Purchase.start();
-        Purchase.waitForScreen(app, DispensedMedicineFragment.class);
-        app.waitForText("Paracetamol 500mg x 10");
-        app.click(R.id.lblNoMedicine);
-        app.click(R.id.lblOK);
-        Purchase.waitForScreen(app, ConfirmOrderFragment.class);
+        Purchase.noMedicine(app);
         app.waitForText("$ 20.00");
         return id;
     }

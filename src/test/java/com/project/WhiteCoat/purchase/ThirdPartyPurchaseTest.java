@@ -66,7 +66,7 @@ public class ThirdPartyPurchaseTest {
         app.close();
         app = Purchase.start();
         app.waitForActivity(DeliveryPayment3rdActivity.class);
-        Purchase.waitForScreen(app, CourierFragment.class);
+        app.waitForScreen(CourierFragment.class);
         app.waitFor("no courier to choose", () -> app.current().findViewById(R.id.btn_courier_empty_next) != null
                 && app.current().findViewById(R.id.btn_courier_empty_next).isShown());
         app.click(R.id.btn_courier_empty_next);
@@ -77,9 +77,9 @@ public class ThirdPartyPurchaseTest {
         JsonObject body = new JsonObject();
         body.addProperty("booking_id", id);
         StandInServerRule.admin("payment/paid", body);
-        Purchase.waitForScreen(app, CompleteConsultationFragment.class);
+        app.waitForScreen(CompleteConsultationFragment.class);
 
-        JsonObject booking = Purchase.booking(id);
+        JsonObject booking = StandInServerRule.booking(id);
         assertEquals(5, booking.get("status_value").getAsInt());
         assertEquals(2, booking.getAsJsonObject("indo_set_payment_response").get("status_value").getAsInt());
         assertEquals(2, booking.getAsJsonArray("prescription").get(0).getAsJsonObject().get("status_value").getAsInt());
@@ -92,9 +92,9 @@ public class ThirdPartyPurchaseTest {
         JsonObject body = new JsonObject();
         body.addProperty("booking_id", id);
         StandInServerRule.admin("payment/expire", body);
-        Purchase.waitForScreen(app, BookingCancellation.class);
+        app.waitForScreen(BookingCancellation.class);
 
-        JsonObject booking = Purchase.booking(id);
+        JsonObject booking = StandInServerRule.booking(id);
         assertEquals(4, booking.get("status_value").getAsInt());
         assertEquals(7, booking.getAsJsonObject("indo_set_payment_response").get("status_value").getAsInt());
     }
@@ -116,7 +116,7 @@ public class ThirdPartyPurchaseTest {
         app = Purchase.start();
 
         // The app waits for the approval on the booking's socket.
-        Purchase.waitForScreen(app, ApproveWaitingFragment.class);
+        app.waitForScreen(ApproveWaitingFragment.class);
         app.waitFor("the booking's socket", () -> {
             JsonObject body = new JsonObject();
             body.addProperty("booking_id", id);
@@ -127,7 +127,7 @@ public class ThirdPartyPurchaseTest {
         StandInServerRule.admin("doctor/approve", body);
         app.waitForText(app.current().getString(R.string.your_order_is_));
         app.click(R.id.lblOK);
-        Purchase.waitForScreen(app, DispensedMedicineFragment.class);
+        app.waitForScreen(DispensedMedicineFragment.class);
         app.waitForText("Amoxicillin 500mg x 15");
         app.click(R.id.lblNext);
 
@@ -139,14 +139,14 @@ public class ThirdPartyPurchaseTest {
 
     /** From the order's summary: Next, then the BCA transfer as the payment method. */
     private void toTransfer() {
-        Purchase.waitForScreen(app, ConfirmOrder3rdFragment.class);
+        app.waitForScreen(ConfirmOrder3rdFragment.class);
         app.waitForText("Amoxicillin 500mg");
         Purchase.scrollToEnd(app, R.id.rcv_content);
         app.waitForText("Rp120.000");
         app.clickText(app.current().getString(R.string.next));
-        Purchase.waitForScreen(app, PaymentMethod3rdFragment.class);
+        app.waitForScreen(PaymentMethod3rdFragment.class);
         app.waitForText("BCA bank transfer");
         app.clickText("BCA bank transfer");
-        Purchase.waitForScreen(app, PaymentDetail3rdFragment.class);
+        app.waitForScreen(PaymentDetail3rdFragment.class);
     }
 }
