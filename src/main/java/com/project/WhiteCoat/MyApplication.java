@@ -82,8 +82,8 @@ public class MyApplication extends Application {
         registerActivityLifecycleCallbacks(new ForegroundCounter());
 
         PrefUtil.init(this);
-        NetworkService.init(this);
         NetworkService2.init(this, !BuildConfig.PRODUCTION);
+        NetworkService.init(this);
 
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).build());
 

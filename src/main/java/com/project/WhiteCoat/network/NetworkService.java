@@ -1,9 +1,6 @@
 package com.project.WhiteCoat.network;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -11,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
-import com.project.WhiteCoat.BuildConfig;
 import com.project.WhiteCoat.Constant.APIConstants;
 import com.project.WhiteCoat.Parser.ActiveAction;
 import com.project.WhiteCoat.Parser.AddMedicationReminderRequest;
@@ -63,13 +59,10 @@ import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.MasterDataUtils;
 import com.project.WhiteCoat.Utils.PrefUtil;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
-import com.project.WhiteCoat.Utils.Utility;
 import com.project.WhiteCoat.model.PhotoModel;
 import com.project.WhiteCoat.network.model.NetworkException;
 import com.project.WhiteCoat.network.model.NetworkResponse;
-import com.project.WhiteCoat.network.model.NoInternetException;
 import com.project.WhiteCoat.tracking.EventProperty;
-import com.project.WhiteCoat.tracking.TrackingService;
 
 import org.joda.time.DateTime;
 import org.json.JSONArray;
@@ -83,16 +76,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
-import okhttp3.logging.HttpLoggingInterceptor;
 
 import okio.Buffer;
 import okio.BufferedSink;
@@ -124,9 +111,6 @@ public class NetworkService {
     private static WhiteCoatAPI api;
 
     private static Context appContext;
-    private static int versionNumber;
-    private static String versionName;
-    private static ConnectivityManager connectivityManager;
 
     private static final Gson GSON = new Gson();
 
@@ -154,96 +138,19 @@ public class NetworkService {
     private static final String PREF_DIRECT_CORPORATE_DEEPLINK = "direct_corporate_deeplink_info";
 
     /**
-     * Builds the client against the app server (APIConstants.server may point it elsewhere). If
-     * the package info lookup fails, versionName is sent empty and versionNumber as 0.
+     * Builds the API on NetworkService2's client (its headers, offline check and error logging),
+     * so NetworkService2.init runs first. APIConstants.server may point it at another server.
      */
     public static void init(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        try {
-            PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            versionName = pInfo.versionName;
-            versionNumber = pInfo.versionCode;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        connectivityManager = (ConnectivityManager) context
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-
-        // Checked before every request, so offline calls fail at once with NoInternetException
-        // instead of waiting out the 30 s connect timeout.
-        builder.addInterceptor(chain -> {
-            if (connectivityManager != null) {
-                NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-                boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
-                if (!isConnected) {
-                    throw new NoInternetException();
-                }
-            }
-
-            Request request = chain.request();
-            Headers.Builder headers = request.headers().newBuilder()
-                    .add("os", "android")
-                    .add("build_version", versionName == null ? "" : versionName)
-                    .add("build_number", String.valueOf(versionNumber))
-                    .add("timezone", Utility.getTimezone());
-            Response response = chain.proceed(request.newBuilder().headers(headers.build()).build());
-            logServerErrorIfNeeded(response);
-            return response;
-        }).addInterceptor(new HttpLoggingInterceptor().setLevel(BuildConfig.PRODUCTION
-                ? HttpLoggingInterceptor.Level.NONE : HttpLoggingInterceptor.Level.BODY));
-
-        OkHttpClient client = builder
-                .connectTimeout(30L, TimeUnit.SECONDS)
-                .readTimeout(30L, TimeUnit.SECONDS)
-                .writeTimeout(30L, TimeUnit.SECONDS)
-                .build();
         // The base URL ends in "/" so the relative paths in WhiteCoatAPI resolve beneath v1/.
         api = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(GSON))
                 .baseUrl(APIConstants.server("https://api.clinic-service.example/v1/"))
-                .client(client)
+                .client(NetworkService2.client)
                 .build()
                 .create(WhiteCoatAPI.class);
-    }
-
-    /**
-     * Tracks "Server Error 500" with the path (query appended) and, for a text POST body, the body
-     * when the reply's errorCode is 500 although the HTTP status is not. Never fails the request.
-     */
-    private static void logServerErrorIfNeeded(Response response) {
-        try {
-            if (response.code() == 500) {
-                return;
-            }
-            NetworkResponse reply = GSON.fromJson(response.peekBody(Long.MAX_VALUE).string(), NetworkResponse.class);
-            if (reply == null || reply.errorCode != ErrorCode.ERROR_SERVER) {
-                return;
-            }
-            Request request = response.request();
-            String path = request.url().encodedPath();
-            String query = request.url().encodedQuery();
-            if (!TextUtils.isEmpty(query)) {
-                path = String.format("%s?%s", path, query);
-            }
-            String requestBody = "";
-            RequestBody body = request.body();
-            // Multipart bodies (photo uploads) are binary and are left out.
-            if ("POST".equalsIgnoreCase(request.method()) && body != null
-                    && (body.contentType() == null || !"multipart".equals(body.contentType().type()))) {
-                Buffer buffer = new Buffer();
-                body.writeTo(buffer);
-                requestBody = buffer.readUtf8();
-            }
-            TrackingService.directLog("Server Error 500", new EventProperty()
-                    .put("path", path)
-                    .put("body", requestBody));
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
     }
 
     private static String bearerToken() {

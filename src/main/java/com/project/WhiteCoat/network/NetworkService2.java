@@ -54,6 +54,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class NetworkService2 {
     private static WhiteCoatAPI2 api;
+    static OkHttpClient client;
 
     public static String BASIC_TOKEN = "YXBpTWVtYmVyOmI/V0Nqck45bmc0";
 
@@ -115,7 +116,7 @@ public class NetworkService2 {
                 new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE));
 
         // Each phase (connect, read, write) has its own 30 s limit.
-        OkHttpClient client = builder
+        client = builder
                 .connectTimeout(30L, TimeUnit.SECONDS)
                 .readTimeout(30L, TimeUnit.SECONDS)
                 .writeTimeout(30L, TimeUnit.SECONDS)
