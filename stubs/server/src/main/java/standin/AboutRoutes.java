@@ -50,8 +50,8 @@ final class AboutRoutes {
     private Reply searchDoctor(Request request) {
         State.Account account = auth.member(request);
         String keyword = request.param("keyword") == null ? "" : request.param("keyword").trim().toLowerCase(Locale.ROOT);
-        int page = Math.max(1, parse(request.param("page_index"), 1));
-        int size = Math.max(1, parse(request.param("page_size"), 20));
+        int page = Math.max(1, Json.parse(request.param("page_index"), 1));
+        int size = Math.max(1, Json.parse(request.param("page_size"), 20));
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : state.doctors) {
             JsonObject doctor = element.getAsJsonObject();
@@ -155,13 +155,5 @@ final class AboutRoutes {
         reply.addProperty("ok", true);
         reply.add("requests", list);
         return Reply.json(200, reply);
-    }
-
-    private static int parse(String text, int fallback) {
-        try {
-            return text == null ? fallback : Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

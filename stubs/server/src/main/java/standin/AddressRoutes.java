@@ -37,8 +37,8 @@ final class AddressRoutes {
     /** A page of the addresses (?page_index from 1, &page_size), the default first. */
     private Reply list(Request request) {
         State.Account account = auth.member(request);
-        int page = Math.max(1, parse(request.param("page_index"), 1));
-        int size = Math.max(1, parse(request.param("page_size"), 50));
+        int page = Math.max(1, Json.parse(request.param("page_index"), 1));
+        int size = Math.max(1, Json.parse(request.param("page_size"), 50));
         JsonArray ordered = new JsonArray();
         for (JsonObject address : account.addresses) {
             if (Json.bool(address, "is_default", false)) {
@@ -144,14 +144,6 @@ final class AddressRoutes {
     private static void makeDefault(State.Account account, JsonObject chosen) {
         for (JsonObject address : account.addresses) {
             address.addProperty("is_default", address == chosen);
-        }
-    }
-
-    private static int parse(String text, int fallback) {
-        try {
-            return text == null ? fallback : Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
         }
     }
 }

@@ -94,9 +94,9 @@ final class AppointmentRoutes {
      */
     private Reply histories(Request request) {
         State.Account account = auth.member(request);
-        int page = Math.max(1, parse(request.param("page_index"), 1));
-        int size = Math.max(1, parse(request.param("page_size"), 10));
-        int statusType = parse(request.param("status_type"), SCHEDULED);
+        int page = Math.max(1, Json.parse(request.param("page_index"), 1));
+        int size = Math.max(1, Json.parse(request.param("page_size"), 10));
+        int statusType = Json.parse(request.param("status_type"), SCHEDULED);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject booking : state.bookingsOf(account)) {
             if (time(booking) == null) {
@@ -221,13 +221,5 @@ final class AppointmentRoutes {
         reply.addProperty("ok", true);
         reply.add("booking", booking.deepCopy());
         return Reply.json(200, reply);
-    }
-
-    private static int parse(String text, int fallback) {
-        try {
-            return text == null ? fallback : Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -107,18 +107,18 @@ final class CardRoutes {
         String end = slash < 0 ? "" : rest.substring(slash + 1);
         switch (end) {
             case "receipt":
-                return html("Card saved", "<p>Your card has been saved.</p>");
+                return Reply.html("Card saved", "<p>Your card has been saved.</p>");
             case "error":
-                return html("Card not saved", "<p>" + escape(request.param("reason")) + "</p>");
+                return Reply.html("Card not saved", "<p>" + escape(request.param("reason")) + "</p>");
             case "canceled":
                 pages.remove(token);
-                return html("Canceled", "<p>No card was added.</p>");
+                return Reply.html("Canceled", "<p>No card was added.</p>");
             case "":
                 if (!pages.containsKey(token)) {
                     return Reply.bytes(404, "text/html; charset=utf-8",
                             "<html><body>This card page has expired.</body></html>".getBytes(StandardCharsets.UTF_8));
                 }
-                return html("Add your card", "<form method=\"post\" action=\"" + PAGE + token + "\">"
+                return Reply.html("Add your card", "<form method=\"post\" action=\"" + PAGE + token + "\">"
                         + "<label>Card number <input name=\"card_number\" inputmode=\"numeric\"></label>"
                         + "<label>Expiry (MM/YY) <input name=\"expiry\"></label>"
                         + "<label>CVV <input name=\"cvv\" inputmode=\"numeric\"></label>"
@@ -175,12 +175,6 @@ final class CardRoutes {
         return Reply.bytes(200, "text/html; charset=utf-8", ("<html><head><meta http-equiv=\"refresh\" content=\"0;url="
                 + target + "\"></head><body><a href=\"" + target + "\">Continue</a></body></html>")
                 .getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static Reply html(String title, String body) {
-        return Reply.bytes(200, "text/html; charset=utf-8", ("<html><head><title>" + title + "</title>"
-                + "<meta name=\"viewport\" content=\"width=device-width\"></head><body><h1>" + title + "</h1>"
-                + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private static String escape(String text) {

@@ -242,25 +242,17 @@ final class ConsultRoutes {
         detail.remove("member_id");
         if (Json.integer(booking, "status_value", 0) == DoctorSide.WAITING && !Json.has(booking, "doctor")) {
             int queue = 1;
-            long id = number(Json.str(booking, "id"));
+            long id = Json.idNumber(Json.str(booking, "id"));
             for (JsonObject other : state.bookings.values()) {
                 if (other != booking && Json.integer(other, "status_value", 0) == DoctorSide.WAITING
                         && !Json.has(other, "doctor") && !Json.bool(other, "is_deleted", false)
-                        && number(Json.str(other, "id")) < id) {
+                        && Json.idNumber(Json.str(other, "id")) < id) {
                     queue++;
                 }
             }
             detail.addProperty("queue_no", queue);
         }
         return detail;
-    }
-
-    private static long number(String id) {
-        try {
-            return Long.parseLong(id.trim());
-        } catch (NumberFormatException e) {
-            return Long.MAX_VALUE;
-        }
     }
 
     private boolean isOpen(long millis) {

@@ -142,10 +142,10 @@ final class CorporateRoutes {
      */
     private Reply profileTypes(Request request) {
         State.Account account = auth.member(request);
-        String childId = text(request.param("child_id"));
+        String childId = Json.text(request.param("child_id"));
         patient(account, childId);
-        boolean subscriptionsOnly = "1".equals(text(request.param("type")));
-        int consultType = parse(request.param("service_type"), 0);
+        boolean subscriptionsOnly = "1".equals(Json.text(request.param("type")));
+        int consultType = Json.parse(request.param("service_type"), 0);
         JsonArray list = new JsonArray();
         for (JsonElement element : profileTypes) {
             JsonObject type = element.getAsJsonObject();
@@ -171,7 +171,7 @@ final class CorporateRoutes {
     private Reply addProfile(Request request) {
         State.Account account = auth.member(request);
         JsonObject body = request.json();
-        String childId = text(Json.str(body, "child_id"));
+        String childId = Json.text(Json.str(body, "child_id"));
         JsonObject patient = patient(account, childId);
         JsonObject type = type(Json.integer(body, "profile_type_id", -1));
         if (type == null || Json.bool(type, "is_subscription", false)) {
@@ -188,7 +188,7 @@ final class CorporateRoutes {
         JsonObject plan = plan(typeId, identifier);
         if (plan == null || !forPatient(plan, patient)) {
             throw Reply.badRequest("We could not find a " + Json.str(type, "profile_type_name") + " profile with the identifier "
-                    + identifier.toUpperCase(Locale.ROOT) + " for " + fullName(patient) + ". Please check it and try again.");
+                    + identifier.toUpperCase(Locale.ROOT) + " for " + Json.fullName(patient) + ". Please check it and try again.");
         }
         if (profileFromPlan(account, childId, plan) != null) {
             if (typeId == AIA_CORPORATE) {
@@ -205,7 +205,7 @@ final class CorporateRoutes {
                     + ". Please open the link in it to activate your " + Json.str(profile, "name") + " profile.");
         }
         return Reply.ok(new JsonPrimitive(true), "Your " + Json.str(profile, "name") + " profile has been added to "
-                + (childId.isEmpty() ? "your account" : fullName(patient) + "'s profiles") + ".");
+                + (childId.isEmpty() ? "your account" : Json.fullName(patient) + "'s profiles") + ".");
     }
 
     /** Removes the member's (or body child_id's) profile body id; a subscription is not removed here. */
@@ -213,7 +213,7 @@ final class CorporateRoutes {
         State.Account account = auth.member(request);
         JsonObject body = request.json();
         JsonObject profile = ownProfile(account, Json.str(body, "id"));
-        if (profile == null || !Json.str(profile, "child_id").equals(text(Json.str(body, "child_id")))) {
+        if (profile == null || !Json.str(profile, "child_id").equals(Json.text(Json.str(body, "child_id")))) {
             throw Reply.badRequest("This profile could not be found.");
         }
         if (Json.bool(profile, "is_subscription", false)) {
@@ -336,7 +336,7 @@ final class CorporateRoutes {
     /** The settings of the deep link ?identifier (its session timeout in minutes, fee, texts). */
     private Reply deeplinkInformation(Request request) {
         auth.member(request);
-        JsonObject deeplink = deeplink(text(request.param("identifier")));
+        JsonObject deeplink = deeplink(Json.text(request.param("identifier")));
         if (deeplink == null) {
             throw Reply.badRequest("This link is no longer valid.");
         }
@@ -399,7 +399,7 @@ final class CorporateRoutes {
     private static JsonObject eCard(State.Account account, String childId, String memberId, JsonObject patient) {
         JsonObject card = new JsonObject();
         card.addProperty("Mem_ID", memberId);
-        card.addProperty("FullName", fullName(patient));
+        card.addProperty("FullName", Json.fullName(patient));
         card.addProperty("Mem_Nric_Fin", Json.str(patient, "nric_fin"));
         String company = "";
         for (JsonObject profile : account.consultProfiles) {
@@ -572,7 +572,7 @@ final class CorporateRoutes {
     private String familyMemberName(State.Account account, String id) {
         for (JsonElement child : FamilyRoutes.childProfiles(state, account)) {
             if (Json.str(child.getAsJsonObject(), "id").equals(id)) {
-                return fullName(child.getAsJsonObject());
+                return Json.fullName(child.getAsJsonObject());
             }
         }
         JsonObject invitation = state.familyInvitations.get(id);
@@ -580,7 +580,7 @@ final class CorporateRoutes {
                 && Json.str(invitation, "from_id").equals(account.id)
                 && Json.integer(invitation, "status", FamilyRoutes.WAITING) == FamilyRoutes.ACCEPTED) {
             State.Account invited = state.accountByEmail(Json.str(invitation, "email"));
-            return invited == null ? Json.str(invitation, "email") : fullName(invited.profile);
+            return invited == null ? Json.str(invitation, "email") : Json.fullName(invited.profile);
         }
         return null;
     }
@@ -651,10 +651,6 @@ final class CorporateRoutes {
         return Instant.ofEpochMilli(state.now()).atOffset(ZoneOffset.UTC).toLocalDate();
     }
 
-    private static String fullName(JsonObject profile) {
-        return (Json.str(profile, "first_name") + " " + Json.str(profile, "last_name")).trim();
-    }
-
     /** The amount of a fee as the profiles show it ("S$5.00"), 0 for none. */
     private static double amount(String text) {
         String digits = text.replaceAll("[^0-9.]", "");
@@ -662,18 +658,6 @@ final class CorporateRoutes {
             return digits.isEmpty() ? 0 : Double.parseDouble(digits);
         } catch (NumberFormatException e) {
             return 0;
-        }
-    }
-
-    private static String text(String value) {
-        return value == null ? "" : value.trim();
-    }
-
-    private static int parse(String text, int fallback) {
-        try {
-            return text == null || text.trim().isEmpty() ? fallback : Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
         }
     }
 }

@@ -114,13 +114,13 @@ final class FamilyRoutes {
                 }
                 JsonObject item = new JsonObject();
                 item.addProperty("id", Json.str(invitation, "id"));
-                item.addProperty("full_name", fullName(from.profile));
+                item.addProperty("full_name", Json.fullName(from.profile));
                 item.addProperty("first_name", Json.str(from.profile, "first_name"));
                 item.addProperty("last_name", Json.str(from.profile, "last_name"));
                 item.addProperty("gender", Json.str(from.profile, "gender").toLowerCase().startsWith("f") ? 1 : 0);
                 JsonObject child = state.children.get(Json.str(invitation, "child_id"));
                 if (child != null) {
-                    item.addProperty("child_name", fullName(child));
+                    item.addProperty("child_name", Json.fullName(child));
                 }
                 list.add(item);
             }
@@ -146,7 +146,7 @@ final class FamilyRoutes {
                 State.Account invited = state.accountByEmail(Json.str(invitation, "email"));
                 JsonObject dependant = new JsonObject();
                 dependant.addProperty("id", Json.str(invitation, "id"));
-                dependant.addProperty("name", invited == null ? Json.str(invitation, "email") : fullName(invited.profile));
+                dependant.addProperty("name", invited == null ? Json.str(invitation, "email") : Json.fullName(invited.profile));
                 dependant.addProperty("email", Json.str(invitation, "email"));
                 dependant.addProperty("relationship", Json.integer(invitation, "relationship_id", 0));
                 dependant.addProperty("status_value", String.valueOf(status));
@@ -156,7 +156,7 @@ final class FamilyRoutes {
                 State.Account from = state.accounts.get(Json.str(invitation, "from_id"));
                 if (from != null) {
                     JsonObject inviter = new JsonObject();
-                    inviter.addProperty("full_name", fullName(from.profile));
+                    inviter.addProperty("full_name", Json.fullName(from.profile));
                     inviters.add(inviter);
                 }
             }
@@ -248,7 +248,7 @@ final class FamilyRoutes {
         }
         State.Account other = state.accountByEmail(email);
         if (other != null && sharedWith(child, other)) {
-            throw Reply.badRequest(fullName(child) + "'s profile is already shared with " + email + ".");
+            throw Reply.badRequest(Json.fullName(child) + "'s profile is already shared with " + email + ".");
         }
         for (JsonObject invitation : state.familyInvitations.values()) {
             if (Json.str(invitation, "kind").equals(SHARE_CHILD) && Json.str(invitation, "child_id").equals(Json.str(child, "id"))
@@ -258,7 +258,7 @@ final class FamilyRoutes {
         }
         JsonObject invitation = newInvitation(SHARE_CHILD, account, email, relationship);
         invitation.addProperty("child_id", Json.str(child, "id"));
-        return Reply.ok(new JsonPrimitive(true), "An invitation to manage " + fullName(child) + "'s profile has been sent to " + email + ".");
+        return Reply.ok(new JsonPrimitive(true), "An invitation to manage " + Json.fullName(child) + "'s profile has been sent to " + email + ".");
     }
 
     /** The member stops managing a child that was shared with them. */
@@ -274,7 +274,7 @@ final class FamilyRoutes {
                 it.remove();
             }
         }
-        return Reply.ok(new JsonPrimitive(true), fullName(child) + "'s profile has been removed from your account.");
+        return Reply.ok(new JsonPrimitive(true), Json.fullName(child) + "'s profile has been removed from your account.");
     }
 
     /** Body email, relationship_id: invites an adult to be the member's dependant. */
@@ -428,7 +428,7 @@ final class FamilyRoutes {
         if (!Json.str(child, "owner_id").equals(account.id)) {
             if (!sharedToo || !sharedWith(child, account)) {
                 throw Reply.badRequest(sharedWith(child, account)
-                        ? "Only the parent who added " + fullName(child) + " can do this."
+                        ? "Only the parent who added " + Json.fullName(child) + " can do this."
                         : "This child's profile is not in your family information.");
             }
         }
@@ -548,9 +548,5 @@ final class FamilyRoutes {
             }
         }
         return false;
-    }
-
-    private static String fullName(JsonObject profile) {
-        return (Json.str(profile, "first_name") + " " + Json.str(profile, "last_name")).trim();
     }
 }

@@ -81,8 +81,8 @@ final class HistoryRoutes {
     /** A page of the member's past consultations and refills, newest first (?page_index from 1, &page_size). */
     private Reply bookingHistory(Request request) {
         State.Account account = auth.member(request);
-        int page = Math.max(1, parse(request.param("page_index"), 1));
-        int size = Math.max(1, parse(request.param("page_size"), 10));
+        int page = Math.max(1, Json.parse(request.param("page_index"), 1));
+        int size = Math.max(1, Json.parse(request.param("page_size"), 10));
         List<JsonObject> past = new ArrayList<>();
         for (JsonObject booking : state.bookingsOf(account)) {
             if (inHistory(booking)) {
@@ -90,7 +90,7 @@ final class HistoryRoutes {
             }
         }
         past.sort(Comparator.comparing((JsonObject booking) -> when(booking))
-                .thenComparing(booking -> number(Json.str(booking, "id"))).reversed());
+                .thenComparing(booking -> Json.idNumber(Json.str(booking, "id"))).reversed());
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(past.size(), page * size); i++) {
             rows.add(row(account, past.get(i)));
@@ -565,21 +565,5 @@ final class HistoryRoutes {
         booking.addProperty("feedback_content", content);
         booking.addProperty("feedback_on", State.iso(state.now()));
         return Reply.ok(new JsonPrimitive(true), "Thank you for your feedback.");
-    }
-
-    private static long number(String id) {
-        try {
-            return Long.parseLong(id.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static int parse(String text, int fallback) {
-        try {
-            return text == null ? fallback : Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

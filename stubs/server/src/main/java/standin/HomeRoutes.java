@@ -128,8 +128,8 @@ final class HomeRoutes {
     /** A page of the member's notifications, newest first (?page_index from 1, &page_size). */
     private Reply notifications(Request request) {
         State.Account account = auth.member(request);
-        int page = Math.max(1, parse(request.param("page_index"), 1));
-        int size = Math.max(1, parse(request.param("page_size"), 20));
+        int page = Math.max(1, Json.parse(request.param("page_index"), 1));
+        int size = Math.max(1, Json.parse(request.param("page_size"), 20));
         List<JsonObject> all = new ArrayList<>(account.notifications);
         Collections.reverse(all);
         int unread = 0;
@@ -179,7 +179,7 @@ final class HomeRoutes {
      */
     private Reply latestAppointment(Request request) {
         State.Account account = auth.member(request);
-        int consultType = parse(request.param("consult_type"), 0);
+        int consultType = Json.parse(request.param("consult_type"), 0);
         JsonObject next = AppointmentRoutes.next(state, account, consultType);
         if (next == null) {
             return Reply.ok(null);
@@ -221,13 +221,5 @@ final class HomeRoutes {
             return Reply.json(404, Reply.envelope(ErrorCodes.BAD_REQUEST, "No such file.", null));
         }
         return Reply.bytes(200, file.contentType, file.bytes);
-    }
-
-    private static int parse(String text, int fallback) {
-        try {
-            return text == null ? fallback : Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -66,6 +66,33 @@ final class Json {
         return has(object, key) && object.get(key).isJsonObject() ? object.getAsJsonObject(key) : null;
     }
 
+    /** The text as a whole number, or fallback when it is missing, blank or not a number. */
+    static int parse(String text, int fallback) {
+        try {
+            return text == null || text.trim().isEmpty() ? fallback : Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** A numeric id as a number for ordering; an id that is not a number sorts last. */
+    static long idNumber(String id) {
+        try {
+            return Long.parseLong(id.trim());
+        } catch (NumberFormatException e) {
+            return Long.MAX_VALUE;
+        }
+    }
+
+    static String text(String value) {
+        return value == null ? "" : value.trim();
+    }
+
+    /** "first last" of a person's profile. */
+    static String fullName(JsonObject person) {
+        return (str(person, "first_name") + " " + str(person, "last_name")).trim();
+    }
+
     static JsonArray array(JsonObject object, String key) {
         return has(object, key) && object.get(key).isJsonArray() ? object.getAsJsonArray(key) : null;
     }

@@ -92,8 +92,8 @@ final class LabRoutes {
     /** {Total, Laboratories} for ?pageIndex (from 1) and ?pageSize, newest screening first. */
     private static Reply page(List<JsonObject> found, Request request) {
         found.sort(Comparator.comparing((JsonObject result) -> Json.str(result, "LabScreeningDate")).reversed());
-        int page = Math.max(1, number(request.param("pageIndex"), 1));
-        int size = Math.max(1, number(request.param("pageSize"), 10));
+        int page = Math.max(1, Json.parse(request.param("pageIndex"), 1));
+        int size = Math.max(1, Json.parse(request.param("pageSize"), 10));
         JsonArray laboratories = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
             JsonObject result = found.get(i).deepCopy();
@@ -143,13 +143,5 @@ final class LabRoutes {
         reply.addProperty("ok", true);
         reply.addProperty("LabId", Json.str(result, "LabId"));
         return Reply.json(200, reply);
-    }
-
-    private static int number(String text, int fallback) {
-        try {
-            return text == null ? fallback : Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -120,14 +120,14 @@ final class PreConsultRoutes {
      */
     private Reply doctorList(Request request) {
         State.Account account = auth.member(request);
-        String specialisation = text(request.param("specialisation_id"));
-        String keyword = text(request.param("keyword")).toLowerCase(Locale.ROOT);
-        int country = parse(request.param("country_of_residence"), 0);
-        String patient = patientId(account, text(request.param("child_id")));
-        int viewBy = parse(request.param("view_by"), 0);
+        String specialisation = Json.text(request.param("specialisation_id"));
+        String keyword = Json.text(request.param("keyword")).toLowerCase(Locale.ROOT);
+        int country = Json.parse(request.param("country_of_residence"), 0);
+        String patient = patientId(account, Json.text(request.param("child_id")));
+        int viewBy = Json.parse(request.param("view_by"), 0);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject doctor : doctors(specialisation, country)) {
-            String name = fullName(doctor).toLowerCase(Locale.ROOT);
+            String name = Json.fullName(doctor).toLowerCase(Locale.ROOT);
             if (!name.contains(keyword)
                     || (viewBy == 1 && !Json.str(doctor, "gender").equalsIgnoreCase("male"))
                     || (viewBy == 2 && !Json.str(doctor, "gender").equalsIgnoreCase("female"))) {
@@ -135,12 +135,12 @@ final class PreConsultRoutes {
             }
             found.add(doctor);
         }
-        if (parse(request.param("type"), 0) == 1 && specialisation.isEmpty() && keyword.isEmpty()
+        if (Json.parse(request.param("type"), 0) == 1 && specialisation.isEmpty() && keyword.isEmpty()
                 && doctors("", country).stream().noneMatch(doctor -> Json.bool(doctor, "online_status", false))) {
             return Reply.error(NO_DOCTORS_CODE, NO_DOCTORS);
         }
-        Comparator<JsonObject> byName = Comparator.comparing(doctor -> fullName(doctor).toLowerCase(Locale.ROOT));
-        switch (parse(request.param("order_by"), 0)) {
+        Comparator<JsonObject> byName = Comparator.comparing(doctor -> Json.fullName(doctor).toLowerCase(Locale.ROOT));
+        switch (Json.parse(request.param("order_by"), 0)) {
             case 1:
                 found.sort(Comparator.<JsonObject>comparingInt(this::queue).thenComparing(byName));
                 break;
@@ -155,8 +155,8 @@ final class PreConsultRoutes {
                 found.sort(byName);
                 break;
         }
-        int page = Math.max(1, parse(request.param("page_index"), 1));
-        int size = Math.max(1, parse(request.param("page_size"), 10));
+        int page = Math.max(1, Json.parse(request.param("page_index"), 1));
+        int size = Math.max(1, Json.parse(request.param("page_size"), 10));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
             list.add(listed(found.get(i), patient));
@@ -380,10 +380,6 @@ final class PreConsultRoutes {
         return child != null ? Json.str(child, "id") : Json.str(booking, "member_id");
     }
 
-    private static String fullName(JsonObject person) {
-        return (Json.str(person, "first_name") + " " + Json.str(person, "last_name")).trim();
-    }
-
     // ---------------------------------------------------------------------------------------
     // Appointment calendar
     // ---------------------------------------------------------------------------------------
@@ -395,7 +391,7 @@ final class PreConsultRoutes {
      */
     private Reply appointmentSchedule(Request request) {
         auth.member(request);
-        JsonObject doctor = state.doctor(text(request.param("doctor_id")));
+        JsonObject doctor = state.doctor(Json.text(request.param("doctor_id")));
         if (doctor == null) {
             throw Reply.badRequest("This doctor is no longer available.");
         }
@@ -509,8 +505,8 @@ final class PreConsultRoutes {
      */
     private Reply consultProfiles(Request request) {
         State.Account account = auth.member(request);
-        String childId = text(request.param("child_id"));
-        int listing = parse(request.param("type"), 0);
+        String childId = Json.text(request.param("child_id"));
+        int listing = Json.parse(request.param("type"), 0);
         patientId(account, childId);
         JsonArray list = new JsonArray();
         JsonObject individual = new JsonObject();
@@ -546,7 +542,7 @@ final class PreConsultRoutes {
         State.Account account = auth.member(request);
         JsonObject body = request.json();
         JsonObject profile = consultProfile(account, Json.str(body, "id"));
-        if (profile == null || !Json.str(profile, "child_id").equals(text(Json.str(body, "child_id")))) {
+        if (profile == null || !Json.str(profile, "child_id").equals(Json.text(Json.str(body, "child_id")))) {
             throw Reply.badRequest("This profile can no longer be used. Please choose another one.");
         }
         if (usedUp(profile)) {
@@ -582,7 +578,7 @@ final class PreConsultRoutes {
     private Reply prepareForBooking(Request request) {
         State.Account account = auth.member(request);
         JsonObject body = request.json();
-        String childId = text(Json.str(body, "child_id"));
+        String childId = Json.text(Json.str(body, "child_id"));
         patientId(account, childId);
         int consultType = Json.integer(body, "consult_type", 0);
         if (consultType != 1 && consultType != 4 && consultType != 5) {
@@ -630,7 +626,7 @@ final class PreConsultRoutes {
 
     /** The member's draft of this booking_id; 400 when there is none. */
     private JsonObject draftOf(State.Account account, String bookingId) {
-        JsonObject draft = drafts.get(text(bookingId));
+        JsonObject draft = drafts.get(Json.text(bookingId));
         if (draft == null || !Json.str(draft, "member_id").equals(account.id)) {
             throw Reply.badRequest("This consultation request could not be found. Please start again.");
         }
@@ -670,7 +666,7 @@ final class PreConsultRoutes {
         if (letters.size() >= MAX_REFERRAL_LETTERS) {
             throw Reply.badRequest("You can add up to " + MAX_REFERRAL_LETTERS + " referral letters.");
         }
-        String letterName = text(part(request, "letter_name"));
+        String letterName = Json.text(part(request, "letter_name"));
         if (letterName.isEmpty()) {
             throw Reply.badRequest("Please name the referral letter.");
         }
@@ -744,7 +740,7 @@ final class PreConsultRoutes {
     private Reply updateBooking(Request request) {
         State.Account account = auth.member(request);
         JsonObject body = request.json();
-        String id = text(Json.str(body, "booking_id"));
+        String id = Json.text(Json.str(body, "booking_id"));
         JsonObject draft = id.isEmpty() ? null : drafts.get(id);
         if (draft != null && !Json.str(draft, "member_id").equals(account.id)) {
             draft = null;
@@ -752,11 +748,11 @@ final class PreConsultRoutes {
         if (draft == null && state.bookings.containsKey(id)) {
             throw Reply.badRequest("This consultation has already been requested.");
         }
-        String childId = Json.str(body, "booking_type").equals("a_child") ? text(Json.str(body, "child_id")) : "";
+        String childId = Json.str(body, "booking_type").equals("a_child") ? Json.text(Json.str(body, "child_id")) : "";
         String patient = patientId(account, childId);
         int consultType = draft != null ? Json.integer(draft, "consult_type", 1) : 1;
         JsonObject appointmentRequest = Json.object(body, "appointment");
-        String doctorId = text(Json.str(body, "doctor_id"));
+        String doctorId = Json.text(Json.str(body, "doctor_id"));
         JsonObject doctor = doctorId.isEmpty() ? null : state.doctor(doctorId);
         if (!doctorId.isEmpty() && doctor == null) {
             return Reply.error(DOCTOR_AWAY, "The doctor that you have selected is no longer available. Please select another doctor.");
@@ -822,9 +818,9 @@ final class PreConsultRoutes {
                 }
             }
             booking.add("child", bookedChild);
-            booking.addProperty("child_name", fullName(child));
+            booking.addProperty("child_name", Json.fullName(child));
         }
-        String specialisationId = text(Json.str(body, "specialisation_id"));
+        String specialisationId = Json.text(Json.str(body, "specialisation_id"));
         if (!specialisationId.isEmpty()) {
             booking.addProperty("specialisation_id", specialisationId);
             for (JsonElement specialisation : state.specialisations) {
@@ -877,7 +873,7 @@ final class PreConsultRoutes {
         // Who pays
         double fee = consultFee(doctor != null ? doctor : firstOnlineGp(country(account)));
         booking.addProperty("total_cost_consulation", fee);
-        JsonObject profile = consultProfile(account, text(Json.str(body, "member_corporate_id")));
+        JsonObject profile = consultProfile(account, Json.text(Json.str(body, "member_corporate_id")));
         if (profile != null && Json.str(profile, "child_id").equals(childId) && !usedUp(profile)) {
             booking.addProperty("profile_type_id", Json.integer(profile, "profile_type_id", 0));
             booking.addProperty("member_corporate_id", Json.str(profile, "id"));
@@ -996,7 +992,7 @@ final class PreConsultRoutes {
         State.Account account = auth.member(request);
         JsonObject body = request.json();
         JsonObject draft = draftOf(account, Json.str(body, "booking_id"));
-        JsonObject doctor = state.doctor(text(Json.str(body, "doctor_id")));
+        JsonObject doctor = state.doctor(Json.text(Json.str(body, "doctor_id")));
         if (doctor == null) {
             throw Reply.badRequest("This doctor is no longer available.");
         }
@@ -1101,17 +1097,5 @@ final class PreConsultRoutes {
     /** 106 for an Indonesian member, else the Singapore side (203, as the app sends it). */
     private static int country(State.Account account) {
         return Json.integer(account.profile, "country_of_residence", 0) == 106 ? 106 : 203;
-    }
-
-    private static String text(String value) {
-        return value == null ? "" : value.trim();
-    }
-
-    private static int parse(String text, int fallback) {
-        try {
-            return text == null || text.trim().isEmpty() ? fallback : Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

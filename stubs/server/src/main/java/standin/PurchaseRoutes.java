@@ -214,7 +214,7 @@ final class PurchaseRoutes {
             throw Reply.badRequest("The payment request is not signed correctly.");
         }
         String amount = String.format(Locale.US, "%.2f", Json.number(payment, "amount", 0));
-        return html("Payment", "<!-- A plain stand-in for the payment gateway's hosted page, " + GATEWAY + " -->"
+        return Reply.html("Payment", "<!-- A plain stand-in for the payment gateway's hosted page, " + GATEWAY + " -->"
                 + "<form method=\"post\" action=\"" + PAGE + ref + "\">"
                 + "<input type=\"hidden\" name=\"reference_number\" value=\"" + ref + "\">"
                 + "<input type=\"hidden\" name=\"amount\" value=\"" + amount + "\">"
@@ -232,17 +232,17 @@ final class PurchaseRoutes {
         String end = slash < 0 ? "" : rest.substring(slash + 1);
         switch (end) {
             case "receipt":
-                return html("Payment received", "<p>Thank you, your payment has been received.</p>");
+                return Reply.html("Payment received", "<p>Thank you, your payment has been received.</p>");
             case "declined":
-                return html("Payment declined", "<p>Your card was not charged.</p>");
+                return Reply.html("Payment declined", "<p>Your card was not charged.</p>");
             case "canceled":
-                return html("Canceled", "<p>No payment was made.</p>");
+                return Reply.html("Canceled", "<p>No payment was made.</p>");
             default:
                 JsonObject booking = bookingOfPayment(ref);
                 if (booking == null) {
-                    return html("Payment", "<p>This payment could not be found.</p>");
+                    return Reply.html("Payment", "<p>This payment could not be found.</p>");
                 }
-                return html("Payment", "<form method=\"post\" action=\"" + PAGE + ref + "\">"
+                return Reply.html("Payment", "<form method=\"post\" action=\"" + PAGE + ref + "\">"
                         + "<button type=\"submit\">Pay</button></form>");
         }
     }
@@ -385,12 +385,6 @@ final class PurchaseRoutes {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static Reply html(String title, String body) {
-        return Reply.bytes(200, "text/html; charset=utf-8", ("<html><head><title>" + title + "</title>"
-                + "<meta name=\"viewport\" content=\"width=device-width\"></head><body><h1>" + title + "</h1>"
-                + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     static boolean isBuyable(JsonObject item) {

@@ -250,8 +250,8 @@ final class ReminderRoutes {
      */
     private Reply bookingHistory(Request request) {
         State.Account account = auth.member(request);
-        int page = Math.max(1, parse(request.param("page_index"), 1));
-        int size = Math.max(1, parse(request.param("page_size"), 10));
+        int page = Math.max(1, Json.parse(request.param("page_index"), 1));
+        int size = Math.max(1, Json.parse(request.param("page_size"), 10));
         List<JsonObject> withPrescriptions = new ArrayList<>();
         for (JsonObject booking : state.bookingsOf(account)) {
             JsonArray prescriptions = Json.array(booking, "prescription");
@@ -694,13 +694,5 @@ final class ReminderRoutes {
             path = path.substring(0, path.length() - 1);
         }
         return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    private static int parse(String text, int fallback) {
-        try {
-            return text == null ? fallback : Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -39,6 +39,13 @@ final class Reply {
         return new Reply(status, contentType, body);
     }
 
+    /** A plain web page (the stand-in's card and payment pages). */
+    static Reply html(String title, String body) {
+        return bytes(200, "text/html; charset=utf-8", ("<html><head><title>" + title + "</title>"
+                + "<meta name=\"viewport\" content=\"width=device-width\"></head><body><h1>" + title + "</h1>"
+                + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
     static JsonObject envelope(int errorCode, String message, JsonElement data) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("errorCode", errorCode);
