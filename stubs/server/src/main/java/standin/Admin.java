@@ -2,7 +2,6 @@
 package standin;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -44,9 +43,6 @@ final class Admin {
     }
 
     void register(Router router) {
-        router.addExact("POST", "/admin/routes", request -> routes(router));
-        router.addExact("GET", "/admin/routes", request -> routes(router));
-        router.addExact("POST", "/admin/reset", this::reset);
         router.addExact("POST", "/admin/emergency", this::emergency);
         router.addExact("POST", "/admin/otp", this::otp);
         router.addExact("POST", "/admin/account", this::account);
@@ -54,10 +50,8 @@ final class Admin {
         router.addExact("POST", "/admin/verify-email", this::verifyEmail);
         router.addExact("POST", "/admin/notify", this::notify);
         router.addExact("POST", "/admin/notifications", this::notifications);
-        router.addExact("POST", "/admin/analytics", this::analytics);
         router.addExact("POST", "/admin/booking", this::booking);
         router.addExact("POST", "/admin/booking/put", this::putBooking);
-        router.addExact("POST", "/admin/socket/push", this::socketPush);
         router.addExact("POST", "/admin/socket/status", this::socketStatus);
         router.addExact("POST", "/admin/doctor/accept", request -> {
             JsonObject body = request.json();
@@ -69,23 +63,6 @@ final class Admin {
             JsonObject body = request.json();
             return ok(doctorSide.finish(Json.str(body, "booking_id"), body));
         });
-    }
-
-    private Reply routes(Router router) {
-        JsonArray list = new JsonArray();
-        for (String route : router.paths()) {
-            list.add(route);
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("routes", list);
-        return ok(reply);
-    }
-
-    /** Forgets every account, token, code, draft, booking and event (the seed data stays). */
-    private Reply reset(Request request) {
-        state.reset();
-        StandInServer.log("state reset");
-        return ok(new JsonObject());
     }
 
     /** Puts the server into maintenance ({status: true, message}) or takes it out ({status: false}). */
@@ -258,20 +235,6 @@ final class Admin {
         return ok(reply);
     }
 
-    /** The tracked events, oldest first (body event narrows to one event code). */
-    private Reply analytics(Request request) {
-        String event = Json.str(request.json(), "event");
-        JsonArray events = new JsonArray();
-        for (JsonObject tracked : state.analytics) {
-            if (event.isEmpty() || Json.str(tracked, "event").equals(event)) {
-                events.add(tracked.deepCopy());
-            }
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("events", events);
-        return ok(reply);
-    }
-
     private Reply booking(Request request) {
         JsonObject reply = new JsonObject();
         reply.add("booking", doctorSide.booking(Json.str(request.json(), "booking_id")).deepCopy());
@@ -305,24 +268,6 @@ final class Admin {
         state.bookings.put(id, booking);
         JsonObject reply = new JsonObject();
         reply.add("booking", booking.deepCopy());
-        return ok(reply);
-    }
-
-    /** Pushes an event to the booking's sockets (body booking_id, event_name, event_action, event_data). */
-    private Reply socketPush(Request request) {
-        JsonObject body = request.json();
-        String bookingId = Json.str(body, "booking_id");
-        if (bookingId.isEmpty()) {
-            throw fail("Give booking_id.");
-        }
-        JsonElement data = body.get("event_data");
-        if (data != null && !data.isJsonNull() && !data.isJsonObject()) {
-            throw fail("event_data must be an object (the app reads it as one).");
-        }
-        int sent = sockets.push(bookingId, Sockets.event(bookingId, Json.str(body, "event_name").isEmpty()
-                ? "booking" : Json.str(body, "event_name"), Json.str(body, "event_action"), data));
-        JsonObject reply = new JsonObject();
-        reply.addProperty("sockets", sent);
         return ok(reply);
     }
 

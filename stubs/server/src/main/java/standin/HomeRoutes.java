@@ -67,21 +67,9 @@ final class HomeRoutes {
         return Reply.ok(state.introPages.deepCopy());
     }
 
-    /** Keeps the event (body event, properties) for /admin/analytics. */
+    /** Takes the app's tracked event (body event, properties); nothing is kept. */
     private Reply analytics(Request request) {
         auth.requireApp(request);
-        JsonObject body = request.json();
-        JsonObject event = new JsonObject();
-        event.addProperty("event", Json.str(body, "event"));
-        JsonElement properties = body.get("properties");
-        event.add("properties", properties == null ? new JsonObject() : properties.deepCopy());
-        event.addProperty("received_on", State.iso(state.now()));
-        String token = Auth.bearer(request);
-        State.Session session = token == null ? null : state.sessions.get(token);
-        if (session != null) {
-            event.addProperty("member_id", session.accountId);
-        }
-        state.track(event);
         return Reply.ok(new JsonPrimitive(true));
     }
 

@@ -2,10 +2,8 @@
 package standin;
 
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Routes by method and path. App routes live under /v1/ (as the app's base URLs end in v1/), the
@@ -21,7 +19,6 @@ final class Router {
     private final Object lock;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, Route> prefixRoutes = new LinkedHashMap<>();
-    private final Set<String> listing = new LinkedHashSet<>();
 
     Router(Object lock) {
         this.lock = lock;
@@ -34,17 +31,11 @@ final class Router {
 
     void addExact(String method, String fullPath, Route route) {
         routes.put(key(method, fullPath), route);
-        listing.add(method + " " + fullPath);
     }
 
     /** A route for every path under fullPathPrefix (e.g. "/v1/files/"). */
     void addPrefix(String method, String fullPathPrefix, Route route) {
         prefixRoutes.put(key(method, fullPathPrefix), route);
-        listing.add(method + " " + fullPathPrefix + "...");
-    }
-
-    Set<String> paths() {
-        return new LinkedHashSet<>(listing);
     }
 
     private static String key(String method, String path) {

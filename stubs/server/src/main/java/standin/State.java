@@ -12,10 +12,8 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -55,8 +53,6 @@ final class State {
     /** Bookings by id, in the shape of the app's booking detail (with member_id for the owner). */
     final Map<String, JsonObject> bookings = new LinkedHashMap<>();
     final Map<String, StoredFile> files = new LinkedHashMap<>();
-    /** The last tracked analytics events, newest last. */
-    final Deque<JsonObject> analytics = new ArrayDeque<>();
     /** Socket events the app acknowledged (Member/CommitRecivevedEvent), by booking id. */
     final Map<String, List<String>> socketAcks = new LinkedHashMap<>();
     /** Children and the family invitations (dependants, shared children), by id (see FamilyRoutes). */
@@ -120,20 +116,6 @@ final class State {
         notification.addProperty("push_type", pushType);
         account.notifications.add(notification);
         return notification;
-    }
-
-    /** Forgets everything but the seed data. */
-    void reset() {
-        accounts.clear();
-        drafts.clear();
-        sessions.clear();
-        otps.clear();
-        bookings.clear();
-        files.clear();
-        analytics.clear();
-        socketAcks.clear();
-        children.clear();
-        familyInvitations.clear();
     }
 
     String randomToken() {
@@ -250,13 +232,6 @@ final class State {
 
     static String otpKey(String accountId, String type) {
         return accountId + "|" + type;
-    }
-
-    void track(JsonObject event) {
-        analytics.addLast(event);
-        while (analytics.size() > 500) {
-            analytics.removeFirst();
-        }
     }
 
     // ---------------------------------------------------------------------------------------

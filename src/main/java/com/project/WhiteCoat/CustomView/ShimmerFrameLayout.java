@@ -86,16 +86,6 @@ public class ShimmerFrameLayout extends FrameLayout {
         animator.start();
     }
 
-    public void stopShimmerAnimation() {
-        isStarted = false;
-        cancelAnimator();
-        invalidate();
-    }
-
-    public boolean isAnimationStarted() {
-        return isStarted;
-    }
-
     private void restartIfStarted() {
         if (isStarted) {
             cancelAnimator();

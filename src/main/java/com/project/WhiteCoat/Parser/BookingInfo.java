@@ -385,13 +385,8 @@ public class BookingInfo implements Serializable, Cloneable {
         this.consultationType = String.valueOf(consultationType);
     }
 
-    /**
-     * Whether the member has to pay for this consultation (MasterDataUtils.getPaymentModeStatus).
-     */
-    private boolean paymentMode;
-
+    /** MainActivity hands over MasterDataUtils.getPaymentModeStatus here; nothing reads it back. */
     public void setPaymentMode(boolean paymentMode) {
-        this.paymentMode = paymentMode;
     }
 
     public double getTotalCostConsulation() {

@@ -37,10 +37,6 @@ public class JazzyViewPager extends ViewPager {
         this.isPagingEnabled = isPagingEnabled;
     }
 
-    public boolean isPagingEnabled() {
-        return isPagingEnabled;
-    }
-
     /**
      * Remembers the page object (normally its view) shown at a position.
      */
