@@ -36,10 +36,10 @@ import org.robolectric.annotation.Config;
 @Config(instrumentedPackages = StandInServerRule.SANDBOX)
 public class AboutTest {
 
-    /** The master data's app_contents (stubs/server seed). */
-    private static final String PRIVACY = "https://clinic-service.example/content/privacy-policy";
-    private static final String TERMS = "https://clinic-service.example/content/terms-of-use";
-    private static final String FAQ = "https://clinic-service.example/content/faq";
+    /** The master data's app_contents (stubs/server seed): pages of the server. */
+    private static final String PRIVACY = "privacy-policy";
+    private static final String TERMS = "terms-of-use";
+    private static final String FAQ = "faq";
 
     @BeforeClass
     public static void startServer() {
@@ -47,17 +47,18 @@ public class AboutTest {
     }
 
     @Test
-    public void aboutOpensPrivacyTermsAndFaqPages() {
+    public void aboutOpensPrivacyTermsAndFaqPages() throws Exception {
         AppDriver app = about(moreTab(StandInServerRule.uniqueEmail("about")));
 
         app.clickText(app.current().getString(R.string.pp));
-        assertEquals(PRIVACY, pageAskedFor(app));
+        assertEquals(address(PRIVACY), pageAskedFor(app));
         app.back();
         app.clickText(app.current().getString(R.string.terms_conditions));
-        assertEquals(TERMS, pageAskedFor(app));
+        assertEquals(address(TERMS), pageAskedFor(app));
         app.back();
         app.clickText(app.current().getString(R.string.label_faqs));
-        assertEquals(FAQ, pageAskedFor(app));
+        assertEquals(address(FAQ), pageAskedFor(app));
+        assertTrue(StandInServerRule.page("GET", address(FAQ), null).contains("<h1>Frequently asked questions</h1>"));
     }
 
     @Test
@@ -140,10 +141,10 @@ public class AboutTest {
         assertTrue(version, version.contains("UAT-") != BuildConfig.PRODUCTION);
 
         app.clickText(app.current().getString(R.string.pp));
-        assertEquals(PRIVACY, pageAskedFor(app));
+        assertEquals(address(PRIVACY), pageAskedFor(app));
         app.back();
         app.clickText(app.current().getString(R.string.terms_conditions));
-        assertEquals(TERMS, pageAskedFor(app));
+        assertEquals(address(TERMS), pageAskedFor(app));
     }
 
     @Test
@@ -165,12 +166,12 @@ public class AboutTest {
 
         tapLink(app, app.current().getString(R.string.t_c));
         app.waitForActivity(WebViewActivity.class);
-        assertEquals(TERMS, pageAskedFor(app));
+        assertEquals(address(TERMS), pageAskedFor(app));
         app.back();
         app.waitForActivity(MainActivity.class);
         tapLink(app, app.current().getString(R.string.pp));
         app.waitForActivity(WebViewActivity.class);
-        assertEquals(PRIVACY, pageAskedFor(app));
+        assertEquals(address(PRIVACY), pageAskedFor(app));
     }
 
     /** Logs a new account in and opens the More tab. */
@@ -191,6 +192,10 @@ public class AboutTest {
         about(app).clickText(app.current().getString(R.string.label_contact_us));
         app.waitFor("the contact form", () -> app.shows(R.id.txturMessage));
         return app;
+    }
+
+    private static String address(String page) {
+        return StandInServerRule.url() + "/v1/pages/" + page;
     }
 
     /** The address the shown web page was asked to load (Robolectric's WebView loads nothing). */

@@ -1,5 +1,6 @@
 package com.project.WhiteCoat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -29,6 +30,27 @@ public class AppStartTest {
         app.waitForActivity(MainActivity.class);
         app.waitFor("the log-in form", () -> app.current().findViewById(R.id.txtEmail) != null
                 && app.current().findViewById(R.id.txtEmail).isShown());
+    }
+
+    @Test
+    public void aForcedUpdateOpensTheUpdateScreenWhoseButtonOpensTheDownloadPage() {
+        JsonObject version = new JsonObject();
+        version.addProperty("version_code", 99);
+        version.addProperty("force_update", true);
+        version.addProperty("download_url", StandInServerRule.url() + "/v1/pages/app");
+        StandInServerRule.admin("app-version", version);
+        try {
+            AppDriver app = AppDriver.launch();
+            app.waitForActivity(EmergencyActivity.class);
+            app.waitForText(app.current().getString(R.string.message_force_update));
+            app.clickText(app.current().getString(R.string.update_now));
+            assertEquals(StandInServerRule.url() + "/v1/pages/app", app.systemIntents().get(0).getDataString());
+        } finally {
+            JsonObject off = new JsonObject();
+            off.addProperty("version_code", 1);
+            off.addProperty("force_update", false);
+            StandInServerRule.admin("app-version", off);
+        }
     }
 
     @Test

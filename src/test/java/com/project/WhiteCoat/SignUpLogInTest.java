@@ -189,7 +189,7 @@ public class SignUpLogInTest {
     }
 
     @Test
-    public void forgotPasswordFromTheLogInScreenSendsTheResetRequest() {
+    public void forgotPasswordFromTheLogInScreenSendsTheResetRequest() throws Exception {
         String email = StandInServerRule.uniqueEmail("ivy");
         createAccount(email);
         AppDriver app = openLogIn();
@@ -203,6 +203,16 @@ public class SignUpLogInTest {
 
         List<?> requests = resetRequests(email);
         assertEquals(1, requests.size());
+
+        // The mail's link: a form that sets the new password, with which the member logs in.
+        String link = (String) ((java.util.Map<?, ?>) requests.get(0)).get("link");
+        assertTrue(StandInServerRule.page("GET", link, null).contains("name=\"password\""));
+        StandInServerRule.page("POST", link, "password=renewed7&confirm_password=renewed7");
+        app.type(R.id.txtEmail, email);
+        app.type(R.id.txtPassword, "renewed7");
+        app.click(R.id.lblLogIn);
+        app.waitFor("the booking tab", () -> "LAYER_BOOKING".equals(((MainActivity) app.current()).getmCurrentLayer())
+                && app.current().findViewById(R.id.txtEmail) == null);
     }
 
     @Test

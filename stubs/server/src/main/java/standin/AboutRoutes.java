@@ -17,7 +17,8 @@ import java.util.Locale;
  * message to the help desk, kept on the member's account). The admin route /admin/support lists
  * the messages an account sent, as the help desk sees them. Member/GetDoctorDetail is the one route
  * for both of the app's callers: APIConstants.API_DOCTOR_DETAIL (DoctorDetailFragment, the doctor
- * list's adapter) and NetworkService.getDoctorDetail (DoctorDetailFragment2).
+ * list's adapter) and NetworkService.getDoctorDetail (DoctorDetailFragment2). The pages the master
+ * data names (FAQ, terms, privacy, about, the app's download page) are plain pages at /v1/pages/.
  */
 final class AboutRoutes {
 
@@ -27,8 +28,12 @@ final class AboutRoutes {
     /** Booking states in which the doctor is taken by a patient: waiting, calling, in the call. */
     private static final List<Integer> CONSULTING = Arrays.asList(1, 2, 3);
 
+    /** The pages the master data names (app_contents, the app's download page): seed/pages.json. */
+    private static final String PAGES = "/v1/pages/";
+
     private final State state;
     private final Auth auth;
+    private final JsonObject pages = Seed.object("pages.json");
 
     AboutRoutes(State state, Auth auth) {
         this.state = state;
@@ -40,6 +45,17 @@ final class AboutRoutes {
         router.add("GET", "Member/GetDoctorDetail", this::doctorDetail);
         router.add("POST", "Member/Support", this::support);
         router.addExact("POST", "/admin/support", this::supportRequests);
+        router.addPrefix("GET", PAGES, this::page);
+    }
+
+    /** A plain web page of seed/pages.json (/v1/pages/{name}), as the app's web-page screen shows it. */
+    private Reply page(Request request) {
+        JsonObject page = Json.object(pages, request.path.substring(PAGES.length()));
+        if (page == null) {
+            return Reply.bytes(404, "text/html; charset=utf-8", "<html><body>No such page.</body></html>"
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return Reply.html(Json.str(page, "title"), "<p>" + Json.str(page, "text") + "</p>");
     }
 
     /**

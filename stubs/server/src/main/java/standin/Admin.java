@@ -48,6 +48,7 @@ final class Admin {
         router.addExact("GET", "/admin/routes", request -> routes(router));
         router.addExact("POST", "/admin/reset", this::reset);
         router.addExact("POST", "/admin/emergency", this::emergency);
+        router.addExact("POST", "/admin/app-version", this::appVersion);
         router.addExact("POST", "/admin/otp", this::otp);
         router.addExact("POST", "/admin/account", this::account);
         router.addExact("POST", "/admin/account/create", this::createAccount);
@@ -96,6 +97,23 @@ final class Admin {
         emergency.addProperty("message", Json.str(body, "message"));
         StandInServer.log("emergency status " + emergency.get("status"));
         return ok(emergency.deepCopy());
+    }
+
+    /**
+     * The app store's side: a new Android version is out (body version_code, version_name,
+     * force_update, download_url, message; those given replace the master data's
+     * app_versions.android, which the app's start compares with its own version).
+     */
+    private Reply appVersion(Request request) {
+        JsonObject body = request.json();
+        JsonObject android = Json.object(Json.object(state.masterData, "app_versions"), "android");
+        for (String key : new String[]{"version_code", "version_name", "force_update", "download_url", "message"}) {
+            if (Json.has(body, key)) {
+                android.add(key, body.get(key).deepCopy());
+            }
+        }
+        StandInServer.log("android version " + android.get("version_code") + ", force update " + android.get("force_update"));
+        return ok(android.deepCopy());
     }
 
     private State.Account accountOf(JsonObject body) {
@@ -227,7 +245,6 @@ final class Admin {
         }
         account.email = account.pendingEmail;
         account.pendingEmail = null;
-        account.emailActivatedMessage = "Your email address " + account.email + " has been verified.";
         JsonObject reply = new JsonObject();
         reply.addProperty("email", account.email);
         return ok(reply);

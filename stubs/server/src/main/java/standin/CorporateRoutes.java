@@ -278,8 +278,10 @@ final class CorporateRoutes {
 
     /**
      * Shares the member's subscription body profile_id with body dependant_ids (each
-     * {dependant_id}: a child of the member's, or a dependant who accepted the member's family
-     * invitation), within its max_dependant.
+     * {dependant_id}: a child of the member's, who shares it at once, or a dependant who accepted
+     * the member's family invitation, who has an account of their own and is invited: the
+     * invitation waits in Member/GetActiveAction and joins the plan when accepted, see
+     * FamilyRoutes), within its max_dependant.
      */
     private Reply inviteDependants(Request request) {
         State.Account account = auth.member(request);
@@ -308,12 +310,41 @@ final class CorporateRoutes {
                     + Json.str(subscription, "name") + ".");
         }
         List<String> names = new ArrayList<>();
+        List<String> invited = new ArrayList<>();
         for (JsonObject dependant : added) {
-            dependants.add(dependant);
-            names.add(Json.str(dependant, "dependant_name"));
+            String id = Json.str(dependant, "dependant_id");
+            if (state.children.containsKey(id)) {
+                dependants.add(dependant);
+                names.add(Json.str(dependant, "dependant_name"));
+            } else {
+                String invitationId = "S" + Json.str(subscription, "id") + "-" + id;
+                state.familyInvitations.put(invitationId, Json.of("id", invitationId, "kind", FamilyRoutes.SUBSCRIPTION,
+                        "from_id", account.id, "email", Json.str(state.familyInvitations.get(id), "email"),
+                        "profile_id", Json.str(subscription, "id"), "profile_name", Json.str(subscription, "name"),
+                        "profile_type_id", Json.str(subscription, "profile_type_id"), "dependant_id", id,
+                        "dependant_name", Json.str(dependant, "dependant_name"), "status", FamilyRoutes.WAITING));
+                invited.add(Json.str(dependant, "dependant_name"));
+            }
         }
-        return Reply.ok(new JsonPrimitive(true), String.join(", ", names) + " can now use your "
-                + Json.str(subscription, "name") + ".");
+        String message = names.isEmpty() ? "" : String.join(", ", names) + " can now use your " + Json.str(subscription, "name") + ".";
+        if (!invited.isEmpty()) {
+            message += (message.isEmpty() ? "" : " ") + String.join(", ", invited) + " has been invited to share your "
+                    + Json.str(subscription, "name") + ".";
+        }
+        return Reply.ok(new JsonPrimitive(true), message);
+    }
+
+    /** A dependant accepted the invitation to share a plan (FamilyRoutes): they join it. */
+    static void joinPlan(State state, JsonObject invitation) {
+        State.Account from = state.accounts.get(Json.str(invitation, "from_id"));
+        JsonObject plan = from == null ? null : ownProfile(from, Json.str(invitation, "profile_id"));
+        if (plan == null || !Json.has(plan, "dependants")) {
+            throw Reply.badRequest("This plan could not be found.");
+        }
+        if (dependant(plan.getAsJsonArray("dependants"), Json.str(invitation, "dependant_id")) == null) {
+            plan.getAsJsonArray("dependants").add(Json.of("dependant_id", Json.str(invitation, "dependant_id"),
+                    "dependant_name", Json.str(invitation, "dependant_name"), "visit_count", "0"));
+        }
     }
 
     /** Takes body dependant_id off the member's subscription body profile_id. */

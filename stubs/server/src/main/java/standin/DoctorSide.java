@@ -36,15 +36,20 @@ final class DoctorSide {
         return booking;
     }
 
-    /** A doctor takes the waiting booking (doctorId, or the first seeded doctor when null). */
+    /**
+     * A doctor takes the waiting booking (doctorId; when null, the doctor it was booked with, else
+     * the first seeded doctor).
+     */
     JsonObject accept(String bookingId, String doctorId) {
         JsonObject booking = booking(bookingId);
         if (Json.integer(booking, "status_value", 0) != WAITING) {
             throw Admin.fail("Booking " + bookingId + " is not waiting for a doctor (status_value "
                     + Json.integer(booking, "status_value", 0) + ").");
         }
-        JsonObject doctor = doctorId == null || doctorId.isEmpty()
-                ? state.doctors.get(0).getAsJsonObject() : state.doctor(doctorId);
+        if (doctorId == null || doctorId.isEmpty()) {
+            doctorId = Json.str(Json.object(booking, "doctor"), "id");
+        }
+        JsonObject doctor = doctorId.isEmpty() ? state.doctors.get(0).getAsJsonObject() : state.doctor(doctorId);
         if (doctor == null) {
             throw Admin.fail("No doctor " + doctorId + ".");
         }
@@ -74,7 +79,9 @@ final class DoctorSide {
 
     /**
      * The doctor ends the consultation; fields of extra (prescription, medications, memo, ...) are
-     * added to the booking as given.
+     * added to the booking as given. A waiver (is_waive_consultation_fee, waive_consultation_fee:
+     * the amount, the whole fee when missing) leaves total_cost_consulation the fee after it, as the
+     * app reads it (ConfirmOrderFragment, ReceiptFragment add the waiver back to show the fee).
      */
     JsonObject finish(String bookingId, JsonObject extra) {
         JsonObject booking = booking(bookingId);
@@ -87,6 +94,12 @@ final class DoctorSide {
                 if (!key.equals("booking_id")) {
                     booking.add(key, extra.get(key).deepCopy());
                 }
+            }
+            if (Json.bool(extra, "is_waive_consultation_fee", false)) {
+                double fee = Json.number(booking, "total_cost_consulation", Json.number(state.masterData, "consultant_fee", 0));
+                double waived = Math.min(fee, Json.number(extra, "waive_consultation_fee", fee));
+                booking.addProperty("waive_consultation_fee", waived);
+                booking.addProperty("total_cost_consulation", fee - waived);
             }
         }
         booking.addProperty("status_value", COMPLETED);

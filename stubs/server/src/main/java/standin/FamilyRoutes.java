@@ -19,9 +19,10 @@ import java.util.Iterator;
  * <p>
  * A child is kept in {@link State#children} in the app's ProfileInfo2 shape plus owner_id (the
  * account that added it) and shared_with (the accounts it is shared with). An invitation in
- * {@link State#familyInvitations} has kind "dependant" or "share_child", from_id, email (of the
- * invited person), relationship_id, child_id (share_child) and status (0 waiting, 1 accepted, -1
- * declined).
+ * {@link State#familyInvitations} has kind "dependant", "share_child" or "subscription", from_id,
+ * email (of the invited person), relationship_id, child_id (share_child), profile_id, profile_name
+ * and dependant_id (subscription: the plan and the dependant who is asked to share it) and status
+ * (0 waiting, 1 accepted, -1 declined).
  */
 final class FamilyRoutes {
 
@@ -33,6 +34,8 @@ final class FamilyRoutes {
 
     static final String DEPENDANT = "dependant";
     static final String SHARE_CHILD = "share_child";
+    /** A plan of the inviter's shared with a dependant (CorporateRoutes.inviteDependants). */
+    static final String SUBSCRIPTION = "subscription";
     static final int WAITING = 0;
     static final int ACCEPTED = 1;
     static final int DECLINED = -1;
@@ -43,6 +46,7 @@ final class FamilyRoutes {
     static final int ACCEPT_SHARE_CHILD = 3;
     static final int DECLINE_SHARE_CHILD = 4;
     static final int RESEND_DEPENDANT_INVITATION = 5;
+    static final int ACCEPT_SUBSCRIPTION = 6;
 
     /** The child's identification: which photos each document type needs. */
     private static final String[][] DOCUMENT_PHOTOS = {
@@ -101,7 +105,8 @@ final class FamilyRoutes {
 
     /**
      * The invitations of this kind waiting for the account's answer, as the app's
-     * DependantInvitation: the inviter's name and gender (0 male, 1 female), and the child's name.
+     * DependantInvitation: the inviter's name and gender (0 male, 1 female), the child's name, and
+     * a plan's id, name and type.
      */
     static JsonArray invitationsFor(State state, State.Account account, String kind) {
         JsonArray list = new JsonArray();
@@ -121,6 +126,12 @@ final class FamilyRoutes {
                 JsonObject child = state.children.get(Json.str(invitation, "child_id"));
                 if (child != null) {
                     item.addProperty("child_name", Json.fullName(child));
+                }
+                if (kind.equals(SUBSCRIPTION)) {
+                    item.addProperty("isSubscription", true);
+                    item.addProperty("profile_id", Json.str(invitation, "profile_id"));
+                    item.addProperty("profile_name", Json.str(invitation, "profile_name"));
+                    item.addProperty("subscription_type", Json.str(invitation, "profile_type_id"));
                 }
                 list.add(item);
             }
@@ -326,11 +337,13 @@ final class FamilyRoutes {
         }
         boolean dependantAnswer = action == ACCEPT_DEPENDANT || action == DECLINE_DEPENDANT;
         boolean shareAnswer = action == ACCEPT_SHARE_CHILD || action == DECLINE_SHARE_CHILD;
-        if (!(dependantAnswer && kind.equals(DEPENDANT) || shareAnswer && kind.equals(SHARE_CHILD))
+        boolean planAnswer = action == ACCEPT_SUBSCRIPTION;
+        if (!(dependantAnswer && kind.equals(DEPENDANT) || shareAnswer && kind.equals(SHARE_CHILD)
+                || planAnswer && kind.equals(SUBSCRIPTION))
                 || !Json.str(invitation, "email").equalsIgnoreCase(account.email)) {
             throw Reply.badRequest("This invitation is not for you.");
         }
-        answer(invitation, account, action == ACCEPT_DEPENDANT || action == ACCEPT_SHARE_CHILD);
+        answer(invitation, account, action == ACCEPT_DEPENDANT || action == ACCEPT_SHARE_CHILD || planAnswer);
         return Reply.ok(new JsonPrimitive(true));
     }
 
@@ -372,6 +385,9 @@ final class FamilyRoutes {
             if (!sharedWith(child, account)) {
                 child.getAsJsonArray("shared_with").add(account.id);
             }
+        }
+        if (accept && Json.str(invitation, "kind").equals(SUBSCRIPTION)) {
+            CorporateRoutes.joinPlan(state, invitation);
         }
         invitation.addProperty("status", accept ? ACCEPTED : DECLINED);
         invitation.addProperty("answered_on", State.iso(state.now()));

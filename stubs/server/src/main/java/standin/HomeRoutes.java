@@ -7,17 +7,28 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * What the app reads at start and on its home screen: Member/GetMasterData, Member/GetMedication,
  * Member/GetIntroPages, Tracking/Analytics, Member/GetActiveBooking, Member/GetActiveAction, the
  * notification list (Member/GetNotifications, Member/MarkReadNotification), Member/GetRebuyCount,
  * Member/MedicationReminder/YourReminderInfo, Member/GetLatestAppointment, the acknowledgement of
- * socket events (Member/CommitRecivevedEvent) and the uploaded files (/v1/files/...).
+ * socket events (Member/CommitRecivevedEvent), the uploaded files (/v1/files/...), the pictures
+ * the seed names (/v1/pictures/...) and a delivery's QR code (/v1/qr/...).
  */
 final class HomeRoutes {
 
@@ -48,6 +59,8 @@ final class HomeRoutes {
         router.add("GET", "Member/GetLatestAppointment", this::latestAppointment);
         router.add("GET", "Member/CommitRecivevedEvent", this::commitReceivedEvent);
         router.addPrefix("GET", "/v1/files/", this::file);
+        router.addPrefix("GET", "/v1/pictures/", this::picture);
+        router.addPrefix("GET", "/v1/qr/", this::qrCode);
     }
 
     /** The master data: countries, languages, symptoms, units, app contents, app version, emergency. */
@@ -109,15 +122,15 @@ final class HomeRoutes {
     }
 
     /**
-     * Invitations waiting for the member's answer, and, once, the news that a changed email has
-     * been verified.
+     * Invitations waiting for the member's answer (dependant, shared child, shared plan), and, once,
+     * the news that a consult profile's work email has been verified.
      */
     private Reply activeAction(Request request) {
         State.Account account = auth.member(request);
         JsonObject action = new JsonObject();
         action.add("dependant_invitations", FamilyRoutes.invitationsFor(state, account, FamilyRoutes.DEPENDANT));
         action.add("sharing_child_invitations", FamilyRoutes.invitationsFor(state, account, FamilyRoutes.SHARE_CHILD));
-        action.add("subscription_invitations", new JsonArray());
+        action.add("subscription_invitations", FamilyRoutes.invitationsFor(state, account, FamilyRoutes.SUBSCRIPTION));
         action.addProperty("profile_email_activated", account.emailActivatedMessage != null);
         action.addProperty("profile_email_activated_message",
                 account.emailActivatedMessage == null ? "" : account.emailActivatedMessage);
@@ -221,5 +234,46 @@ final class HomeRoutes {
             return Reply.json(404, Reply.envelope(ErrorCodes.BAD_REQUEST, "No such file.", null));
         }
         return Reply.bytes(200, file.contentType, file.bytes);
+    }
+
+    /** A picture the seed names (/v1/pictures/{name}.png): a PNG of one colour, worked out from the name. */
+    private Reply picture(Request request) {
+        int[] pixels = new int[240 * 240];
+        Arrays.fill(pixels, 0x606060 + (request.path.hashCode() & 0x7F7F7F));
+        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 240, 240, pixels, 0, 240);
+        return png(image);
+    }
+
+    /** A delivery's QR code (/v1/qr/{booking code}.png, its QR_code), drawn from the booking's code. */
+    private Reply qrCode(Request request) {
+        String code = request.path.substring("/v1/qr/".length()).replaceFirst("\\.png$", "");
+        for (JsonObject booking : state.bookings.values()) {
+            if (Json.str(booking, "code").equals(code) && Json.has(booking, "QR_code")) {
+                try {
+                    BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240);
+                    BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+                    for (int x = 0; x < matrix.getWidth(); x++) {
+                        for (int y = 0; y < matrix.getHeight(); y++) {
+                            image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+                        }
+                    }
+                    return png(image);
+                } catch (WriterException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return Reply.json(404, Reply.envelope(ErrorCodes.BAD_REQUEST, "No delivery " + code + ".", null));
+    }
+
+    private static Reply png(BufferedImage image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Reply.bytes(200, "image/png", out.toByteArray());
     }
 }

@@ -14,10 +14,14 @@ import java.util.Map;
  * Laboratory results: a page of the member's own (Member/GetListLaboratory?type=my_self), of the
  * member's children (type=a_child) or of one child (Member/GetListLaboratoryForChild?childId),
  * newest screening first, in the app's PascalCase keys. The laboratories are other people's
- * programs: /admin/lab-results sends a member (or one of the member's children) a result. A result
+ * programs: /admin/lab-results sends a member (or one of the member's children) a result, which is
+ * also a notification of the member's. A result
  * is e-mailed with Member/ShareLaboratoryResultViaEmail (kept with the documents' mails, none is sent).
  */
 final class LabRoutes {
+
+    /** The push type of a new lab result (MainActivity opens the lab results on it). */
+    static final int LAB_RESULT = 24;
 
     private final State state;
     private final Auth auth;
@@ -108,8 +112,9 @@ final class LabRoutes {
 
     /**
      * A laboratory's result for the member of body email (or body child_id, one of the member's
-     * children): body result with LabName, Vendor, LabScreeningDate ("yyyy-MM-dd'T'HH:mm:ss") and
-     * the readings; LabId, LabRefNumber and PatientName are filled in when missing.
+     * children; another child is refused): body result with LabName, Vendor, LabScreeningDate
+     * ("yyyy-MM-dd'T'HH:mm:ss") and the readings; LabId, LabRefNumber and PatientName (the
+     * patient's name) are filled in when missing.
      */
     private Reply add(Request request) {
         JsonObject body = request.json();
@@ -123,6 +128,19 @@ final class LabRoutes {
         if (Json.str(result, "LabName").isEmpty()) {
             throw Admin.fail("Give result.LabName.");
         }
+        String childId = Json.str(body, "child_id").trim();
+        JsonObject patient = account.profile;
+        if (!childId.isEmpty()) {
+            patient = null;
+            for (com.google.gson.JsonElement child : FamilyRoutes.childProfiles(state, account)) {
+                if (Json.str(child.getAsJsonObject(), "id").equals(childId)) {
+                    patient = child.getAsJsonObject();
+                }
+            }
+            if (patient == null) {
+                throw Admin.fail("No child " + childId + " of " + email + ".");
+            }
+        }
         String id = "L" + (nextLab++);
         if (Json.str(result, "LabId").isEmpty()) {
             result.addProperty("LabId", id);
@@ -134,11 +152,14 @@ final class LabRoutes {
             result.addProperty("LabScreeningDate", State.iso(state.now()));
         }
         if (Json.str(result, "PatientName").isEmpty()) {
-            result.addProperty("PatientName", (Json.str(account.profile, "first_name") + " "
-                    + Json.str(account.profile, "last_name")).trim());
+            result.addProperty("PatientName", Json.fullName(patient));
         }
-        result.addProperty("child_id", Json.str(body, "child_id").trim());
+        result.addProperty("child_id", childId);
         results.computeIfAbsent(account.id, key -> new ArrayList<>()).add(result);
+        // Also a notification of the member's (push type 24, is_child as the push has it): the
+        // bell lists it, the push's tap opens the results.
+        state.notify(account, LAB_RESULT, "", "The result of " + Json.str(result, "LabName") + " for "
+                + Json.fullName(patient) + " is ready.").addProperty("is_child", !childId.isEmpty());
         JsonObject reply = new JsonObject();
         reply.addProperty("ok", true);
         reply.addProperty("LabId", Json.str(result, "LabId"));

@@ -517,7 +517,9 @@ final class PreConsultRoutes {
         if (listing == 0) {
             list.add(individual);
         }
+        boolean onlyOwn = true;
         for (JsonObject profile : account.consultProfiles) {
+            onlyOwn &= !Json.str(profile, "child_id").equals(childId);
             if (Json.str(profile, "child_id").equals(childId) && (listing != 2 || Json.bool(profile, "is_subscription", false))) {
                 JsonObject copy = profile.deepCopy();
                 copy.remove("child_id");
@@ -529,7 +531,7 @@ final class PreConsultRoutes {
             }
         }
         JsonObject data = new JsonObject();
-        data.addProperty("can_show_tooltip", false);
+        data.addProperty("can_show_tooltip", onlyOwn);
         data.add("profiles", list);
         return Reply.ok(data);
     }

@@ -324,7 +324,7 @@ final class PurchaseRoutes {
             booking.addProperty("booking_is_delivery", "true");
             booking.addProperty("is_allow_change_timeslot_address", !type.equalsIgnoreCase("express"));
             booking.addProperty("pin_code", state.randomDigits(6));
-            booking.addProperty("QR_code", "https://clinic-service.example/qr/" + Json.str(booking, "code") + ".png");
+            booking.addProperty("QR_code", Seed.SERVER + "/v1/qr/" + Json.str(booking, "code") + ".png");
         }
         State.Account member = state.accounts.get(Json.str(booking, "member_id"));
         if (member != null) {
@@ -595,10 +595,8 @@ final class PurchaseRoutes {
 
         private void price() {
             if (!rebuy) {
+                // The fee after the doctor's waiver (DoctorSide.finish).
                 consultation = Json.number(booking, "total_cost_consulation", Json.number(state.masterData, "consultant_fee", 0));
-                if (Json.bool(booking, "is_waive_consultation_fee", false)) {
-                    consultation = Math.max(0, consultation - Json.number(booking, "waive_consultation_fee", consultation));
-                }
             }
             JsonArray items = Json.array(booking, "prescription");
             for (JsonElement element : items == null ? new JsonArray() : items) {

@@ -39,6 +39,13 @@ final class Reply {
         return new Reply(status, contentType, body);
     }
 
+    /** This reply with the addresses on this server ({@link Seed#SERVER}) as origin, the caller's way to it. */
+    Reply at(String origin) {
+        String text = contentType.equals(JSON) ? new String(body, StandardCharsets.UTF_8) : "";
+        return text.contains(Seed.SERVER)
+                ? new Reply(status, contentType, text.replace(Seed.SERVER, origin).getBytes(StandardCharsets.UTF_8)) : this;
+    }
+
     /** A plain web page (the stand-in's card and payment pages). */
     static Reply html(String title, String body) {
         return bytes(200, "text/html; charset=utf-8", ("<html><head><title>" + title + "</title>"

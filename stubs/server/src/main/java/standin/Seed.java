@@ -18,6 +18,12 @@ import java.nio.charset.StandardCharsets;
  */
 final class Seed {
 
+    /**
+     * Where the seed names an address on this server (its pages and pictures): each answer puts
+     * there the address the caller reached the server on (Reply.at, Sockets).
+     */
+    static final String SERVER = "{server}";
+
     private Seed() {
     }
 

@@ -71,7 +71,7 @@ final class Sockets {
         String text = Reply.GSON.toJson(event);
         List<Client> targets = new ArrayList<>(clients);
         for (Client client : targets) {
-            sender.execute(() -> client.sendText(text));
+            sender.execute(() -> client.sendText(text.replace(Seed.SERVER, client.origin)));
         }
         return targets.size();
     }
@@ -108,11 +108,15 @@ final class Sockets {
     private final class Client extends NanoWSD.WebSocket {
         private final String bookingId;
         private final String memberId;
+        /** The server's address as the app reached it (as Request.origin). */
+        private final String origin;
 
         Client(NanoHTTPD.IHTTPSession session, String bookingId, String memberId) {
             super(session);
             this.bookingId = bookingId;
             this.memberId = memberId;
+            String host = session.getHeaders().get("host");
+            this.origin = "http://" + (host == null || host.isEmpty() ? "127.0.0.1" : host);
         }
 
         @Override

@@ -157,7 +157,8 @@ public final class StandInServer {
         protected Response serveHttp(IHTTPSession session) {
             Reply reply;
             try {
-                reply = router.dispatch(Request.read(session));
+                Request request = Request.read(session);
+                reply = router.dispatch(request).at(request.origin());
             } catch (IOException e) {
                 reply = Reply.json(400, Reply.envelope(ErrorCodes.BAD_REQUEST, "Unreadable request: " + e.getMessage(), null));
             }

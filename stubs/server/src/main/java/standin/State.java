@@ -325,7 +325,7 @@ final class State {
         int phoneCountryId;
         String pushToken;
         String deviceType;
-        /** Shown once by Member/GetActiveAction after the new email was verified. */
+        /** Shown once by Member/GetActiveAction after a consult profile's work email was verified. */
         String emailActivatedMessage;
         final JsonObject profile = new JsonObject();
         final List<JsonObject> notifications = new ArrayList<>();

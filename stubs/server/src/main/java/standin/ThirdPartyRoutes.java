@@ -168,10 +168,11 @@ final class ThirdPartyRoutes {
                 subtotal += amount;
             }
         }
+        // The fee after the doctor's waiver (DoctorSide.finish); the app shows the fee before it.
         double consultFee = Json.number(booking, "total_cost_consulation", Json.number(state.masterData, "consultant_fee", 0));
         boolean waived = Json.bool(booking, "is_waive_consultation_fee", false);
         double shipping = method == null ? 0 : Json.number(method, "price", 0);
-        double total = (waived ? 0 : consultFee) + subtotal + (otc.size() > 0 ? shipping : 0);
+        double total = consultFee + subtotal + (otc.size() > 0 ? shipping : 0);
         order.addProperty("shipping_id", shippingId);
         order.addProperty("shipping_amount", otc.size() > 0 ? shipping : 0);
         order.addProperty("subtotal", subtotal);
@@ -184,7 +185,7 @@ final class ThirdPartyRoutes {
         booking.addProperty("grand_total_payment", total);
 
         JsonObject consultation = new JsonObject();
-        consultation.addProperty("consult_fee", consultFee);
+        consultation.addProperty("consult_fee", consultFee + (waived ? Json.number(booking, "waive_consultation_fee", 0) : 0));
         consultation.addProperty("is_office_hours", true);
         consultation.addProperty("is_waived_consult_fee", waived);
         JsonObject merchantItem = new JsonObject();

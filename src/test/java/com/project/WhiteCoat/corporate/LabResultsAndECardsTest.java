@@ -90,15 +90,19 @@ public class LabResultsAndECardsTest {
         String childId = addChild(email, "Leo");
         AppDriver app = AppDriver.logInAs(email);
         labResult(email, childId, "Urine test", "Kidcare Diagnostics");
+        JsonObject body = new JsonObject();
+        body.addProperty("email", email);
+        JsonArray notifications = StandInServerRule.admin("notifications", body).getAsJsonArray("notifications");
+        JsonObject stored = notifications.get(notifications.size() - 1).getAsJsonObject();
 
-        // In the background the push (type 24, of a child) becomes a notification; its tap opens
-        // the lab results on the children's segment.
+        // In the background the push (the member's notification: type 24, of a child) becomes a
+        // notification; its tap opens the lab results on the children's segment.
         app.pressHome();
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
         message.putExtra("google.message_id", "m-" + System.nanoTime());
         message.putExtra("from", "stand-in");
-        message.putExtra("push_type", "24");
-        message.putExtra("is_child", "true");
+        message.putExtra("push_type", stored.get("push_type").getAsString());
+        message.putExtra("is_child", stored.get("is_child").getAsString());
         message.putExtra("message", "Leo's lab result is ready.");
         Robolectric.setupService(MyFirebaseMessagingService.class).handleIntent(message);
         Notification notification = null;
@@ -114,6 +118,7 @@ public class LabResultsAndECardsTest {
 
         app.waitForActivity(LabResultsActivity.class);
         app.waitForText("Urine test");
+        app.waitForText("Leo Patient");
         assertTrue(((RadioButton) app.current().findViewById(R.id.segment_end)).isChecked());
     }
 

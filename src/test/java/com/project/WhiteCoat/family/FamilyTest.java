@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 import com.project.WhiteCoat.AppDriver;
 import com.project.WhiteCoat.MainActivity;
 import com.project.WhiteCoat.Parser.DependantInvitation;
+import com.project.WhiteCoat.Parser.DependantModel;
+import com.project.WhiteCoat.Parser.request.InviteDependantSubsRequest;
 import com.project.WhiteCoat.Parser.request.ChildAccountRequest;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.StandInServerRule;
@@ -125,7 +127,8 @@ public class FamilyTest {
     @Test
     public void anAdultInvitedAsDependantAcceptsOnTheirPhone() {
         String doraEmail = StandInServerRule.uniqueEmail("dora");
-        AppDriver app = AppDriver.logIn(StandInServerRule.uniqueEmail("adam"), name("Adam", "Tan"));
+        String adamEmail = StandInServerRule.uniqueEmail("adam");
+        AppDriver app = AppDriver.logIn(adamEmail, name("Adam", "Tan"));
         openFamily(app);
         app.waitForText("Add Now");
         app.clickText("Add Now");
@@ -150,6 +153,25 @@ public class FamilyTest {
         openFamily(dora);
         dora.waitForText("Adam Tan");
         assertNotNull(dora.findText("Dependants"));
+
+        // Adam shares his family programme with her: her app lists the invitation and accepts it.
+        JsonObject plan = new JsonObject();
+        plan.addProperty("name", "Citi Family Programme");
+        plan.addProperty("is_subscription", true);
+        plan.addProperty("is_main_subscriber", true);
+        plan.addProperty("max_dependant", "3");
+        JsonObject body = new JsonObject();
+        body.addProperty("email", adamEmail);
+        body.add("profile", plan);
+        String planId = StandInServerRule.admin("consult-profile", body).getAsJsonObject("profile").get("id").getAsString();
+        AppDriver adam = logInAgain(adamEmail);
+        DependantModel chosen = new DependantModel(adam.call(NetworkService.getFamilyMembers()).dependants.get(0));
+        chosen.setSelected(true);
+        adam.call(NetworkService.inviteDependantSubscription(new InviteDependantSubsRequest(List.of(chosen), planId)));
+        logInAgain(doraEmail).waitForText("You have accepted the invitation from Citi Family Programme.");
+        body.remove("profile");
+        assertEquals("Dora Ng", StandInServerRule.admin("consult-profile/list", body).getAsJsonArray("profiles").get(0)
+                .getAsJsonObject().getAsJsonArray("dependants").get(0).getAsJsonObject().get("dependant_name").getAsString());
     }
 
     @Test
@@ -359,11 +381,21 @@ public class FamilyTest {
      * phone's dialogs are closed).
      */
     private static AppDriver logInOnAnotherPhone(String email, JsonObject profile) {
+        logOutHere();
+        return AppDriver.logIn(email, profile);
+    }
+
+    /** Logs an account of the server in again, on a phone of its own. */
+    private static AppDriver logInAgain(String email) {
+        logOutHere();
+        return AppDriver.logInAs(email);
+    }
+
+    private static void logOutHere() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
         }
         SharePreferenceData.putResultData(RuntimeEnvironment.getApplication(), "CUSTOMER_TOKEN", "");
-        return AppDriver.logIn(email, profile);
     }
 
     /** Opens the drop-down of this input and taps the entry with this text. */

@@ -72,6 +72,10 @@ public class PreConsultTest {
         app.waitForText(string(app, R.string.personal_account));
         app.clickText("Test Patient");
         app.waitForActivity(PreConsultActivity.class);
+        // With no profile but the member's own, the tooltip points at adding one.
+        app.waitFor("the tooltip", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertEquals(string(app, R.string.tooltip_add_new_profile), AppDriver.find(shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView(), android.widget.TextView.class).getText().toString());
         selectProfile(app, "Individual");
 
         // Any available doctor, then the questions.
@@ -245,6 +249,9 @@ public class PreConsultTest {
         JsonObject booking = onlyBooking(email);
         assertEquals(1, booking.get("status_value").getAsInt());
         assertEquals("D5", booking.getAsJsonObject("doctor").get("id").getAsString());
+        // The doctor's side accepts it: the doctor it was booked with.
+        assertEquals("D5", StandInServerRule.doctor("accept", booking.get("id").getAsString(), null)
+                .getAsJsonObject("booking").getAsJsonObject("doctor").get("id").getAsString());
     }
 
     @Test

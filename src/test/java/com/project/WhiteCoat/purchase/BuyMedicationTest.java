@@ -1,6 +1,7 @@
 package com.project.WhiteCoat.purchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -111,7 +112,9 @@ public class BuyMedicationTest {
         // "No medicine": nothing is bought, and the consultation is collected at the clinic's pharmacy.
         Purchase.noMedicine(app);
 
-        // Nothing to pay: Complete places the order at once.
+        // Nothing to pay: the fee, waived in full, and Complete places the order at once.
+        app.waitForText("$ 20.00");
+        assertNull(app.findText("$ 40.00"));
         app.waitForText("$ 0.00");
         app.click(R.id.lblComplete);
         app.waitForScreen(CompleteConsultationFragment.class);
