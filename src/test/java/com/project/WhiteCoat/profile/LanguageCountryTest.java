@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Filter;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.AppDriver;
@@ -26,6 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Language and country of residence: chosen in Personal Information and saved with the profile,
@@ -36,7 +45,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {StandInServerRule.SANDBOX, DeviceLocation.PACKAGE},
-        shadows = {DeviceLocation.FusedClient.class, DeviceLocation.DeviceGeocoder.class})
+        shadows = {DeviceLocation.FusedClient.class, DeviceLocation.DeviceGeocoder.class, LanguageCountryTest.DeviceFilter.class})
 public class LanguageCountryTest {
 
     @BeforeClass
@@ -68,6 +77,20 @@ public class LanguageCountryTest {
         JsonObject profile = storedProfile(email);
         assertEquals("id", profile.get("language_code").getAsString());
         assertEquals(106, profile.get("country_of_residence").getAsInt());
+
+        // The app's texts follow (res/values-in): the tabs, the More tab and the screens it opens.
+        assertEquals("Lainnya", app.<TextView>view(R.id.lblTab4Title).getText().toString());
+        openRow(app, R.id.pf_personal_info, R.id.lblSave);
+        assertEquals("Simpan", app.<TextView>view(R.id.lblSave).getText().toString());
+        // Switching back to English restores them.
+        Activity indonesian = app.current();
+        choose(app, app.view(R.id.language_picker), "English");
+        app.click(R.id.lblSave);
+        app.waitForText("Profil Diperbarui");
+        confirm(app);
+        app.waitFor("the main screen started in English", () -> app.current() instanceof MainActivity
+                && app.current() != indonesian && app.shows(R.id.tab4Layout));
+        assertEquals("More", app.<TextView>view(R.id.lblTab4Title).getText().toString());
     }
 
     @Test
@@ -87,5 +110,31 @@ public class LanguageCountryTest {
         assertEquals(106, profile.get("country_of_residence").getAsInt());
         assertEquals("en", profile.get("language_code").getAsString());
         assertEquals(106, MasterDataUtils.getInstance().getProfileInfo().getCountryId());
+    }
+
+    /**
+     * A drop-down's filter as a device runs it: worked out off the main thread and published
+     * later (Robolectric's ShadowFilter publishes at once, so the pickers that Personal Information
+     * fills for an Indonesian member, index 1, lose the item they are selecting).
+     */
+    @Implements(Filter.class)
+    public static class DeviceFilter {
+        @RealObject
+        private Filter filter;
+
+        @Implementation
+        protected void filter(CharSequence constraint, Filter.FilterListener listener) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Object results = ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+                        ClassParameter.from(CharSequence.class, constraint));
+                ReflectionHelpers.callInstanceMethod(filter, "publishResults",
+                        ClassParameter.from(CharSequence.class, constraint),
+                        ClassParameter.from(ReflectionHelpers.loadClass(Filter.class.getClassLoader(),
+                                "android.widget.Filter$FilterResults"), results));
+                if (listener != null) {
+                    listener.onFilterComplete(results == null ? -1 : ReflectionHelpers.<Integer>getField(results, "count"));
+                }
+            });
+        }
     }
 }
