@@ -200,7 +200,7 @@ public class DropdownInputView extends FrameLayout implements View.OnClickListen
         tvAutoComplete.setListSelection(index);
         tvAutoComplete.performCompletion();
         tvAutoComplete.dismissDropDown();
-        tvAutoComplete.setText(adapter.getItem(index));
+        tvAutoComplete.setText(items.get(index), false);
         handleOnItemClick(index);
     }
 
@@ -215,7 +215,7 @@ public class DropdownInputView extends FrameLayout implements View.OnClickListen
         // Keeps the caret at the start so long values show their beginning.
         tvAutoComplete.setSelection(0);
         if (listener != null)
-            listener.onDropdownItemSelected(adapter.getItem(position), position);
+            listener.onDropdownItemSelected(items.get(position), position);
     }
 
     @Override

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.widget.AutoCompleteTextView;
 
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.AppDriver;
@@ -68,6 +69,13 @@ public class LanguageCountryTest {
         JsonObject profile = storedProfile(email);
         assertEquals("id", profile.get("language_code").getAsString());
         assertEquals(106, profile.get("country_of_residence").getAsInt());
+
+        // Personal Information opens again for the Indonesian member (neither country nor language
+        // first in its list) and saves.
+        openRow(app, R.id.pf_personal_info, R.id.lblSave);
+        assertEquals("Indonesia", AppDriver.find(app.view(R.id.country_picker), AutoCompleteTextView.class).getText().toString());
+        app.click(R.id.lblSave);
+        app.waitForText(app.current().getString(R.string.profile_updated));
     }
 
     @Test
