@@ -106,11 +106,11 @@ public class Navigator {
     }
 
     /**
-     * Starts at the courier step of the booking.
+     * Shows the payment the booking holds (its details, or the cancellation once it expired).
      */
     public static void showDeliveryPayment(Activity activity, BookingInfo bookingInfo) {
-        showDeliveryPayment(activity, bookingInfo, bookingInfo.getBookingId(),
-                DeliveryPayment3rdActivity.TYPE_SHOW_NORMAL);
+        activity.startActivityForResult(DeliveryPayment3rdActivity.getCallingIntent(activity, bookingInfo, bookingInfo.getBookingId(),
+                bookingInfo.getIndoSetPaymentResponse(), DeliveryPayment3rdActivity.TYPE_SHOW_PAYMENT_DETAIL), REQUEST_DELIVERY_PAYMENT);
     }
 
     /**

@@ -9,7 +9,6 @@ import com.project.WhiteCoat.Fragment.DispensedMedicineFragment;
 import com.project.WhiteCoat.Fragment.deliveryPayment3th.ApproveWaitingFragment;
 import com.project.WhiteCoat.Fragment.deliveryPayment3th.BookingCancellation;
 import com.project.WhiteCoat.Fragment.deliveryPayment3th.ConfirmOrder3rdFragment;
-import com.project.WhiteCoat.Fragment.deliveryPayment3th.CourierFragment;
 import com.project.WhiteCoat.Fragment.deliveryPayment3th.PaymentDetail3rdFragment;
 import com.project.WhiteCoat.Fragment.deliveryPayment3th.PaymentMethod3rdFragment;
 import com.project.WhiteCoat.R;
@@ -28,7 +27,7 @@ import org.robolectric.annotation.Config;
  * approves it while the app waits, then the third-party order (items and totals), the payment
  * method and the bank transfer to make, which the bank's side (the test's own call) receives; or
  * lets the time to pay run out, which cancels the order. Coming back to an order not paid yet
- * starts it again at the courier step.
+ * shows the same transfer to make, or its cancellation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = StandInServerRule.SANDBOX)
@@ -60,18 +59,18 @@ public class ThirdPartyPurchaseTest {
     public void afterTheDoctorsApprovalTheOrderIsPaidByBankTransfer() {
         String id = approvedOrderAtPayment("indo");
         app.waitForText("0123456789");
+        JsonObject payment = StandInServerRule.booking(id).getAsJsonObject("indo_set_payment_response");
+        String order = "#" + payment.getAsJsonObject("payment_detail").getAsJsonObject("sales_order").get("increment_id").getAsString();
+        app.waitForText(order);
 
-        // The member leaves before paying and comes back: the order starts again at the courier
-        // step (no address to deliver to, so none is offered) and goes on to the transfer.
+        // The member leaves before paying and comes back: the same transfer is shown, none is asked anew.
         app.close();
         app = Purchase.start();
         app.waitForActivity(DeliveryPayment3rdActivity.class);
-        app.waitForScreen(CourierFragment.class);
-        app.waitFor("no courier to choose", () -> app.current().findViewById(R.id.btn_courier_empty_next) != null
-                && app.current().findViewById(R.id.btn_courier_empty_next).isShown());
-        app.click(R.id.btn_courier_empty_next);
-        toTransfer();
+        app.waitForScreen(PaymentDetail3rdFragment.class);
+        app.waitForText(order);
         app.waitForText("0123456789");
+        assertEquals(payment, StandInServerRule.booking(id).getAsJsonObject("indo_set_payment_response"));
 
         // The bank receives the transfer: the order is complete.
         JsonObject body = new JsonObject();
@@ -92,6 +91,11 @@ public class ThirdPartyPurchaseTest {
         JsonObject body = new JsonObject();
         body.addProperty("booking_id", id);
         StandInServerRule.admin("payment/expire", body);
+        app.waitForScreen(BookingCancellation.class);
+        // Coming back to it later, the member is told it was cancelled.
+        app.close();
+        app = Purchase.start();
+        app.waitForActivity(DeliveryPayment3rdActivity.class);
         app.waitForScreen(BookingCancellation.class);
 
         JsonObject booking = StandInServerRule.booking(id);
