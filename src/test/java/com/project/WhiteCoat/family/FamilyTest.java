@@ -36,11 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import rx.Observable;
 
@@ -64,7 +68,8 @@ public class FamilyTest {
 
     @Test
     public void aChildAddedFromTheConsultTabWithAPassportPhotoCanBeBookedFor() throws Exception {
-        AppDriver app = AppDriver.logIn(StandInServerRule.uniqueEmail("paula"), verifiedIdentity());
+        String email = StandInServerRule.uniqueEmail("paula");
+        AppDriver app = AppDriver.logIn(email, verifiedIdentity());
         allowCameraAndStorage();
 
         // The paediatrician's account choice has no child yet: add one from there.
@@ -94,6 +99,12 @@ public class FamilyTest {
         app.waitForActivity(MainActivity.class);
         app.click(R.id.home_paediatrician);
         app.waitForText("Tim Lee");
+        // The passport page reached the server as picked (400x300).
+        JsonObject account = new JsonObject();
+        account.addProperty("email", email);
+        JsonObject child = StandInServerRule.admin("account", account).getAsJsonObject("profile").getAsJsonArray("childs").get(0).getAsJsonObject();
+        BufferedImage passport = ImageIO.read(new URL(child.get("passport_photo").getAsString()));
+        assertEquals("400x300", passport.getWidth() + "x" + passport.getHeight());
     }
 
     @Test

@@ -3,10 +3,10 @@ package com.project.WhiteCoat.profile;
 import static com.project.WhiteCoat.profile.ProfileSteps.addPhotoFromAlbum;
 import static com.project.WhiteCoat.profile.ProfileSteps.confirm;
 import static com.project.WhiteCoat.profile.ProfileSteps.openRow;
+import static com.project.WhiteCoat.profile.ProfileSteps.pictureSize;
 import static com.project.WhiteCoat.profile.ProfileSteps.storedProfile;
 import static com.project.WhiteCoat.profile.ProfileSteps.verifiedProfile;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -70,7 +70,7 @@ public class PersonalInformationTest {
         assertEquals("female", profile.get("gender").getAsString());
         assertEquals("1985-07-20T00:00:00", profile.get("date_of_birth").getAsString());
         assertEquals("1 Orchard Road", profile.get("home_address").getAsString());
-        assertTrue(profile.get("profile_photo").getAsString().startsWith(StandInServerRule.url() + "/v1/files/"));
+        assertEquals("600x400", pictureSize(profile.get("profile_photo").getAsString()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.project.WhiteCoat.profile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -24,6 +26,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -34,6 +37,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 /** The steps the profile tests share: the More tab's rows, pickers, photos and the server's view. */
 final class ProfileSteps {
@@ -168,6 +173,34 @@ final class ProfileSteps {
             app.clickText("Crop");
         }
         app.waitForActivity(screen);
+    }
+
+    /**
+     * Camera in the photo dialog: the camera app the app opened takes the picture and writes it
+     * where the app asked (EXTRA_OUTPUT, through the app's file provider); cropped where the
+     * screen crops it; back to the screen that asked.
+     */
+    static void takePhotoWithCamera(AppDriver app, Class<? extends Activity> screen) throws Exception {
+        app.waitForText("Camera");
+        app.clickText("Camera");
+        Intent camera = app.systemIntents().get(app.systemIntents().size() - 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = app.current().getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            picture().compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(app.current()).receiveResult(camera, Activity.RESULT_OK, null);
+        app.step();
+        if (app.current() instanceof CropImageActivity) {
+            app.waitForText("Crop");
+            app.clickText("Crop");
+        }
+        app.waitForActivity(screen);
+    }
+
+    /** Width x height of the picture the server serves at this URL. */
+    static String pictureSize(String url) throws Exception {
+        BufferedImage image = ImageIO.read(new URL(url));
+        return image.getWidth() + "x" + image.getHeight();
     }
 
     private static Bitmap picture() {

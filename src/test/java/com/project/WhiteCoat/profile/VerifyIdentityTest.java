@@ -2,7 +2,9 @@ package com.project.WhiteCoat.profile;
 
 import static com.project.WhiteCoat.profile.ProfileSteps.addPhotoFromAlbum;
 import static com.project.WhiteCoat.profile.ProfileSteps.confirm;
+import static com.project.WhiteCoat.profile.ProfileSteps.pictureSize;
 import static com.project.WhiteCoat.profile.ProfileSteps.storedProfile;
+import static com.project.WhiteCoat.profile.ProfileSteps.takePhotoWithCamera;
 import static com.project.WhiteCoat.profile.ProfileSteps.uniqueNric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +54,7 @@ public class VerifyIdentityTest {
         app.click(R.id.rl_front);
         addPhotoFromAlbum(app, VerifyIdentificationActivity.class);
         app.click(R.id.rl_back);
-        addPhotoFromAlbum(app, VerifyIdentificationActivity.class);
+        takePhotoWithCamera(app, VerifyIdentificationActivity.class);
         app.click(R.id.lblCreateAccount);
 
         // Verified: back on the consult tab, which goes on to the choice of the patient.
@@ -63,8 +65,9 @@ public class VerifyIdentityTest {
         assertEquals("Rahman", profile.get("last_name").getAsString());
         assertEquals("female", profile.get("gender").getAsString());
         assertEquals("nric_fin", profile.get("type_id").getAsString());
-        assertTrue(profile.get("front_identification_card_photo").getAsString().startsWith(StandInServerRule.url() + "/v1/files/"));
-        assertTrue(profile.get("back_identification_card_photo").getAsString().startsWith(StandInServerRule.url() + "/v1/files/"));
+        // Both pictures reach the server as given (600x400), from the album and from the camera.
+        assertEquals("600x400", pictureSize(profile.get("front_identification_card_photo").getAsString()));
+        assertEquals("600x400", pictureSize(profile.get("back_identification_card_photo").getAsString()));
     }
 
     @Test
