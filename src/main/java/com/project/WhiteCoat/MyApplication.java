@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.appsflyer.AppsFlyerConversionListener;
@@ -17,14 +18,19 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.project.WhiteCoat.Constant.APIConstants;
 import com.project.WhiteCoat.Dialog.DialogOK;
+import com.project.WhiteCoat.Parser.DeeplinkInfo;
 import com.project.WhiteCoat.Utils.GsonUtils;
 import com.project.WhiteCoat.Utils.PrefUtil;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
 import com.project.WhiteCoat.Utils.Utility;
+import com.project.WhiteCoat.eventbus.AddConsultProfileFromDeferredDeeplinkEvent;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.NetworkService2;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Application class: sets up what every screen relies on (preferences, both network stacks,
@@ -102,6 +108,19 @@ public class MyApplication extends Application {
     }
 
     /**
+     * Keeps a partner's link (partner id and identifier) from now on: AIA's starts its session at
+     * the next consultation, a company's adds its profile. False when the link carries neither.
+     */
+    public static boolean storeDeeplink(Context context, String partnerId, String identifier) {
+        if (TextUtils.isEmpty(partnerId) || TextUtils.isEmpty(identifier)) {
+            return false;
+        }
+        SharePreferenceData.setDeeplinkInfo(context, new DeeplinkInfo(partnerId, identifier, System.currentTimeMillis()),
+                "aia".equals(partnerId) ? "aia_deeplink_info" : "direct_corporate_deeplink_info");
+        return true;
+    }
+
+    /**
      * True while at least one of the app's activities is started (visible).
      */
     public boolean isInForeground() {
@@ -140,6 +159,12 @@ public class MyApplication extends Application {
         @Override
         public void onConversionDataSuccess(Map<String, Object> conversionData) {
             Log.d(TAG, "AppsFlyer conversion data: " + conversionData);
+            // An install from a partner's link (deferred): the data carries the link's values.
+            if (storeDeeplink(context, Objects.toString(conversionData.get("partner_id"), null),
+                    Objects.toString(conversionData.get("identifier"), null))
+                    && SharePreferenceData.getDeeplinkInfo(context, "direct_corporate_deeplink_info") != null) {
+                EventBus.getDefault().postSticky(new AddConsultProfileFromDeferredDeeplinkEvent());
+            }
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.project.WhiteCoat;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -59,6 +60,12 @@ public class SplashScreenActivity extends BaseActivity {
         findViewById(R.id.splash_btnLogIn).setOnClickListener(this);
 
         TrackingService.logAnalytics("077", new EventProperty().put("Viewed Splash Screen", true));
+
+        // A partner's link (whitecoat://deeplink?partner_id=...&identifier=...) opened the app.
+        Uri link = getIntent().getData();
+        if (link != null) {
+            MyApplication.storeDeeplink(this, link.getQueryParameter("partner_id"), link.getQueryParameter("identifier"));
+        }
 
         processAPICalling();
     }
@@ -177,6 +184,8 @@ public class SplashScreenActivity extends BaseActivity {
             intent.putExtras(getIntent().getExtras());
         }
         intent.putExtra(MainActivity.EXTRA_START_WITH_SIGN_UP, startWithSignUp);
+        // A MainActivity already running starts again with the link's values.
+        intent.putExtra("EXTRA_NEW_DEEPLINK_ID", getIntent().getData() != null);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         overridePendingTransition(0, 0);

@@ -2,10 +2,14 @@ package com.project.WhiteCoat.corporate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,8 +42,8 @@ import javax.imageio.ImageIO;
 /**
  * Who else pays: the corporate and insurance profiles of the More tab (added with a company's or
  * insurer's identifier, verified by a work email, removed), the account type, the AIA HealthShield
- * co-payment explained, the Citi family programme activated and shared with a child, and a
- * company's deep link; from the app's start against the stand-in server.
+ * co-payment explained, the Citi family programme activated and shared with a child, and the
+ * company's and AIA's links opened on the phone; from the app's start against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = StandInServerRule.SANDBOX)
@@ -245,21 +249,33 @@ public class ConsultProfilesTest {
     }
 
     @Test
-    public void aCompanysDeepLinkAddsItsProfileWhenTheAppComesBack() {
+    public void aCompanysLinkOpenedOnThePhoneAddsItsProfile() {
         String email = StandInServerRule.uniqueEmail("deeplink");
-        AppDriver app = AppDriver.logIn(email, null);
+        AppDriver.logIn(email, null).close();
 
-        // The link is opened while the app is in the background; the deep-link handling keeps it.
-        app.pressHome();
-        SharePreferenceData.setDeeplinkInfo(context(),
-                new DeeplinkInfo("acme", "acme-staff", System.currentTimeMillis()), DIRECT_CORPORATE_DEEPLINK);
-        app.bringBack();
-
+        AppDriver app = openLink("acme", "acme-staff");
         app.waitForText("Your Acme Engineering Pte Ltd profile has been added to your account.");
         assertNull(SharePreferenceData.getDeeplinkInfo(context(), DIRECT_CORPORATE_DEEPLINK));
         JsonArray profiles = profiles(email);
         assertEquals(1, profiles.size());
         assertEquals("ACME2026", profiles.get(0).getAsJsonObject().get("plan").getAsString());
+    }
+
+    @Test
+    public void anAiaLinkStartsItsSessionAtTheNextConsultation() {
+        String email = StandInServerRule.uniqueEmail("aialink");
+        accountWith(email, verifiedProfile());
+        AppDriver.logInAs(email).close();
+
+        AppDriver app = openLink("aia", "aia-vitality");
+        app.waitFor("the consult tab", () -> app.shows(R.id.home_gp));
+        app.click(R.id.home_gp);
+        app.waitForText("Test Patient");
+        app.clickText("Test Patient");
+        app.waitForActivity(PreConsultActivity.class);
+        DeeplinkInfo session = SharePreferenceData.getDeeplinkInfo(context(), AIA_DEEPLINK);
+        assertEquals("aia-vitality", session.identifier);
+        assertEquals("AIA Vitality", session.deeplinkName);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -321,6 +337,15 @@ public class ConsultProfilesTest {
     }
 
     // ---------------------------------------------------------------------------------------
+
+    /** A partner's link opened on the phone: Android starts the app's activity that takes it. */
+    private static AppDriver openLink(String partnerId, String identifier) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("whitecoat://deeplink?partner_id=" + partnerId
+                + "&identifier=" + identifier)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo taker = context().getPackageManager().resolveActivity(link, 0);
+        assertNotNull("no activity takes the link", taker);
+        return AppDriver.start(link.setClassName(context(), taker.activityInfo.name));
+    }
 
     /** More tab, Corporate / Insurance Profiles. */
     private static void openProfiles(AppDriver app) {
