@@ -97,6 +97,7 @@ public class ThirdPartyPurchaseTest {
         app = Purchase.start();
         app.waitForActivity(DeliveryPayment3rdActivity.class);
         app.waitForScreen(BookingCancellation.class);
+        app.waitForText(app.current().getString(R.string.order_cancelled_payment_not_received));
 
         JsonObject booking = StandInServerRule.booking(id);
         assertEquals(4, booking.get("status_value").getAsInt());
