@@ -3,6 +3,8 @@ package com.project.WhiteCoat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
+
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -26,6 +28,7 @@ public class AppStartTest {
         AppDriver app = AppDriver.launch();
         assertTrue(app.current() instanceof SplashScreenActivity);
         app.waitFor("the intro's log-in button", () -> app.findText(app.current().getString(R.string.splash_log_in)) != null);
+        app.waitFor("the intro's picture", () -> ((ImageView) app.view(R.id.intro_ivImage)).getDrawable() != null);
         app.click(R.id.splash_btnLogIn);
         app.waitForActivity(MainActivity.class);
         app.waitFor("the log-in form", () -> app.current().findViewById(R.id.txtEmail) != null
