@@ -81,7 +81,8 @@ final class DoctorSide {
      * The doctor ends the consultation; fields of extra (prescription, medications, memo, ...) are
      * added to the booking as given. A waiver (is_waive_consultation_fee, waive_consultation_fee:
      * the amount, the whole fee when missing) leaves total_cost_consulation the fee after it, as the
-     * app reads it (ConfirmOrderFragment, ReceiptFragment add the waiver back to show the fee).
+     * app reads it (ConfirmOrderFragment, ReceiptFragment add the waiver back to show the fee),
+     * and total_cost_consulation_after_discount that fee too (their consultation subtotal).
      */
     JsonObject finish(String bookingId, JsonObject extra) {
         JsonObject booking = booking(bookingId);
@@ -102,6 +103,9 @@ final class DoctorSide {
                 booking.addProperty("total_cost_consulation", fee - waived);
             }
         }
+        // The order summary's and receipt's consultation subtotal, until an order's promo code lowers it.
+        booking.addProperty("total_cost_consulation_after_discount",
+                Json.number(booking, "total_cost_consulation", Json.number(state.masterData, "consultant_fee", 0)));
         booking.addProperty("status_value", COMPLETED);
         booking.addProperty("status", "Consultation completed");
         booking.addProperty("consultant_end_date", doctorNow(booking));

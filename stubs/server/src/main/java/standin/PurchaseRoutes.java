@@ -685,6 +685,13 @@ final class PurchaseRoutes {
                 list.add(pharmacy.deepCopy());
                 target.add("pharmacy", list);
             }
+            if (!rebuy) {
+                // The consultation's subtotal: its fee after the waiver, less a promo code's
+                // discount on the consultation (types 3 and 4; the others are on the whole order).
+                int type = promo == null ? -1 : Json.integer(promo, "type", -1);
+                target.addProperty("total_cost_consulation_after_discount",
+                        round(consultation - (type == 3 || type == 4 ? discount : 0)));
+            }
             target.addProperty("total_cost_prescription", round(medication));
             target.addProperty("delivery_fee", round(delivery));
             target.addProperty("grand_total", total);

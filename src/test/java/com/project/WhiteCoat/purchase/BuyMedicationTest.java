@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.AppDriver;
 import com.project.WhiteCoat.Fragment.CompleteConsultationFragment;
@@ -74,6 +76,7 @@ public class BuyMedicationTest {
         // The summary: 20 consultation + 12 medication + 8 delivery.
         app.waitForScreen(ConfirmOrderFragment.class);
         app.waitForText("$ 40.00");
+        assertEquals("$ 20.00", app.<TextView>view(R.id.lblSubTotalConsultation).getText().toString());
         Purchase.addCardOnTheWay(app, "4111 1111 1111 1111", "12/30");
         app.type(R.id.txtCorporateIdentifier, "WELCOME10");
         app.click(R.id.btnApply);
