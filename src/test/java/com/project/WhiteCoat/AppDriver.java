@@ -21,6 +21,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.URL;
@@ -39,6 +41,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -119,6 +122,9 @@ public final class AppDriver {
         // Mixpanel's handler ends the whole JVM on an uncaught exception in any thread; in a test
         // such an exception is printed and the test goes on to fail or pass on what it checks.
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        // Robolectric gives each test new folders, and FileProvider keeps the roots it read first
+        // (a device has one set), so it reads them again for this test's.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         try {
             ComponentName component = intent.getComponent();
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
