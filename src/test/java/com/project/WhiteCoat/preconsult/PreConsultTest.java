@@ -151,15 +151,7 @@ public class PreConsultTest {
         app.clickText("Hui Ling Lim");
         app.waitForScreen(DoctorDetailFragment2.class);
         app.waitFor("the doctor's profile", () -> visible(app, R.id.btn_make_appointment));
-        app.click(R.id.btn_make_appointment);
-        app.waitForScreen(SelectTimeSlot.class);
-        app.clickText(firstSlot(app));
-        app.click(R.id.btn_confirm);
-        app.waitForText(string(app, R.string.appointment_request));
-        app.click(R.id.lblOK);
-
-        app.waitForActivity(MainActivity.class);
-        JsonObject booking = onlyBooking(email);
+        JsonObject booking = requestAppointmentAtFirstSlot(app, email);
         assertEquals(10, booking.get("status_value").getAsInt());
         assertEquals("Child/Ward", booking.get("type").getAsString());
         assertEquals("D3", booking.getAsJsonObject("doctor").get("id").getAsString());
@@ -210,15 +202,7 @@ public class PreConsultTest {
         app.click(R.id.sortNoOfQueueLayout);
         app.click(R.id.lblApply);
         app.waitForText("Daniel Ong");
-        app.click(R.id.btn_make_appointment);
-        app.waitForScreen(SelectTimeSlot.class);
-        app.clickText(firstSlot(app));
-        app.click(R.id.btn_confirm);
-        app.waitForText(string(app, R.string.appointment_request));
-        app.click(R.id.lblOK);
-
-        app.waitForActivity(MainActivity.class);
-        JsonObject booking = onlyBooking(email);
+        JsonObject booking = requestAppointmentAtFirstSlot(app, email);
         assertEquals(10, booking.get("status_value").getAsInt());
         assertEquals("3", booking.get("specialisation_id").getAsString());
         assertEquals("D4", booking.getAsJsonObject("doctor").get("id").getAsString());
@@ -679,9 +663,17 @@ public class PreConsultTest {
     }
 
     /** The first free slot's time ("hh:mm AM") on the time slot page. */
-    private static String firstSlot(AppDriver app) {
+    /** From the doctor's profile: the first free time slot requested and confirmed; the member's booking. */
+    private static JsonObject requestAppointmentAtFirstSlot(AppDriver app, String email) {
+        app.click(R.id.btn_make_appointment);
+        app.waitForScreen(SelectTimeSlot.class);
         app.waitFor("a time slot", () -> app.texts().stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d [AP]M")));
-        return app.texts().stream().filter(text -> text.matches("\\d\\d:\\d\\d [AP]M")).findFirst().get();
+        app.clickText(app.texts().stream().filter(text -> text.matches("\\d\\d:\\d\\d [AP]M")).findFirst().get());
+        app.click(R.id.btn_confirm);
+        app.waitForText(string(app, R.string.appointment_request));
+        app.click(R.id.lblOK);
+        app.waitForActivity(MainActivity.class);
+        return onlyBooking(email);
     }
 
     static JsonArray bookings(String email) {
