@@ -696,7 +696,15 @@ final class PurchaseRoutes {
             target.addProperty("delivery_fee", round(delivery));
             target.addProperty("grand_total", total);
             target.addProperty("grand_total_payment", total);
-            target.addProperty("grand_total_included_tax", total);
+            // GST at the master data's rate (percent) on the total; the app shows its rate and fee.
+            double rate = Json.number(state.masterData, "gst_rate", 0);
+            JsonObject tax = new JsonObject();
+            tax.addProperty("amount", rate);
+            tax.addProperty("type", "GST");
+            double fee = round(total * rate / 100);
+            tax.addProperty("fee", fee);
+            target.add("tax", tax);
+            target.addProperty("grand_total_included_tax", round(total + fee));
             target.addProperty("allow_promo_code", true);
             if (promo != null) {
                 JsonObject code = new JsonObject();

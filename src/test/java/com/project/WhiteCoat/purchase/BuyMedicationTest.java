@@ -1,6 +1,8 @@
 package com.project.WhiteCoat.purchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +16,7 @@ import com.project.WhiteCoat.Fragment.DeliveryScheduleFragment;
 import com.project.WhiteCoat.Fragment.DeliveryTimeScheduleFragment;
 import com.project.WhiteCoat.Fragment.DispensedMedicineFragment;
 import com.project.WhiteCoat.Fragment.PaymentWebViewFragment;
+import com.project.WhiteCoat.Fragment.ReceiptFragment;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.StandInServerRule;
 
@@ -70,6 +73,7 @@ public class BuyMedicationTest {
         app.click(R.id.lblNext);
         app.waitForScreen(DeliveryTimeScheduleFragment.class);
         Purchase.chooseFirstTimeSlot(app);
+        assertNotNull("the express row's title", app.findText(app.current().getString(R.string.express_delivery_confirmation_title)));
         app.click(R.id.lblReviewOrder);
         app.click(R.id.lblOK);
 
@@ -100,6 +104,14 @@ public class BuyMedicationTest {
         assertEquals("WELCOME10", booking.getAsJsonObject("promo_code").get("name").getAsString());
         assertEquals(2, booking.getAsJsonArray("prescription").get(0).getAsJsonObject().get("status_value").getAsInt());
         assertTrue(booking.has("receipt_no"));
+
+        // The receipt: GST at the seed's rate of 0 leaves a plain grand total and no GST row; the
+        // clinic's pharmacy that dispenses is named.
+        app.click(R.id.receiptLayout);
+        app.waitForScreen(ReceiptFragment.class);
+        app.waitForText(app.current().getString(R.string.label_pharmacy_address));
+        assertNotNull(app.findText(app.current().getString(R.string.grand_total2)));
+        assertFalse("the GST row", app.shows(R.id.gstLayout));
     }
 
     @Test
