@@ -73,10 +73,7 @@ public class AboutTest {
         booking.addProperty("status", "Completed");
         booking.add("doctor", doctor);
         booking.addProperty("consultant_end_date", "2026-01-10T10:30:00");
-        JsonObject body = new JsonObject();
-        body.addProperty("email", email);
-        body.add("booking", booking);
-        StandInServerRule.admin("booking/put", body);
+        StandInServerRule.putBooking(email, booking);
 
         about(app).clickText(app.current().getString(R.string.our_doctors));
         app.waitForText("Wei Ming Tan");

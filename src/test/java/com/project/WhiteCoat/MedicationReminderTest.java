@@ -341,10 +341,7 @@ public class MedicationReminderTest {
         booking.addProperty("consultant_end_date", today().toString("yyyy-MM-dd'T'HH:mm:ss"));
         booking.addProperty("diagnosis", "Fever");
         booking.add("prescription", list);
-        JsonObject body = new JsonObject();
-        body.addProperty("email", email);
-        body.add("booking", booking);
-        StandInServerRule.admin("booking/put", body);
+        StandInServerRule.putBooking(email, booking);
     }
 
     /** The times of SetReminderItem's time slots, in order. */

@@ -136,10 +136,7 @@ public class NotificationsTest {
     private static String finishedConsultation(String email) {
         JsonObject booking = new JsonObject();
         booking.addProperty("consult_type", 1);
-        JsonObject put = new JsonObject();
-        put.addProperty("email", email);
-        put.add("booking", booking);
-        String id = StandInServerRule.admin("booking/put", put).getAsJsonObject("booking").get("id").getAsString();
+        String id = StandInServerRule.putBooking(email, booking);
         JsonObject step = new JsonObject();
         step.addProperty("booking_id", id);
         StandInServerRule.admin("doctor/accept", step);

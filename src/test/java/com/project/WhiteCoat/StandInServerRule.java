@@ -122,6 +122,14 @@ public final class StandInServerRule implements TestRule {
         }
     }
 
+    /** Stores this booking of the member with this email, in place of the one with its id if it has one; returns its id. */
+    public static String putBooking(String email, JsonObject booking) {
+        JsonObject body = new JsonObject();
+        body.addProperty("email", email);
+        body.add("booking", booking);
+        return admin("booking/put", body).getAsJsonObject("booking").get("id").getAsString();
+    }
+
     /** The doctor's side on a booking: "accept", "call", "finish", "approve" ... (extra fields may be null). */
     public static JsonObject doctor(String step, String bookingId, JsonObject extra) {
         JsonObject body = extra == null ? new JsonObject() : extra.deepCopy();

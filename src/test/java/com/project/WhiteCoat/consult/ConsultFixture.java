@@ -51,10 +51,7 @@ final class ConsultFixture {
                 booking.add(key, fields.get(key));
             }
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("email", email);
-        body.add("booking", booking);
-        return StandInServerRule.admin("booking/put", body).getAsJsonObject("booking").get("id").getAsString();
+        return StandInServerRule.putBooking(email, booking);
     }
 
     /**

@@ -52,10 +52,7 @@ final class HistoryFixture {
         booking.addProperty("service_type", 1);
         booking.addProperty("consultation_type", "General Consultation");
         booking.addProperty("total_cost_consulation", 20.0);
-        JsonObject body = new JsonObject();
-        body.addProperty("email", email);
-        body.add("booking", booking);
-        String id = StandInServerRule.admin("booking/put", body).getAsJsonObject("booking").get("id").getAsString();
+        String id = StandInServerRule.putBooking(email, booking);
         StandInServerRule.doctor("accept", id, null);
         StandInServerRule.doctor("call", id, null);
         StandInServerRule.doctor("finish", id, finish);
@@ -87,10 +84,7 @@ final class HistoryFixture {
             JsonArray payments = new JsonArray();
             payments.add(payment);
             done.add("payment", payments);
-            JsonObject again = new JsonObject();
-            again.addProperty("email", email);
-            again.add("booking", done);
-            StandInServerRule.admin("booking/put", again);
+            StandInServerRule.putBooking(email, done);
         }
         return id;
     }
@@ -125,10 +119,7 @@ final class HistoryFixture {
         booking.addProperty("status", "Appointment booked");
         booking.add("appointment", appointment);
         booking.add("doctor", doctor);
-        JsonObject body = new JsonObject();
-        body.addProperty("email", email);
-        body.add("booking", booking);
-        return StandInServerRule.admin("booking/put", body).getAsJsonObject("booking").get("id").getAsString();
+        return StandInServerRule.putBooking(email, booking);
     }
 
     /** A paid refill of the member: quantity of the item prescriptionId of the consultation bookingId. */
@@ -147,10 +138,7 @@ final class HistoryFixture {
         refill.addProperty("delivery_fee", 8.0);
         refill.addProperty("one_time_activation_fee", 5.0);
         refill.add("medications", medicines);
-        JsonObject body = new JsonObject();
-        body.addProperty("email", email);
-        body.add("booking", refill);
-        return StandInServerRule.admin("booking/put", body).getAsJsonObject("booking").get("id").getAsString();
+        return StandInServerRule.putBooking(email, refill);
     }
 
     /** What the doctor writes when finishing: the diagnosis and advice, and the documents named. */

@@ -159,10 +159,7 @@ public class HistoryRebuyTest {
         for (String key : new String[]{"consultant_begin_date", "consultant_end_date"}) {
             booking.addProperty(key, DateTime.parse(booking.get(key).getAsString()).minusDays(8).toString("yyyy-MM-dd'T'HH:mm:ss"));
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("email", email);
-        body.add("booking", booking);
-        StandInServerRule.admin("booking/put", body);
+        StandInServerRule.putBooking(email, booking);
         HistoryFixture.consultation(email, unbought, true);
         AppDriver app = history(HistoryFixture.start());
 

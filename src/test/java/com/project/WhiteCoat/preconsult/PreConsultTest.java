@@ -343,10 +343,7 @@ public class PreConsultTest {
         waiting.addProperty("status_value", 1);
         waiting.addProperty("status", "Waiting for doctor");
         waiting.addProperty("type", "Myself");
-        JsonObject body = new JsonObject();
-        body.addProperty("email", email);
-        body.add("booking", waiting);
-        String inProgress = StandInServerRule.admin("booking/put", body).getAsJsonObject("booking").get("id").getAsString();
+        String inProgress = StandInServerRule.putBooking(email, waiting);
         app.click(R.id.btn_see_the_next);
         answerQuestionsAndConsult(app);
         app.waitForActivity(MainActivity.class);
@@ -395,10 +392,7 @@ public class PreConsultTest {
         waiting.addProperty("status_value", 1);
         waiting.addProperty("status", "Waiting for doctor");
         waiting.add("doctor", doctor);
-        JsonObject body = new JsonObject();
-        body.addProperty("email", other);
-        body.add("booking", waiting);
-        String otherBooking = StandInServerRule.admin("booking/put", body).getAsJsonObject("booking").get("id").getAsString();
+        String otherBooking = StandInServerRule.putBooking(other, waiting);
 
         String email = StandInServerRule.uniqueEmail("legacy");
         AppDriver app = AppDriver.logIn(email, verifiedProfile());
@@ -429,14 +423,11 @@ public class PreConsultTest {
             app.waitFor("the doctors' list", () -> !visible(app, R.id.lblConsult));
         } finally {
             // The other member's wait ends, so Dr Tan is free again for the other tests.
-            JsonObject cancel = new JsonObject();
-            cancel.addProperty("email", other);
             JsonObject cancelled = new JsonObject();
             cancelled.addProperty("id", otherBooking);
             cancelled.addProperty("status_value", 0);
             cancelled.addProperty("status", "Cancelled");
-            cancel.add("booking", cancelled);
-            StandInServerRule.admin("booking/put", cancel);
+            StandInServerRule.putBooking(other, cancelled);
         }
 
         assertEquals(0, bookings(email).size());

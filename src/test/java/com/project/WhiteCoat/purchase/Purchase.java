@@ -48,10 +48,7 @@ final class Purchase {
         booking.addProperty("type", "Myself");
         booking.addProperty("consultation_type", "General Practitioner");
         booking.addProperty("total_cost_consulation", 20.0);
-        JsonObject body = new JsonObject();
-        body.addProperty("email", email);
-        body.add("booking", booking);
-        String id = StandInServerRule.admin("booking/put", body).getAsJsonObject("booking").get("id").getAsString();
+        String id = StandInServerRule.putBooking(email, booking);
         StandInServerRule.doctor("accept", id, null);
         StandInServerRule.doctor("call", id, null);
         JsonObject finish = extra == null ? new JsonObject() : extra.deepCopy();
@@ -68,10 +65,7 @@ final class Purchase {
             booking.add(key, fields.get(key));
         }
         booking.remove("member_id");
-        JsonObject body = new JsonObject();
-        body.addProperty("email", email);
-        body.add("booking", booking);
-        StandInServerRule.admin("booking/put", body);
+        StandInServerRule.putBooking(email, booking);
     }
 
     /** Starts the app (the member is logged in already) and waits for its main screen. */
