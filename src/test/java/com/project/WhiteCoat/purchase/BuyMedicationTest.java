@@ -20,12 +20,7 @@ import com.project.WhiteCoat.Fragment.ReceiptFragment;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.StandInServerRule;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Buying the prescribed medication in Singapore, from the app's start on a consultation the
@@ -35,25 +30,7 @@ import org.robolectric.annotation.Config;
  * medicine with nothing to pay, which the order's Complete places at once (collected at the
  * clinic's pharmacy); and the medicine not bought, bought again later from the history.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = StandInServerRule.SANDBOX)
-public class BuyMedicationTest {
-
-    @BeforeClass
-    public static void server() {
-        StandInServerRule.start();
-    }
-
-    private AppDriver app;
-
-    /** The app is closed after each test, so that nothing of it runs on into the next. */
-    @After
-    public void closeApp() {
-        if (app != null) {
-            Purchase.finishRequests(app);
-            app.close();
-        }
-    }
+public class BuyMedicationTest extends PurchaseTestBase {
 
     @Test
     public void theMedicationIsDeliveredAndPaidByCardWithAPromoCode() throws Exception {
@@ -116,12 +93,7 @@ public class BuyMedicationTest {
 
     @Test
     public void withNoMedicineAndTheFeeWaivedTheOrderIsConfirmedWithoutPayment() {
-        String email = StandInServerRule.uniqueEmail("nomeds");
-        AppDriver.logIn(email, null).close();
-        JsonObject waived = new JsonObject();
-        waived.addProperty("is_waive_consultation_fee", true);
-        waived.addProperty("waive_consultation_fee", 20.0);
-        String id = Purchase.finishedConsultation(email, Purchase.PRESCRIPTION, waived);
+        String id = consultationWithTheFeeWaived("nomeds");
         app = Purchase.start();
 
         // "No medicine": nothing is bought, and the consultation is collected at the clinic's pharmacy.
@@ -144,12 +116,7 @@ public class BuyMedicationTest {
 
     @Test
     public void medicineNotBoughtIsBoughtAgainFromTheHistory() throws Exception {
-        String email = StandInServerRule.uniqueEmail("rebuy");
-        AppDriver.logIn(email, null).close();
-        JsonObject waived = new JsonObject();
-        waived.addProperty("is_waive_consultation_fee", true);
-        waived.addProperty("waive_consultation_fee", 20.0);
-        String id = Purchase.finishedConsultation(email, Purchase.PRESCRIPTION, waived);
+        String id = consultationWithTheFeeWaived("rebuy");
         app = Purchase.start();
         // None of the medicine bought the first time.
         Purchase.noMedicine(app);
@@ -171,5 +138,15 @@ public class BuyMedicationTest {
         assertEquals(20.0, booking.get("grand_total").getAsDouble(), 0.001);
         assertEquals(2, booking.getAsJsonArray("prescription").get(1).getAsJsonObject().get("status_value").getAsInt());
         assertEquals("paid", booking.getAsJsonArray("payment").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    /** A new member, logged in once, whose consultation the doctor finished with the fee waived in full; returns its id. */
+    private static String consultationWithTheFeeWaived(String name) {
+        String email = StandInServerRule.uniqueEmail(name);
+        AppDriver.logIn(email, null).close();
+        JsonObject waived = new JsonObject();
+        waived.addProperty("is_waive_consultation_fee", true);
+        waived.addProperty("waive_consultation_fee", 20.0);
+        return Purchase.finishedConsultation(email, Purchase.PRESCRIPTION, waived);
     }
 }

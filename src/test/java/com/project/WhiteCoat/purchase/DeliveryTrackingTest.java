@@ -14,12 +14,7 @@ import com.project.WhiteCoat.Fragment.deliveryTracking.DeliveryTrackingFragment;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.StandInServerRule;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Following a paid delivery from the consultation's summary (DeliveryTrackingWrapperFragment,
@@ -27,25 +22,7 @@ import org.robolectric.annotation.Config;
  * code goes to that phone), the driver the courier's side assigns, a new time slot and a new
  * address while the driver has not collected the medication yet.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = StandInServerRule.SANDBOX)
-public class DeliveryTrackingTest {
-
-    @BeforeClass
-    public static void server() {
-        StandInServerRule.start();
-    }
-
-    private AppDriver app;
-
-    /** The app is closed after each test, so that nothing of it runs on into the next. */
-    @After
-    public void closeApp() {
-        if (app != null) {
-            Purchase.finishRequests(app);
-            app.close();
-        }
-    }
+public class DeliveryTrackingTest extends PurchaseTestBase {
 
     @Test
     public void theDeliveryIsFollowedAndChangedWhileTheDriverIsOnTheWayToCollectIt() throws Exception {

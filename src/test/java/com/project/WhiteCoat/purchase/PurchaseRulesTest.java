@@ -12,12 +12,7 @@ import com.project.WhiteCoat.Fragment.PaymentWebViewFragment;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.StandInServerRule;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -28,25 +23,7 @@ import java.time.format.DateTimeFormatter;
  * a payment the gateway has not taken leaves the order unpaid, and once the time to buy has passed
  * only the consultation is paid.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = StandInServerRule.SANDBOX)
-public class PurchaseRulesTest {
-
-    @BeforeClass
-    public static void server() {
-        StandInServerRule.start();
-    }
-
-    private AppDriver app;
-
-    /** The app is closed after each test, so that nothing of it runs on into the next. */
-    @After
-    public void closeApp() {
-        if (app != null) {
-            Purchase.finishRequests(app);
-            app.close();
-        }
-    }
+public class PurchaseRulesTest extends PurchaseTestBase {
 
     @Test
     public void anUnknownOrExpiredPromoCodeIsRefused() {

@@ -15,12 +15,7 @@ import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.StandInServerRule;
 import com.project.WhiteCoat.activities.deliveryPayment3rd.DeliveryPayment3rdActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Buying the prescribed medication in Indonesia, from a partner pharmacy: the doctor's side
@@ -29,31 +24,13 @@ import org.robolectric.annotation.Config;
  * lets the time to pay run out, which cancels the order. Coming back to an order not paid yet
  * shows the same transfer to make, or its cancellation.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = StandInServerRule.SANDBOX)
-public class ThirdPartyPurchaseTest {
+public class ThirdPartyPurchaseTest extends PurchaseTestBase {
 
     /** One partner product (Rp 45,000). */
     private static final String PARTNER_PRESCRIPTION = "[{\"id\": \"RX9\", \"name\": \"Amoxicillin 500mg\", \"quantity\": 15,"
             + " \"price\": 3000, \"amount\": 45000, \"status\": \"Pending\", \"status_value\": 1, \"is_partner\": true,"
             + " \"third_party_product_id\": \"SKU-AMX-500\", \"merchant_id\": 1,"
             + " \"dosage\": \"1 capsule\", \"frequency\": \"3 times a day\"}]";
-
-    @BeforeClass
-    public static void server() {
-        StandInServerRule.start();
-    }
-
-    private AppDriver app;
-
-    /** The app is closed after each test, so that nothing of it runs on into the next. */
-    @After
-    public void closeApp() {
-        if (app != null) {
-            Purchase.finishRequests(app);
-            app.close();
-        }
-    }
 
     @Test
     public void afterTheDoctorsApprovalTheOrderIsPaidByBankTransfer() {
