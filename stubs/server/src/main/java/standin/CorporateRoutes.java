@@ -683,7 +683,7 @@ final class CorporateRoutes {
     }
 
     /** The amount of a fee as the profiles show it ("S$5.00"), 0 for none. */
-    private static double amount(String text) {
+    static double amount(String text) {
         String digits = text.replaceAll("[^0-9.]", "");
         try {
             return digits.isEmpty() ? 0 : Double.parseDouble(digits);

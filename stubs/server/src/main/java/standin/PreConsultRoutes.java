@@ -885,8 +885,11 @@ final class PreConsultRoutes {
                 subscription.addProperty("name", Json.str(profile, "name"));
                 subscription.addProperty("subscription_member_id", account.id);
                 subscription.addProperty("consult_left", Json.integer(profile, "consult_left", 0) - 1);
-                subscription.addProperty("pay_for_consult_fee", true);
-                subscription.addProperty("consult_fee", fee);
+                // The plan pays the whole fee of a subscription with consultations left.
+                subscription.addProperty("pay_for_consult_fee", false);
+                subscription.addProperty("pay_for_medication_fee", true);
+                subscription.addProperty("consult_fee", 0.0);
+                booking.addProperty("total_cost_consulation", 0.0);
                 subscription.addProperty("description", Json.str(profile, "description"));
                 booking.add("subscription", subscription);
                 profile.addProperty("consult_left", Json.integer(profile, "consult_left", 0) - 1);
@@ -896,8 +899,13 @@ final class PreConsultRoutes {
                 corporate.addProperty("id", Json.str(profile, "id"));
                 corporate.addProperty("name", Json.str(profile, "name"));
                 corporate.addProperty("corporate_member_id", account.id);
-                corporate.addProperty("pay_for_consult_fee", true);
-                corporate.addProperty("consult_fee", fee);
+                // The member pays the plan's co-payment, never more than the fee.
+                double share = Math.min(fee, CorporateRoutes.amount(Json.str(profile, "co_payment")));
+                corporate.addProperty("minimum_co_payment_amount", share);
+                corporate.addProperty("pay_for_consult_fee", share > 0);
+                corporate.addProperty("pay_for_medication_fee", true);
+                corporate.addProperty("consult_fee", share);
+                booking.addProperty("total_cost_consulation", share);
                 corporate.addProperty("description", Json.str(profile, "description"));
                 booking.add("corporate", corporate);
                 if (Json.has(profile, "visit_balance")) {

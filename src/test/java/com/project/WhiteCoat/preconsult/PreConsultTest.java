@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.AppDriver;
 import com.project.WhiteCoat.Fragment.BookingStatusFragment;
+import com.project.WhiteCoat.Fragment.CompleteConsultationFragment;
 import com.project.WhiteCoat.Fragment.DoctorDetailFragment2;
 import com.project.WhiteCoat.Fragment.select_doctor.SelectDoctorFragment;
 import com.project.WhiteCoat.Fragment.select_time_slot.SelectTimeSlot;
@@ -24,6 +25,7 @@ import com.project.WhiteCoat.MainActivity;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.StandInServerRule;
 import com.project.WhiteCoat.activities.pre_consult.PreConsultActivity;
+import com.project.WhiteCoat.purchase.Purchase;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -255,6 +257,36 @@ public class PreConsultTest {
         JsonObject booking = onlyBooking(email);
         assertEquals("subscription", booking.get("account_type").getAsString());
         assertEquals(2, booking.getAsJsonObject("subscription").get("consult_left").getAsInt());
+
+        // The plan pays the whole fee: with no medicine there is nothing to pay.
+        AppDriver summary = summaryWithoutMedicine(app, booking);
+        summary.waitForText("$ 0.00");
+        assertNull(summary.findText("$ 20.00"));
+        summary.click(R.id.lblComplete);
+        summary.waitForScreen(CompleteConsultationFragment.class);
+        JsonArray payments = StandInServerRule.booking(booking.get("id").getAsString()).getAsJsonArray("payment");
+        assertEquals(0, payments == null ? 0 : payments.size());
+    }
+
+    @Test
+    public void aCompanyPlanLeavesTheMemberItsCoPaymentToPay() {
+        String email = StandInServerRule.uniqueEmail("copay");
+        AppDriver app = AppDriver.logIn(email, verifiedProfile());
+        addConsultProfile(email, "HealthShield", 1, false, 3);
+
+        app.click(R.id.home_gp);
+        app.waitForText(string(app, R.string.personal_account));
+        app.clickText("Test Patient");
+        app.waitForActivity(PreConsultActivity.class);
+        selectProfile(app, "HealthShield");
+        answerGpQuestionsAndConsult(app);
+        app.waitFor("the waiting screen", () -> app.shown(BookingStatusFragment.class) != null);
+
+        AppDriver summary = summaryWithoutMedicine(app, onlyBooking(email));
+        summary.waitForText(string(summary, R.string.consultation_fees_co_payment));
+        assertEquals("$ 5.00", text(summary, R.id.lblConsultationFee));
+        assertEquals("$ 5.00", text(summary, R.id.lblGrandTotal));
+        summary.waitForText(string(summary, R.string.proceed_add_card));
     }
 
     // ---------------------------------------------------------------------------------------
@@ -441,6 +473,10 @@ public class PreConsultTest {
         return app.current().getString(id);
     }
 
+    private static String text(AppDriver app, int id) {
+        return ((android.widget.TextView) app.view(id)).getText().toString();
+    }
+
     private static final String NO_DOCTORS = "Sorry, none of our doctors is available at the moment. Please try again later.";
     private static final String NO_TIME_SLOT = "Sorry, there are no appointment slots available with our specialists at the moment.";
 
@@ -542,7 +578,8 @@ public class PreConsultTest {
 
     /**
      * A consult profile of the account's: an insurance (type 1) with visits left, or a
-     * subscription plan (type 0) with consults left.
+     * subscription plan (type 0) with consults left; a plan that is not a subscription has a
+     * co-payment of S$5.00.
      */
     private static void addConsultProfile(String email, String name, int type, boolean subscription, int left) {
         JsonObject profile = new JsonObject();
@@ -554,11 +591,24 @@ public class PreConsultTest {
             profile.addProperty("consult_left", left);
         } else {
             profile.addProperty("visit_balance", String.valueOf(left));
+            profile.addProperty("co_payment", "S$5.00");
         }
         JsonObject body = new JsonObject();
         body.addProperty("email", email);
         body.add("profile", profile);
         StandInServerRule.admin("consult-profile", body);
+    }
+
+    /**
+     * The doctor's side finishes the booking with two medicines; the app, started again, goes on
+     * to the order summary without them.
+     */
+    private static AppDriver summaryWithoutMedicine(AppDriver app, JsonObject booking) {
+        app.close();
+        Purchase.finish(booking.get("id").getAsString(), Purchase.PRESCRIPTION, null);
+        AppDriver started = Purchase.start();
+        Purchase.noMedicine(started);
+        return started;
     }
 
     /** Opens the payer profile's card on the profile page and picks it. */

@@ -26,10 +26,10 @@ import java.util.regex.Pattern;
  * stand-in server's admin routes), the purchase's steps, and the card and payment pages the app
  * opens (Robolectric's WebView loads none: AppDriver.submit plays the browser's part).
  */
-final class Purchase {
+public final class Purchase {
 
     /** Two items the doctor prescribes: 5.00 and 7.00. */
-    static final String PRESCRIPTION = "[{\"id\": \"RX1\", \"name\": \"Paracetamol 500mg\", \"quantity\": 10,"
+    public static final String PRESCRIPTION = "[{\"id\": \"RX1\", \"name\": \"Paracetamol 500mg\", \"quantity\": 10,"
             + " \"price\": 0.5, \"amount\": 5.0, \"status\": \"Pending\", \"status_value\": 1,"
             + " \"dosage\": \"1 tablet\", \"frequency\": \"3 times a day\"},"
             + " {\"id\": \"RX2\", \"name\": \"Loratadine 10mg\", \"quantity\": 7,"
@@ -48,7 +48,11 @@ final class Purchase {
         booking.addProperty("type", "Myself");
         booking.addProperty("consultation_type", "General Practitioner");
         booking.addProperty("total_cost_consulation", 20.0);
-        String id = StandInServerRule.putBooking(email, booking);
+        return finish(StandInServerRule.putBooking(email, booking), prescription, extra);
+    }
+
+    /** The doctor's side takes, calls and finishes this consultation with this prescription; returns its id. */
+    public static String finish(String id, String prescription, JsonObject extra) {
         StandInServerRule.doctor("accept", id, null);
         StandInServerRule.doctor("call", id, null);
         JsonObject finish = extra == null ? new JsonObject() : extra.deepCopy();
@@ -69,7 +73,7 @@ final class Purchase {
     }
 
     /** Starts the app (the member is logged in already) and waits for its main screen. */
-    static AppDriver start() {
+    public static AppDriver start() {
         AppDriver app = AppDriver.launch();
         app.waitForActivity(MainActivity.class);
         return app;
@@ -92,7 +96,7 @@ final class Purchase {
     }
 
     /** "No medicine" on the medication screen, confirmed: on to the order summary without it. */
-    static void noMedicine(AppDriver app) {
+    public static void noMedicine(AppDriver app) {
         app.waitForScreen(DispensedMedicineFragment.class);
         app.waitForText("Paracetamol 500mg x 10");
         app.click(R.id.lblNoMedicine);
