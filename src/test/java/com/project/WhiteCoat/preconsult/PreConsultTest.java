@@ -246,15 +246,7 @@ public class PreConsultTest {
         AppDriver app = AppDriver.logIn(email, verifiedProfile());
         addConsultProfile(email, "Family Plan", 0, true, 3);
 
-        app.click(R.id.home_gp);
-        app.waitForText(string(app, R.string.personal_account));
-        app.clickText("Test Patient");
-        app.waitForActivity(PreConsultActivity.class);
-        selectProfile(app, "Family Plan");
-        answerGpQuestionsAndConsult(app);
-
-        app.waitFor("the waiting screen", () -> app.shown(BookingStatusFragment.class) != null);
-        JsonObject booking = onlyBooking(email);
+        JsonObject booking = consultOnPlan(app, email, "Family Plan");
         assertEquals("subscription", booking.get("account_type").getAsString());
         assertEquals(2, booking.getAsJsonObject("subscription").get("consult_left").getAsInt());
 
@@ -274,15 +266,7 @@ public class PreConsultTest {
         AppDriver app = AppDriver.logIn(email, verifiedProfile());
         addConsultProfile(email, "HealthShield", 1, false, 3);
 
-        app.click(R.id.home_gp);
-        app.waitForText(string(app, R.string.personal_account));
-        app.clickText("Test Patient");
-        app.waitForActivity(PreConsultActivity.class);
-        selectProfile(app, "HealthShield");
-        answerGpQuestionsAndConsult(app);
-        app.waitFor("the waiting screen", () -> app.shown(BookingStatusFragment.class) != null);
-
-        AppDriver summary = summaryWithoutMedicine(app, onlyBooking(email));
+        AppDriver summary = summaryWithoutMedicine(app, consultOnPlan(app, email, "HealthShield"));
         summary.waitForText(string(summary, R.string.consultation_fees_co_payment));
         assertEquals("$ 5.00", text(summary, R.id.lblConsultationFee));
         assertEquals("$ 5.00", text(summary, R.id.lblGrandTotal));
@@ -597,6 +581,18 @@ public class PreConsultTest {
         body.addProperty("email", email);
         body.add("profile", profile);
         StandInServerRule.admin("consult-profile", body);
+    }
+
+    /** A GP consult for the member with this plan as the payer, up to the waiting screen; returns the booking. */
+    private static JsonObject consultOnPlan(AppDriver app, String email, String plan) {
+        app.click(R.id.home_gp);
+        app.waitForText(string(app, R.string.personal_account));
+        app.clickText("Test Patient");
+        app.waitForActivity(PreConsultActivity.class);
+        selectProfile(app, plan);
+        answerGpQuestionsAndConsult(app);
+        app.waitFor("the waiting screen", () -> app.shown(BookingStatusFragment.class) != null);
+        return onlyBooking(email);
     }
 
     /**
