@@ -15,9 +15,11 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -28,11 +30,13 @@ import java.util.Set;
  * (Member/CheckPromoCode), the order placed (Member/CompleteBooking), its payment on the payment
  * gateway's page and the receipt (Member/GenerateReceipt).
  * <p>
- * An order names the prescription items chosen (medications [{id, selected, type}]), how they are
- * handed over (delivery_type "deliver" with delivery_address_id and delivery_timeslot_id, or
- * "self_collect" with pharmacy_id), optionally a card (card_id) and a promo code. It costs the
- * consultation fee (less any fee the doctor waived), the chosen items, the delivery fee of the
- * master data for a delivery, less the promo code's discount. Medicine can be bought until
+ * An order names the prescribed items chosen (medications [{id, selected, type}], each in the
+ * list of {@link #ITEMS} that its type names), how they are handed over (delivery_type "deliver"
+ * with delivery_address_id and delivery_timeslot_id, or "self_collect" with pharmacy_id),
+ * optionally a card (card_id) and a promo code. It costs the consultation fee (less any fee the
+ * doctor waived), the chosen items and the delivery fee of the master data for a delivery, less
+ * the doctor's waivers of the medication, services and delivery fees and the promo code's
+ * discount. Medicine can be bought until
  * {@link #BUY_WINDOW_MINUTES} minutes after the consultation ended (its end is written on the
  * doctor's clock); after that only the consultation is paid. (In Indonesia, where the doctor's
  * side approves the medication first, there is no such window; see ThirdPartyRoutes.)
@@ -57,6 +61,8 @@ final class PurchaseRoutes {
     static final int ITEM_PENDING = 1;
     static final int ITEM_BOUGHT = 2;
     static final int INDONESIA = 106;
+    /** The booking's lists of items to buy: medicines, services, packages of medicines, packages of services. */
+    static final String[] ITEMS = {"prescription", "medical_service", "package_prescription", "package_medical_service"};
 
     private final State state;
     private final Auth auth;
@@ -304,14 +310,15 @@ final class PurchaseRoutes {
      */
     static void finish(State state, JsonObject booking) {
         boolean rebuy = Json.integer(booking, "status_value", 0) >= HistoryRoutes.FINISHED;
-        JsonArray items = Json.array(booking, "prescription");
-        for (JsonElement element : items == null ? new JsonArray() : items) {
-            JsonObject item = element.getAsJsonObject();
-            if (isBuyable(item) && Json.bool(item, "selected", false)) {
-                item.addProperty("status_value", ITEM_BOUGHT);
-                item.addProperty("status", "Purchased");
+        for (String list : ITEMS) {
+            for (JsonElement element : items(booking, list)) {
+                JsonObject item = element.getAsJsonObject();
+                if (isBuyable(item) && Json.bool(item, "selected", false)) {
+                    item.addProperty("status_value", ITEM_BOUGHT);
+                    item.addProperty("status", "Purchased");
+                }
+                item.remove("selected");
             }
-            item.remove("selected");
         }
         booking.remove("is_reset_medication");
         if (!rebuy) {
@@ -387,6 +394,12 @@ final class PurchaseRoutes {
         }
     }
 
+    /** The booking's list of items (one of {@link #ITEMS}); empty when it has none. */
+    static JsonArray items(JsonObject booking, String list) {
+        JsonArray items = Json.array(booking, list);
+        return items == null ? new JsonArray() : items;
+    }
+
     static boolean isBuyable(JsonObject item) {
         int status = Json.integer(item, "status_value", ITEM_PENDING);
         return status == 0 || status == ITEM_PENDING;
@@ -430,6 +443,7 @@ final class PurchaseRoutes {
         final JsonObject booking;
         final JsonObject body;
         final boolean rebuy;
+        /** The chosen items, each as its list and id ("prescription/RX1"). */
         final Set<String> chosen = new LinkedHashSet<>();
         String deliveryType;
         JsonObject address;
@@ -439,7 +453,8 @@ final class PurchaseRoutes {
         JsonObject promo;
         boolean promoApplies;
         double consultation;
-        double medication;
+        /** The chosen items' cost in each list of {@link #ITEMS}. */
+        final Map<String, Double> subtotals = new HashMap<>();
         double delivery;
         double discount;
         double total;
@@ -469,12 +484,19 @@ final class PurchaseRoutes {
                     continue;
                 }
                 JsonObject choice = element.getAsJsonObject();
-                JsonObject item = item(Json.str(choice, "id"));
+                // Its type (Constants.DrugType): 1 a medicine, 2 a service, 3 a package of medicines or of services.
+                int type = Json.integer(choice, "type", 1);
+                String[] lists = type == 2 ? new String[]{"medical_service"}
+                        : type == 3 ? new String[]{"package_prescription", "package_medical_service"} : new String[]{"prescription"};
+                JsonObject item = null;
+                for (int i = 0; item == null && i < lists.length; i++) {
+                    item = item(lists[i], Json.str(choice, "id"));
+                    if (item != null && Json.bool(choice, "selected", false) && isBuyable(item)) {
+                        chosen.add(lists[i] + "/" + Json.str(item, "id"));
+                    }
+                }
                 if (item == null) {
                     throw Reply.badRequest("This medication is not in your prescription.");
-                }
-                if (Json.bool(choice, "selected", false) && isBuyable(item)) {
-                    chosen.add(Json.str(item, "id"));
                 }
             }
             // The window to buy runs in Singapore (in Indonesia the doctor's approval comes first).
@@ -486,10 +508,9 @@ final class PurchaseRoutes {
             }
         }
 
-        /** The prescription item by its id (or the partner's product id). */
-        private JsonObject item(String id) {
-            JsonArray items = Json.array(booking, "prescription");
-            for (JsonElement element : items == null ? new JsonArray() : items) {
+        /** The item of the booking's list by its id (or the partner's product id). */
+        private JsonObject item(String list, String id) {
+            for (JsonElement element : items(booking, list)) {
                 JsonObject item = element.getAsJsonObject();
                 if (!id.isEmpty() && (id.equals(Json.str(item, "id")) || id.equals(Json.str(item, "third_party_product_id")))) {
                     return item;
@@ -598,17 +619,32 @@ final class PurchaseRoutes {
                 // The fee after the doctor's waiver (DoctorSide.finish).
                 consultation = Json.number(booking, "total_cost_consulation", Json.number(state.masterData, "consultant_fee", 0));
             }
-            JsonArray items = Json.array(booking, "prescription");
-            for (JsonElement element : items == null ? new JsonArray() : items) {
-                JsonObject item = element.getAsJsonObject();
-                if (chosen.contains(Json.str(item, "id"))) {
-                    medication += Json.has(item, "amount") ? Json.number(item, "amount", 0)
-                            : Json.number(item, "price", 0) * Json.number(item, "quantity", 1);
+            for (String list : ITEMS) {
+                double sum = 0;
+                for (JsonElement element : items(booking, list)) {
+                    JsonObject item = element.getAsJsonObject();
+                    if (chosen.contains(list + "/" + Json.str(item, "id"))) {
+                        double price = Json.number(item, "price", 0);
+                        // A service costs its price; a medicine or package its amount, or price times quantity.
+                        sum += list.equals("medical_service") ? price
+                                : Json.has(item, "amount") ? Json.number(item, "amount", 0) : price * Json.number(item, "quantity", 1);
+                    }
                 }
+                subtotals.put(list, sum);
             }
-            if (!deliveryType.equals("self_collect")) {
+            // The doctor's waivers, as the order summary takes them off.
+            double medicines = subtotals.get("prescription") + subtotals.get("package_prescription");
+            if (Json.bool(booking, "is_waive_medication_fee", false)) {
+                medicines -= Math.min(medicines, Json.number(booking, "waive_medication_fee", 0));
+            }
+            double services = subtotals.get("medical_service") + subtotals.get("package_medical_service");
+            if (Json.bool(booking, "is_waive_medical_service", false)) {
+                services -= Math.min(services, Json.number(booking, "waive_medical_service_fee", 0));
+            }
+            if (!deliveryType.equals("self_collect") && !Json.bool(booking, "is_waive_delivery_fee", false)) {
                 delivery = Json.number(state.masterData, "delivery_fee", 0);
             }
+            double order = consultation + medicines + services + delivery;
             if (promo != null) {
                 double value = Json.number(promo, "value", 0);
                 switch (Json.integer(promo, "type", -1)) {
@@ -616,10 +652,10 @@ final class PurchaseRoutes {
                         discount = delivery;
                         break;
                     case 1:
-                        discount = Math.min(value, consultation + medication + delivery);
+                        discount = Math.min(value, order);
                         break;
                     case 2:
-                        discount = (consultation + medication + delivery) * value / 100;
+                        discount = order * value / 100;
                         break;
                     case 3:
                         discount = Math.min(value, consultation);
@@ -633,7 +669,7 @@ final class PurchaseRoutes {
                 discount = round(discount);
                 promoApplies = discount > 0;
             }
-            total = round(Math.max(0, consultation + medication + delivery - discount));
+            total = round(Math.max(0, order - discount));
         }
 
         /** The booking with this order applied, as the app reads a booking. */
@@ -659,11 +695,12 @@ final class PurchaseRoutes {
         }
 
         private void apply(JsonObject target) {
-            JsonArray items = Json.array(target, "prescription");
-            for (JsonElement element : items == null ? new JsonArray() : items) {
-                JsonObject item = element.getAsJsonObject();
-                if (isBuyable(item)) {
-                    item.addProperty("selected", chosen.contains(Json.str(item, "id")));
+            for (String list : ITEMS) {
+                for (JsonElement element : items(target, list)) {
+                    JsonObject item = element.getAsJsonObject();
+                    if (isBuyable(item)) {
+                        item.addProperty("selected", chosen.contains(list + "/" + Json.str(item, "id")));
+                    }
                 }
             }
             target.addProperty("delivery_type", deliveryType);
@@ -692,7 +729,11 @@ final class PurchaseRoutes {
                 target.addProperty("total_cost_consulation_after_discount",
                         round(consultation - (type == 3 || type == 4 ? discount : 0)));
             }
-            target.addProperty("total_cost_prescription", round(medication));
+            // Each list's subtotal before the waivers (the app takes them off).
+            target.addProperty("total_cost_prescription", round(subtotals.get("prescription")));
+            for (String list : new String[]{"medical_service", "package_prescription", "package_medical_service"}) {
+                target.addProperty("subtotal_cost_" + list, round(subtotals.get(list)));
+            }
             target.addProperty("delivery_fee", round(delivery));
             target.addProperty("grand_total", total);
             target.addProperty("grand_total_payment", total);

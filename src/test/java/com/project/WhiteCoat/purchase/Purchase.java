@@ -101,6 +101,21 @@ final class Purchase {
         app.waitForScreen(ConfirmOrderFragment.class);
     }
 
+    /**
+     * On the delivery step: delivery to a new address at the first time slot; returns on the
+     * order summary.
+     */
+    static void deliverTo(AppDriver app, String address, String postalCode) {
+        app.waitForScreen(com.project.WhiteCoat.Fragment.DeliveryScheduleFragment.class);
+        addAddress(app, address, postalCode);
+        app.click(R.id.lblNext);
+        app.waitForScreen(com.project.WhiteCoat.Fragment.DeliveryTimeScheduleFragment.class);
+        chooseFirstTimeSlot(app);
+        app.click(R.id.lblReviewOrder);
+        app.click(R.id.lblOK);
+        app.waitForScreen(ConfirmOrderFragment.class);
+    }
+
     /** Taps the first time slot listed. */
     static void chooseFirstTimeSlot(AppDriver app) {
         app.waitFor("the time slots", () -> timeSlot(app, true) != null);
@@ -142,14 +157,15 @@ final class Purchase {
         app.waitForScreen(DispensedMedicineFragment.class);
         app.waitForText("Paracetamol 500mg x 10");
         app.click(R.id.lblNext);
-        app.waitForScreen(com.project.WhiteCoat.Fragment.DeliveryScheduleFragment.class);
-        addAddress(app, address, postalCode);
-        app.click(R.id.lblNext);
-        app.waitForScreen(com.project.WhiteCoat.Fragment.DeliveryTimeScheduleFragment.class);
-        chooseFirstTimeSlot(app);
-        app.click(R.id.lblReviewOrder);
-        app.click(R.id.lblOK);
-        app.waitForScreen(ConfirmOrderFragment.class);
+        deliverTo(app, address, postalCode);
+        payWithNewCard(app, bookingId);
+    }
+
+    /**
+     * On the order summary of a delivery: paid by a new card on the gateway's page (paid by the
+     * test's call); returns on the consultation's summary.
+     */
+    static void payWithNewCard(AppDriver app, String bookingId) throws IOException {
         addCardOnTheWay(app, "4111 1111 1111 1111", "12/30");
         app.click(R.id.lblPayNow);
         app.waitForScreen(com.project.WhiteCoat.Fragment.PaymentWebViewFragment.class);
