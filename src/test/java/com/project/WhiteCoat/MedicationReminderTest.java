@@ -259,6 +259,7 @@ public class MedicationReminderTest {
         app.clickText("Aspirin");
         app.waitForActivity(MedicineReminderDetailsActivity.class);
         app.waitForText("100%");
+        app.waitForText("12:00 AM");
         app.clickText("12:00 AM");
         app.click(R.id.medicine_reminder_actions_btnSkip);
         app.waitForText("This dose has already been taken.");
