@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -268,8 +269,8 @@ public class PreConsultTest {
 
         AppDriver summary = summaryWithoutMedicine(app, consultOnPlan(app, email, "HealthShield"));
         summary.waitForText(string(summary, R.string.consultation_fees_co_payment));
-        assertEquals("$ 5.00", text(summary, R.id.lblConsultationFee));
-        assertEquals("$ 5.00", text(summary, R.id.lblGrandTotal));
+        assertEquals("$ 5.00", summary.<TextView>view(R.id.lblConsultationFee).getText().toString());
+        assertEquals("$ 5.00", summary.<TextView>view(R.id.lblGrandTotal).getText().toString());
         summary.waitForText(string(summary, R.string.proceed_add_card));
     }
 
@@ -455,10 +456,6 @@ public class PreConsultTest {
 
     private static String string(AppDriver app, int id) {
         return app.current().getString(id);
-    }
-
-    private static String text(AppDriver app, int id) {
-        return ((android.widget.TextView) app.view(id)).getText().toString();
     }
 
     private static final String NO_DOCTORS = "Sorry, none of our doctors is available at the moment. Please try again later.";
