@@ -58,13 +58,16 @@ public class AddressGoogleSearchAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// The last position is always treated as the free-text row, even when a blank search text
-		// means no such row was added.
-		if (position == getCount() - 1) {
+		// The last position is the free-text row only when a non-blank search text added it.
+		if (isFreeTextRow(position)) {
 			return 1;
 		} else {
 			return 0;
 		}
+	}
+
+	private boolean isFreeTextRow(int position) {
+		return position == getCount() - 1 && mSearchText != null && mSearchText.trim().length() > 0;
 	}
     
     @Override
@@ -84,7 +87,7 @@ public class AddressGoogleSearchAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
     	// last row is the free-text address item
-    	if (position == getCount() - 1) {
+    	if (isFreeTextRow(position)) {
     		return null;
     	}
         return autocompletePredictionList != null ? autocompletePredictionList.get(position) : null;
