@@ -158,9 +158,10 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
             }
             else{
                 tvAppointment.setText(mResource.getString(R.string.in_clinic_appointment));
-                // The clinic name and address views are made visible by neither branch, so once an
-                // online row has hidden them they stay hidden after recycling; a blank name or
-                // address keeps the old text.
+                // A blank clinic name or address hides its view, so text left by a recycled row
+                // is never shown.
+                tvClinic.setVisibility(Utility.isNotEmpty(info.getClinicName()) ? View.VISIBLE : View.GONE);
+                tvClinicAddress.setVisibility(Utility.isNotEmpty(info.getClinicAddress()) ? View.VISIBLE : View.GONE);
                 if(Utility.isEmpty(info.getClinicName()) && Utility.isEmpty(info.getClinicAddress()))
                     tvLocationTitle.setVisibility(View.GONE);
                 else {
