@@ -43,9 +43,9 @@ public class DeliveryTrackingPagerAdapter extends FragmentPagerAdapter {
                 info = bookingInfo;
             }
         } else {
-            // Children are indexed from position - 1 whether or not the master was shown. This
-            // assumes that, when the master is not a delivery, every child is.
-            info = bookingInfo.bookingChild.get(position - 1);
+            // Children are indexed from position - 1 when the master was shown, else from position.
+            // This assumes that, when the master is not a delivery, every child is.
+            info = bookingInfo.bookingChild.get(bookingInfo.bookingIsDelivery() ? position - 1 : position);
         }
 
         return DeliveryTrackingFragment.newInstance(layerId, info.getBookingId(), info);
