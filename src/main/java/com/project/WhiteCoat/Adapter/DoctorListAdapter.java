@@ -136,6 +136,7 @@ public class DoctorListAdapter extends BaseAdapter implements JsonCallback {
                             imgPhoto.setVisibility(View.VISIBLE);
 
                         } else {
+                            Glide.with(context).clear(imgPhoto);
                             imgPhoto.setImageResource(R.drawable.default_profile);
                             imgPhoto.setVisibility(View.VISIBLE);
                         }
