@@ -29,13 +29,16 @@ public class LogTransactionItem extends AbstractFlexibleItem<LogTransactionItem.
     }
 
     /**
-     * Returns true only when o is a LogTransaction whose patient label equals this item's. Any
-     * other object, including another LogTransactionItem, gives false.
+     * Returns true only when o is a LogTransaction or a LogTransactionItem whose patient label
+     * equals this item's. Any other object gives false.
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof LogTransaction) {
             return ((LogTransaction) o).getPatientLabel().equals(item.getPatientLabel());
+        }
+        if (o instanceof LogTransactionItem) {
+            return ((LogTransactionItem) o).item.getPatientLabel().equals(item.getPatientLabel());
         }
         return false;
     }
