@@ -52,6 +52,7 @@ public class MedicationFlexItem extends AbstractFlexibleItem<MedicationFlexItem.
         holder.tvPrice.setText(value);
         // Adds one MTextView per entry to lnTime. An empty list adds nothing; a null list throws
         // NullPointerException.
+        holder.lnTime.removeAllViews();
         for (String item : content) {
             MTextView mTextView = new MTextView(ctx);
             mTextView.setText(item);
