@@ -85,8 +85,8 @@ public class SetReminderItem extends AbstractFlexibleItem<SetReminderItem.ViewHo
 				.getUnit() > 0) {
 			// Dosage rows step by halves starting at 0.5, so a UOM quantity of 1.5 gives (1.5 * 2)
 			// - 1 = row 2. Quantities that are not multiples of 0.5 truncate to the row below.
-			selectedDosage[0] = (int) (prescriptionInfo
-					.getUOMQuantity() * 2.0F) - 1;
+			selectedDosage[0] = Math.max(0, (int) (prescriptionInfo
+					.getUOMQuantity() * 2.0F) - 1);
 			selectedDosage[1] = getUnitDataIndex(prescriptionInfo.getUnit(),
 					settingInfo.dosageUnit);
 		}
