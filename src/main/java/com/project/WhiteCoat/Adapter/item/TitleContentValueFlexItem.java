@@ -58,8 +58,8 @@ public class TitleContentValueFlexItem
 		holder.tvTitle.setText(title);
 		holder.tvPrice.setText(value);
 
-		// Lines are appended to lnTime without clearing it, so rebinding a recycled holder adds
-		// them again after the old ones.
+		// lnTime is cleared first, so rebinding a recycled holder shows only this item's lines.
+		holder.lnTime.removeAllViews();
 		for (String item : this.content) {
 			MTextView time = new MTextView(context);
 			time.setText(item);
