@@ -70,7 +70,7 @@ public class PaymentMethodItem extends AbstractFlexibleItem<PaymentMethodItem.Vi
         // index; returning false leaves the inner item unactivated.
         adapterPaymentInfo.addListener(new FlexibleAdapter.OnItemClickListener() {
             @Override
-            public boolean onItemClick(View view, int position) {
+            public boolean onItemClick(View view, int innerPosition) {
                 listener.onItemClick(position, paymentMethodModel);
                 return false;
             }
