@@ -18,6 +18,8 @@ import com.project.WhiteCoat.Dialog.DialogProgressBar;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the activities other than MainActivity that host BaseFragmentNew screens: a loading
@@ -37,6 +39,10 @@ public class BaseActivityNew extends AppCompatActivity {
      * Where the camera app writes the photo; its result intent carries no Uri.
      */
     private Uri takenPhoto;
+    /**
+     * Tags whose removal came after the state was saved; they are removed when the activity resumes.
+     */
+    private final List<String> pendingRemovals = new ArrayList<>();
 
     /**
      * Shows or hides the one loading dialog of this activity; repeated calls do not stack dialogs.
@@ -163,7 +169,9 @@ public class BaseActivityNew extends AppCompatActivity {
         for (int i = fragmentManager.getBackStackEntryCount() - 1; i >= 0; i--) {
             if (tag.equals(fragmentManager.getBackStackEntryAt(i).getName())) {
                 if (fragmentManager.isStateSaved()) {
-                    fragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    if (!pendingRemovals.contains(tag)) {
+                        pendingRemovals.add(tag);
+                    }
                 } else {
                     fragmentManager.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
@@ -186,6 +194,16 @@ public class BaseActivityNew extends AppCompatActivity {
             super.onBackPressed();
         } else {
             finish();
+        }
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        List<String> tags = new ArrayList<>(pendingRemovals);
+        pendingRemovals.clear();
+        for (String tag : tags) {
+            removeFragment(tag);
         }
     }
 
