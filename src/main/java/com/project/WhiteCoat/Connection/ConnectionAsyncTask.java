@@ -143,7 +143,7 @@ public class ConnectionAsyncTask extends AsyncTask<String, String, Object> {
 
     /**
      * Same as the other constructors except that this one also logs the URL and body under the
-     * "Test" tag in every build, not only non-production ones.
+     * "Test" tag.
      */
     public ConnectionAsyncTask(Context context, int type, String url, JSONObject jsonObject, JsonCallback callback, int processID, boolean showProgressBar, int authenticationType) {
         this.actionURL = url;
@@ -154,10 +154,10 @@ public class ConnectionAsyncTask extends AsyncTask<String, String, Object> {
         this.authenticationType = authenticationType;
         this.context = context;
         this.jsonObject = jsonObject;
-        Log.d("Test", url);
-        if (jsonObject != null) Log.d("Test", jsonObject.toString());
         {
             if (!BuildConfig.PRODUCTION) {
+                Log.d("Test", url);
+                if (jsonObject != null) Log.d("Test", jsonObject.toString());
                 Log.d(getClass().getSimpleName(), "post data: " + (jsonObject != null ? jsonObject.toString() : "jsonObject null"));
                 Log.d(getClass().getSimpleName(), "API url: " + actionURL);
             }
@@ -258,16 +258,19 @@ public class ConnectionAsyncTask extends AsyncTask<String, String, Object> {
                         case 424:
                             return;
                         // 430 shows the out-of-hours message instead of calling the callback, and
-                        // it assumes the context is a MainActivity.
+                        // it shows it only when the context is a MainActivity.
                         case 430:
-                            ((MainActivity) context).showNoDoctorsDuringOperationHours(statuInfo.getMessage());
+                            if (context instanceof MainActivity)
+                                ((MainActivity) context).showNoDoctorsDuringOperationHours(statuInfo.getMessage());
                             return;
                     }
                 }
-                callback.callbackJson(result, this.processID, 0, view);
+                if (callback != null)
+                    callback.callbackJson(result, this.processID, 0, view);
 
             } else {
-                callback.jsonError(errorString, processID);
+                if (callback != null)
+                    callback.jsonError(errorString, processID);
             }
         }
 
@@ -416,7 +419,7 @@ public class ConnectionAsyncTask extends AsyncTask<String, String, Object> {
                 HttpResponse response = httpClient.execute(post);
 
                 result = EntityUtils.toString(response.getEntity());
-                Log.d("Call", result);
+                if (!BuildConfig.PRODUCTION) Log.d("Call", result);
                 statusCode = response.getStatusLine().getStatusCode();
             }
 
