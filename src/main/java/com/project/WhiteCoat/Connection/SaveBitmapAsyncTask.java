@@ -163,10 +163,10 @@ public class SaveBitmapAsyncTask extends AsyncTask<String, String, Object> {
         } catch (Exception e) {
             String s = "";
             s = e.toString();
+            file = null;
 
         }
-        // Returns file once it is built, even if writing failed later, so a non-null result does
-        // not prove the file is complete.
+        // Returns null if opening or writing the file failed.
         return file;
     }
 
