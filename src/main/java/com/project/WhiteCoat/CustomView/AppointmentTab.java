@@ -65,14 +65,25 @@ public class AppointmentTab extends LinearLayout {
     private String timeAppointment;
     private Date dateAppointment2;
     private OnAppointmentListener listener;
+    private boolean isPolling;
     /**
      * Static, so disposed() on any instance stops polling for every instance.
      */
     private static boolean isCountdown;
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isPolling && isCountdown) {
+            handlerCountDown.removeCallbacks(checkCountDown);
+            handlerCountDown.postDelayed(checkCountDown, 10000);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handlerCountDown.removeCallbacks(checkCountDown);
         // Drops the network subscription so no result is delivered to a detached view.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
@@ -154,6 +165,7 @@ public class AppointmentTab extends LinearLayout {
      */
     private void countDownCheckValid() {
         isCountdown = true;
+        isPolling = true;
         handlerCountDown.postDelayed(checkCountDown, 10000);
     }
 
