@@ -15,7 +15,7 @@ public class CustomFrameLayout extends FrameLayout {
     public CustomFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         ViewTreeObserver observer = getViewTreeObserver();
-        observer.addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener()
+        observer.addOnGlobalFocusChangeListener(focusListener = new ViewTreeObserver.OnGlobalFocusChangeListener()
         {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus)
@@ -44,7 +44,7 @@ public class CustomFrameLayout extends FrameLayout {
                 }
             }
         });
-        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+        observer.addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
         {
             @Override
             public void onGlobalLayout()
@@ -61,4 +61,27 @@ public class CustomFrameLayout extends FrameLayout {
         });
     }
     View sticky;
+    private ViewTreeObserver.OnGlobalFocusChangeListener focusListener;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private boolean listenersRemoved;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (listenersRemoved) {
+            ViewTreeObserver observer = getViewTreeObserver();
+            observer.addOnGlobalFocusChangeListener(focusListener);
+            observer.addOnGlobalLayoutListener(layoutListener);
+            listenersRemoved = false;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ViewTreeObserver observer = getViewTreeObserver();
+        observer.removeOnGlobalFocusChangeListener(focusListener);
+        observer.removeGlobalOnLayoutListener(layoutListener);
+        listenersRemoved = true;
+        super.onDetachedFromWindow();
+    }
 }
