@@ -105,7 +105,7 @@ public class DropdownInputView extends FrameLayout implements View.OnClickListen
     }
 
     public void setArrowColor(int arrowColor) {
-        ImageView imageView = (ImageView) findViewById(R.id.ivArrow);
+        ImageView imageView = (ImageView) findViewById(R.id.dropdown_input_ivArrow);
         imageView.setImageResource(arrowColor);
     }
 
