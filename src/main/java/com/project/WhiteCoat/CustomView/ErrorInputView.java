@@ -92,6 +92,7 @@ public class ErrorInputView extends FrameLayout implements View.OnClickListener,
     }
 
     public void setText(String text) {
+        mErrorView.setTag(null);
         mEditText.setText(text);
     }
 
