@@ -136,6 +136,18 @@ public class HorizontalDatePickerView extends StateManagedFrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (subscription == null || subscription.isUnsubscribed()) {
+            subscription = stateIdleSubject
+                    .debounce(1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(aBoolean -> onScrollListenerEnabled = true)
+                    .subscribe();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
