@@ -99,17 +99,22 @@ public class IdentificationView extends FrameLayout implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The adapter may be filtered, so the clicked text is looked up in the full adapter first,
-        // and a text that is not found is ignored.
+        // The adapter may be filtered, so the clicked text is looked up in the full list of types
+        // first, and a text that is not found is ignored.
         String selection = (String) parent.getItemAtPosition(position);
-        int pos = identificationAdapter.getPosition(selection);
+        int pos = -1;
+        for (int i = 0; i < identificationTypes.size(); i++) {
+            if (identificationTypes.get(i).getDisplayName(getContext()).equals(selection)) {
+                pos = i;
+                break;
+            }
+        }
         if (pos == -1) {
             return;
         }
-        // Here "position" indexes identificationTypes, which only holds while the dropdown list is
-        // unfiltered and in the same order as the adapter.
-        identificationType = identificationTypes.get(position);
-        tvIdentification.setSelection(position);
+        // Here "pos" indexes identificationTypes, which is in the same order as the full adapter.
+        identificationType = identificationTypes.get(pos);
+        tvIdentification.setSelection(pos);
         onSwitchIdentification();
     }
 
