@@ -370,14 +370,14 @@ public class MyDatePicker {
     }
 
     /**
-     * getYear already adds 1900 and Date adds 1900 again, so both dates are offset by the same
-     * amount; only the difference is returned.
+     * getYear already adds 1900 and Date adds 1900 again, so 3800 is taken off to build each date
+     * in its true year; only the difference is returned.
      */
     public static long daysBetween2Dates(String strDate1, String strDate2) {
         Calendar sDate1 = Calendar.getInstance();
         Calendar sDate2 = Calendar.getInstance();
-        Date date1 = new Date(getYear(strDate1) + 1900, getMonth(strDate1), getDay(strDate1));
-        Date date2 = new Date(getYear(strDate2) + 1900, getMonth(strDate2), getDay(strDate2));
+        Date date1 = new Date(getYear(strDate1) - 3800, getMonth(strDate1), getDay(strDate1));
+        Date date2 = new Date(getYear(strDate2) - 3800, getMonth(strDate2), getDay(strDate2));
         sDate1.setTime(date1);
         sDate2.setTime(date2);
         long millisDiff = sDate2.getTime().getTime() - sDate1.getTime().getTime();
@@ -483,7 +483,7 @@ public class MyDatePicker {
         SimpleDateFormat simpleDateFormatObjNew = new SimpleDateFormat(dateFormatGetBookingOnlyDate, Locale.US);
         // The date part ends with the literal T, and the time is padded by hand, e.g. 9 and 5 give
         // "2021-03-05T09:05:00".
-        return simpleDateFormatObjNew.format(cal.getTime()) + String.format("%02d", hour) + ":" + String.format("%02d", minutes) + ":00";
+        return simpleDateFormatObjNew.format(cal.getTime()) + String.format(Locale.US, "%02d", hour) + ":" + String.format(Locale.US, "%02d", minutes) + ":00";
     }
 
     /**
