@@ -224,9 +224,8 @@ public class DialogAddressSearch extends Dialog implements SearchAddressResultIt
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every non-empty edit starts a new prediction request, and nothing cancels
-                // earlier ones, so results can arrive out of order and the last to finish is what
-                // shows.
+                // Every non-empty edit starts a new prediction request. Replies to earlier
+                // requests are ignored once a newer one has started.
                 if (s.toString().length() > 0) {
                     clearSearchLayout.setVisibility(View.VISIBLE);
                     searchAddresss(txtSearchAddress.getText().toString());
@@ -234,6 +233,7 @@ public class DialogAddressSearch extends Dialog implements SearchAddressResultIt
                     clearSearchLayout.setVisibility(View.GONE);
                     // An empty query drops the stored predictions, so fillData shows an empty list
                     // instead of the placeholder.
+                    resultList = null;
                     autocompletePredictionList = null;
                     fillData();
                 }
@@ -269,7 +269,11 @@ public class DialogAddressSearch extends Dialog implements SearchAddressResultIt
     }
 
     public void searchAddresss(String query) {
-        AutocompleteFilter filter = new AutocompleteFilter.Builder().setTypeFilter(AutocompleteFilter.TYPE_FILTER_NONE).build();
+        AutocompleteFilter.Builder filterBuilder = new AutocompleteFilter.Builder().setTypeFilter(AutocompleteFilter.TYPE_FILTER_NONE);
+        if (restrictedToSingaporeOnly) {
+            filterBuilder.setCountry("SG");
+        }
+        AutocompleteFilter filter = filterBuilder.build();
         List<Integer> countries = new ArrayList<Integer>();
         countries.add(34);
 
@@ -279,6 +283,10 @@ public class DialogAddressSearch extends Dialog implements SearchAddressResultIt
         resultList.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 AutocompletePredictionBufferResponse autocompletePredictions = task.getResult();
+                if (autocompletePredictions != null && task != resultList) {
+                    autocompletePredictions.release();
+                    return;
+                }
                 if (autocompletePredictions != null) {
                     autocompletePredictionList = new ArrayList<>();
                     for (AutocompletePrediction autocompletePrediction : autocompletePredictions) {

@@ -23,6 +23,14 @@ public final class AutocompleteFilter {
             return this;
         }
 
+        /**
+         * Restricts predictions to one country (ISO 3166-1 alpha-2 code); the typed-text prediction
+         * of the stand-in is never narrowed by it.
+         */
+        public Builder setCountry(String country) {
+            return this;
+        }
+
         public AutocompleteFilter build() {
             return new AutocompleteFilter(typeFilter);
         }
