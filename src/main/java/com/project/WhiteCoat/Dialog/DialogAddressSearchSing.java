@@ -223,8 +223,8 @@ public class DialogAddressSearchSing extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                // The footer row ("powered by Google") is not selectable
-                if(view.getId() == R.id.powerByGoogleRootView || position == addressGoogleSearchAdapter.getCount() - 1)
+                // The footer row ("powered by Google") and the free-text row are not selectable
+                if(view.getId() == R.id.powerByGoogleRootView || addressGoogleSearchAdapter.getItemViewType(position) == 1)
                 {
                     return;
                 }
@@ -278,12 +278,12 @@ public class DialogAddressSearchSing extends Dialog {
                 if(editable.toString().length() > 0)
                 {
                     clearSearchLayout.setVisibility(View.VISIBLE);
-                    // Each keystroke starts a new autocomplete request. Responses are not
-                    // cancelled or ordered, so a slower earlier reply can overwrite the list from
-                    // a later one.
+                    // Each keystroke starts a new autocomplete request. Replies to earlier
+                    // requests are ignored once a newer one has started.
                     searchAddresss(txtSearchAddress.getText().toString());
                 } else {
                     clearSearchLayout.setVisibility(View.GONE);
+                    resultList = null;
                     autocompletePredictionList = null;
                     fillData();
                 }
@@ -358,7 +358,9 @@ public class DialogAddressSearchSing extends Dialog {
                 if (task.isSuccessful()) {
                     AutocompletePredictionBufferResponse predictions = task.getResult();
 
-                    if (predictions != null) {
+                    if (predictions != null && task != resultList) {
+                        predictions.release();
+                    } else if (predictions != null) {
 
                         autocompletePredictionList = new ArrayList<AddressPredictionInfo>();
 
