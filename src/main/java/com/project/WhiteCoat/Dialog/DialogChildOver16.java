@@ -62,7 +62,7 @@ public class DialogChildOver16 extends FullDialogFragment {
 
     /**
      * profileInfo2 is set only on the instance, not saved in arguments, so it will be null if the
-     * system recreates the fragment.
+     * system recreates the fragment; the recreated dialog then closes itself.
      */
     public static DialogChildOver16 newInstance(ProfileInfo2 profileInfo2) {
         DialogChildOver16 dialogFragment = new DialogChildOver16();
@@ -82,6 +82,10 @@ public class DialogChildOver16 extends FullDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mContext = getContext();
+        if (profileInfo2 == null) {
+            dismiss();
+            return;
+        }
         onUISetup();
         onEventSetup();
     }
