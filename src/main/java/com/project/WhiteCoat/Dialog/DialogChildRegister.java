@@ -1061,18 +1061,19 @@ public class DialogChildRegister extends Dialog implements JsonCallback, PopupCa
 
     @Override
     public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
-        year = selectedYear;
-        month = selectedMonth;
-        date = selectedDay;
         Calendar c = Calendar.getInstance();
-        c.set(Calendar.YEAR, year);
+        c.set(Calendar.YEAR, selectedYear);
         c.set(Calendar.MONTH, selectedMonth);
         c.set(Calendar.DATE, selectedDay);
         Calendar today = Calendar.getInstance();
         if (today.before(c)) {
             showMessage(context.getString(R.string.alert), "Invalid date of birth.");
-        } else
+        } else {
+            year = selectedYear;
+            month = selectedMonth;
+            date = selectedDay;
             lblDOB.setText(Utility.getDateString("dd MMM yyyy", c));
+        }
     }
 
     /**
