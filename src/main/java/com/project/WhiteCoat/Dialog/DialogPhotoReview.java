@@ -269,6 +269,7 @@ public class DialogPhotoReview extends Dialog implements PopupCallback {
                     bitmapUriList.set(popupViewIndex, bitmap);
                     photoViewPagerAdapter = new PhotoViewPagerAdapter(context, bitmapUriList, viewPager);
                     viewPager.setAdapter(photoViewPagerAdapter);
+                    setArrangement(popupViewIndex);
 
                     EventBus.getDefault().post(new UploadSymptomPhotoEvent(popupViewIndex, bitmap));
                 }
