@@ -35,6 +35,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Hosts the card entry web page and watches its URL path to detect cancel, error, or a saved card.
@@ -54,6 +55,7 @@ public class AddCardWebViewFragment extends BaseFragment {
     private WebView webView;
     Handler handler;
     PopupCallback popupCallback;
+    private Subscription cardListSubscription;
 
     int cardCount;
 
@@ -127,6 +129,15 @@ public class AddCardWebViewFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (cardListSubscription != null) {
+            cardListSubscription.unsubscribe();
+            cardListSubscription = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -207,7 +218,7 @@ public class AddCardWebViewFragment extends BaseFragment {
                                 break;
                             case "receipt":
                                 loadingDialog();
-                                NetworkService.getCardList()
+                                cardListSubscription = NetworkService.getCardList()
                                         .flatMap(data -> {
                                             // The card list may not yet include the new card;
                                             // throwing makes retryWhen poll again, for example
