@@ -38,6 +38,7 @@ import com.project.WhiteCoat.module.location.model.PlaceModel;
 import com.project.WhiteCoat.tracking.EventProperty;
 import com.project.WhiteCoat.tracking.TrackingService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -157,8 +158,10 @@ public class AddressBookFragment extends BaseFragment {
             public void onRefresh() {
                 if (Utility.isConnectionAvailable(context))
                     processGetAddressList();
-                else
+                else {
+                    pullToRefreshView.setRefreshing(false);
                     showMessage(getString(R.string.internet_connection), getString(R.string.no_internet_connection));
+                }
 
             }
         });
@@ -167,8 +170,7 @@ public class AddressBookFragment extends BaseFragment {
     }
 
     public void fillData() {
-        // An empty or null list shows the no-record label; the adapter keeps its old rows, since
-        // it is not cleared here.
+        // An empty or null list shows the no-record label and clears the adapter's old rows.
         if (addressInfoList != null && addressInfoList.size() > 0) {
             // The adapter is created once and afterwards given the new list, keeping list position
             // on refresh.
@@ -181,6 +183,10 @@ public class AddressBookFragment extends BaseFragment {
             }
             lblNoRecord.setVisibility(View.GONE);
         } else {
+            if (addressAdapter != null) {
+                addressAdapter.setAddressInfos(new ArrayList<AddressInfo>());
+                addressAdapter.notifyDataSetChanged();
+            }
             lblNoRecord.setVisibility(View.VISIBLE);
         }
     }
