@@ -287,6 +287,20 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
 
+        // Attach the preview now that the surface is valid, in case the camera opened before it.
+        if (mCamera != null) {
+
+            try {
+
+                mCamera.setPreviewDisplay(holder);
+
+                mCamera.startPreview();
+
+            } catch (Exception err) {
+
+                Toast.makeText(context, "Unable to open camera.", Toast.LENGTH_LONG).show();
+            }
+        }
     }
 
     @Override
