@@ -372,7 +372,7 @@ public class CompleteConsultationFragment extends BaseFragmentNew implements Vie
 
             // A single referral opens its document in this layer; zero or several referrals open
             // the list activity instead.
-            if (bookingInfo.getReferrals().size() == 1) {
+            if (bookingInfo.getReferrals() != null && bookingInfo.getReferrals().size() == 1) {
                 ReferralDocumentFragment referralDocumentFragment = ReferralDocumentFragment.newInstance(bookingInfo, bookingInfo.getReferrals().get(0));
                 pushFragment(layerId, referralDocumentFragment, layerId + " Medical Documents", 0, true, false);
             } else {
@@ -483,11 +483,11 @@ public class CompleteConsultationFragment extends BaseFragmentNew implements Vie
             wholeLayout.setVisibility(View.VISIBLE);
             tvPrescription.setText(ContentUtils.getInstance().getPrescription(context, bookingInfo.isSingaporean()));
 
-            // Both dates are parsed with the same input pattern, but this one uses 24-hour "HH"
-            // and the duration call uses 12-hour "hh". The display pattern "d MMM yy, h:mm aa"
+            // Both dates are parsed with the same 24-hour "HH" input pattern, here and in the
+            // duration call. The display pattern "d MMM yy, h:mm aa"
             // gives e.g. "5 Mar 24, 2:30 PM", and the duration text is appended straight after it.
             String dateTime = Utility.getDateFormat("yyyy-MM-dd'T'HH:mm:ss", "d MMM yy, h:mm aa", bookingInfo.getConsultBeginDate());
-            dateTime += Utility.getDurationTime(context, "yyyy-MM-dd'T'hh:mm:ss", bookingInfo.getConsultBeginDate(), bookingInfo.getConsultEndDate());
+            dateTime += Utility.getDurationTime(context, "yyyy-MM-dd'T'HH:mm:ss", bookingInfo.getConsultBeginDate(), bookingInfo.getConsultEndDate());
             // The AM/PM marker from the "aa" pattern is lowered afterwards, so "2:30 PM" is shown
             // as "2:30 pm". This runs on the whole joined string, so the duration text is changed
             // too.
