@@ -470,8 +470,10 @@ public class ConfirmOrderFragment extends BaseFragment {
 	 */
 	public void changeCountDownTimer()
 	{
-		if (MasterDataUtils.getInstance().isSingaporean())
+		if (MasterDataUtils.getInstance().isSingaporean()) {
+			handler.removeCallbacks(countDownTimeupRunnable);
 			handler.postDelayed(countDownTimeupRunnable, 1000);
+		}
 	}
 
 	// ticks once per second: shows the remaining time and handles the 3 minute reminder and time up
@@ -687,7 +689,8 @@ public class ConfirmOrderFragment extends BaseFragment {
 				else
 				{
 					// This branch is reached for refill flows, where bookingInfo is normally null.
-					bookingInfo.setAddressInfo(null);
+					if(bookingInfo != null)
+						bookingInfo.setAddressInfo(null);
 					collectionType = 0;
 				}
 			}
@@ -1149,7 +1152,7 @@ public class ConfirmOrderFragment extends BaseFragment {
 	public void onClick(View v) {
 		if(lblPayNow.getId() == v.getId()) {
 			// With an amount due and no card, Pay Now first starts adding a card.
-			if(selectedCardInfo == null && bookingInfo.getGrandTotalPayment() > 0)
+			if(selectedCardInfo == null && bookingInfo != null && bookingInfo.getGrandTotalPayment() > 0)
 			{
 				processAddCard();
 			}
@@ -1269,7 +1272,7 @@ public class ConfirmOrderFragment extends BaseFragment {
 				else
 				{
 					// reset to original booking
-					bookingInfo = originalBookingInfo.clone();
+					bookingInfo = (originalBookingInfo != null ? originalBookingInfo : bookingInfo).clone();
 					bookingInfo.setPromoCode(null);
 					fillData();
 				}				
@@ -1565,8 +1568,8 @@ public class ConfirmOrderFragment extends BaseFragment {
 				}
 				else if(collectionType != 1)
 				{
-					// Refill self collect without a known pharmacy triggers a lookup, but this
-					// request is still sent without pharmacy fields.
+					// Refill self collect without a known pharmacy triggers a lookup, and this
+					// request is sent again once the 10002 response arrives.
 					if(whiteCoatAddress != null)
 					{
 						mJsonObject.put("pharmacy_id", whiteCoatAddress.getAddressID());
@@ -1577,6 +1580,7 @@ public class ConfirmOrderFragment extends BaseFragment {
 					else
 					{
 						processPharmacyList();
+						return;
 					}
 				}
 
@@ -2093,8 +2097,12 @@ public class ConfirmOrderFragment extends BaseFragment {
 		} else if(id == 10004) {
 			// The 10004 response is expected to be the add-card page content, passed with the
 			// current card count.
-			AddCardWebViewFragment addCardWebViewFragment = AddCardWebViewFragment.newInstance(layerId, object.toString(), cardInfoList != null ? cardInfoList.size() : 0);
-			pushFragment(layerId, addCardWebViewFragment, layerId + " Settings", 0, true, false);
+			if (object != null) {
+				AddCardWebViewFragment addCardWebViewFragment = AddCardWebViewFragment.newInstance(layerId, object.toString(), cardInfoList != null ? cardInfoList.size() : 0);
+				pushFragment(layerId, addCardWebViewFragment, layerId + " Settings", 0, true, false);
+			} else {
+				showMessageErrorInJsonParseing();
+			}
 
 		} else if (id == APIConstants.ID_CREATE_REFILL_MEDICATION_BOOKING) {
         if (object != null) {
@@ -2340,7 +2348,7 @@ public class ConfirmOrderFragment extends BaseFragment {
 			}
 
 			// A zero tax rate hides the GST, charge and insurance total rows together.
-			TaxInfo taxInfo = this.bookingInfo.getTaxInfo();
+			TaxInfo taxInfo = this.bookingInfo != null ? this.bookingInfo.getTaxInfo() : null;
 			if (taxInfo != null) {
 				if (bookingInfo.getTaxInfo().getAmount() == 0) {
 					hideGST();
@@ -2352,11 +2360,11 @@ public class ConfirmOrderFragment extends BaseFragment {
 				hideGST();
 			}
 
-			lblTotalCharge.setText(String.format("$ %.2f", bookingInfo.getGrandTotalCreditCard()));
+			if (bookingInfo != null)
+				lblTotalCharge.setText(String.format("$ %.2f", bookingInfo.getGrandTotalCreditCard()));
 
-			// This is a reference comparison, so it only matches the interned literal. The refill
-			// branch is taken only when typeBooking holds that exact instance.
-			if(typeBooking == "refill_medication")
+			// The refill branch is taken when typeBooking holds the refill type value.
+			if("refill_medication".equals(typeBooking))
 			{
 				consultationFeeLayout.setVisibility(View.GONE);
 				subtotalConsultationLayout.setVisibility(View.GONE);
