@@ -186,7 +186,7 @@ public class ConfirmProfileTypeFragment extends BaseFragmentNew {
             etNRIC.setHint(R.string.identification_hint);
             if(profileTypeId == 1){
                 tvIdentifierTitle.setText(R.string. profile_type_confirm_identifier_aia_title);
-            } else {
+            } else if (profileTypeId != 3) {
                 tvIdentifierTitle.setText(R.string.profile_type_confirm_identifier_title);
             }
         }
