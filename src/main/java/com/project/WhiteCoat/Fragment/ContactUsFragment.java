@@ -95,12 +95,12 @@ public class ContactUsFragment extends BaseFragment {
 
             initUI();
 
-            // The fixed type is index 5 of the list built above, so reordering those entries
+            // The fixed type is index 6 of the list built above, so reordering those entries
             // changes which type is preset here.
             if (contactToByMedicine) {
                 dropDownLayout.setVisibility(View.GONE);
                 // when coming from buy medicine, the type is preset and cannot be changed
-                lblRegardingAutoComplete.setText(titleTypes.get(5));
+                lblRegardingAutoComplete.setText(titleTypes.get(6));
             }
 
             callingGoogleAnalytic("Contact Us");
