@@ -495,8 +495,8 @@ public class DeliveryStatusFragment extends BaseFragment {
      * both. For example, 2:00PM - 4:00PM, or 2:00PM - 4:00PM (3 MAR).
      */
     public void getDeliveryTime(DeliveryInfo deliveryInfo){
-        Date startTime  = Utility.getDateFromRaw("yyyy-MM-dd'T'hh:mm:ss", deliveryInfo.getAssignBeginTime());
-        Date endTime  = Utility.getDateFromRaw("yyyy-MM-dd'T'hh:mm:ss", deliveryInfo.getAssignEndTime());
+        Date startTime  = Utility.getDateFromRaw("yyyy-MM-dd'T'HH:mm:ss", deliveryInfo.getAssignBeginTime());
+        Date endTime  = Utility.getDateFromRaw("yyyy-MM-dd'T'HH:mm:ss", deliveryInfo.getAssignEndTime());
         Log.e("date11111",deliveryInfo.getAssignBeginTime()+" "+deliveryInfo.getAssignEndTime());
         String today = "";
         String strStartTime="";
@@ -543,12 +543,11 @@ public class DeliveryStatusFragment extends BaseFragment {
     @Override
     public void callBackPopup(Object obj, int total, int status, Object obj1) {
         if (total == APIConstants.POPUP_PHONE_CALL) {
-            // Status 3 calls the number passed to the dialog. Status 4 texts the driver's number
-            // from bookingInfo instead, even when the dialog was opened for the hotline.
+            // Status 3 calls the number passed to the dialog. Status 4 texts that same number.
             if (status == 3) {// call
                 callPhone(obj.toString());
             } else if (status == 4) {// text
-                Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", bookingInfo.getDeliveryInfo().getPhone(), null));
+                Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", obj.toString(), null));
                 context.startActivity(sendIntent);
             }
         }
