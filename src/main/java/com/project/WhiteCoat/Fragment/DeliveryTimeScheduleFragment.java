@@ -315,7 +315,9 @@ public class DeliveryTimeScheduleFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         setFragmentActivity(getActivity());
-        handler = new Handler();
+        if (handler == null) {
+            handler = new Handler();
+        }
         jsonCallback = this;
         popupCallback = this;
 
@@ -353,11 +355,12 @@ public class DeliveryTimeScheduleFragment extends BaseFragment {
 
     /**
      * Schedules one countdown tick a second later, only for Singaporean users, so users of other
-     * markets never see the countdown or its dialogs. Each call adds one more pending post;
-     * removeCallbacks in onDestroy clears them.
+     * markets never see the countdown or its dialogs. Each call replaces any pending post;
+     * removeCallbacks in onDestroy clears it.
      */
     public void changeCountDownTimer() {
         if (MasterDataUtils.getInstance().isSingaporean()) {
+            handler.removeCallbacks(countDownTimerRunnable);
             handler.postDelayed(countDownTimerRunnable, 1000);
         }
     }
@@ -384,8 +387,8 @@ public class DeliveryTimeScheduleFragment extends BaseFragment {
 
             }
 
+            deliveryAddress = (AddressInfo) this.getArguments().get("ADDRESS");
             if (info == null) {
-                deliveryAddress = (AddressInfo) this.getArguments().get("ADDRESS");
                 bookingInfo = (BookingInfo) this.getArguments().get("BOOKING_INFO");
                 bookingID = (String) this.getArguments().get("BOOKING_ID");
 
@@ -507,7 +510,7 @@ public class DeliveryTimeScheduleFragment extends BaseFragment {
                 bundle.putString("LAYER_NAME", layerId);
                 bundle.putInt("COLLECT_TYPE", collectionType);
                 bundle.putSerializable("CARD", Utility.getCardInfo(bookingInfo));
-                bundle.putString("TYPE_BOOKING", bookingInfo.getType());
+                bundle.putString("TYPE_BOOKING", bookingInfo.getType().equals("Myself") ? "my_self" : "a_child");
                 bundle.putSerializable("BOOKING_INFO", bookingInfo);
                 bundle.putSerializable("ADDRESS", null);
                 bundle.putString(EXTRA_CHANGE_ADDRESS_DURING_CONFIRM, changeAddressDuringConfirm);
