@@ -508,6 +508,7 @@ public class DispensedMedicineFragment extends BaseFragment {
      */
     public void changeCountDownTimer() {
         if (MasterDataUtils.getInstance().isSingaporean()) {
+            handler.removeCallbacks(changeCountDownRunnable);
             handler.postDelayed(changeCountDownRunnable, 1000);
         }
     }
@@ -637,8 +638,8 @@ public class DispensedMedicineFragment extends BaseFragment {
                 // medicine" option are hidden. goNextStep also depends on the flag set here.
                 if (count == prescriptionInfos.size()) {
                     isAllMedsFromPartner = true;
-                    // Both branches post another countdown tick, which adds to the chain already
-                    // started in DataFromPreviousPage.
+                    // Both branches restart the countdown tick, replacing any tick already
+                    // pending from DataFromPreviousPage.
                     changeCountDownTimer();
                     lblTextToSelect.setVisibility(View.GONE);
                     groupPrescriptionTotalPrice.setVisibility(View.GONE);
@@ -1386,7 +1387,7 @@ public class DispensedMedicineFragment extends BaseFragment {
             bookingInfo.setAddressInfo(null);
         }
 
-        // Each resume posts another countdown tick as well.
+        // Each resume restarts the countdown tick as well.
         changeCountDownTimer();
         // If the card picker is open, the card list is reloaded after a 2-second delay, which
         // gives a card just added time to show up.
@@ -1471,7 +1472,7 @@ public class DispensedMedicineFragment extends BaseFragment {
                                     arg.putString("LAYER_NAME", layerId);
                                     arg.putInt("COLLECT_TYPE", collectionType);
                                     arg.putSerializable("CARD", Utility.getCardInfo(bookingInfo));
-                                    arg.putString("TYPE_BOOKING", bookingInfo.getType());
+                                    arg.putString("TYPE_BOOKING", bookingInfo.getType().equals("Myself") ? "my_self" : "a_child");
                                     arg.putSerializable("BOOKING_INFO", bookingInfo);
                                     arg.putSerializable("ADDRESS", null);
                                     fragment.setArguments(arg);
@@ -1570,6 +1571,10 @@ public class DispensedMedicineFragment extends BaseFragment {
 
             // The reply from the add-card request is passed on as its string form. The current
             // card count goes along with it.
+            if (json == null) {
+                showMessage(getString(R.string.alert), getString(R.string.error_in_parsing_json));
+                return;
+            }
             AddCardWebViewFragment addCardWebViewFragment = AddCardWebViewFragment.newInstance(layerId, json.toString(), cardInfoList != null ? cardInfoList.size() : 0);
             pushFragment(layerId, addCardWebViewFragment, layerId + " Settings", 0, true, false);
         } else if (callBackCode == 10005) {
