@@ -185,8 +185,10 @@ public class DoctorListFragment extends BaseFragment {
                     endlessScrollListener.setReset();
                 if (Utility.isConnectionAvailable(context))
                     processGetDoctorList();
-                else
+                else {
+                    pullToRefreshView.setRefreshing(false);
                     showMessage(getString(R.string.internet_connection), getString(R.string.no_internet_connection));
+                }
             }
         });
 
@@ -262,11 +264,12 @@ public class DoctorListFragment extends BaseFragment {
         doctorListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // i includes the header row, so the guard and lookup use the list position
-                // directly; an entry with an empty id is skipped, which covers the placeholder
+                // i includes the header row, so the header count is subtracted before the guard
+                // and lookup; an entry with an empty id is skipped, which covers the placeholder
                 // DoctorInfo("") added on an empty result.
-                if(doctorInfoList!=null  && doctorInfoList.size()>i){
-                    DoctorInfo doctorInfo=doctorInfoList.get(i);
+                int index=i-doctorListView.getHeaderViewsCount();
+                if(doctorInfoList!=null && index>=0 && doctorInfoList.size()>index){
+                    DoctorInfo doctorInfo=doctorInfoList.get(index);
                     if(doctorInfo!=null && doctorInfo.getId()!=null){
                         if(!doctorInfo.getId().equals("")){
                             DoctorDetailFragment doctorDetailFragment=DoctorDetailFragment.newInstance(layerId,doctorInfo);
