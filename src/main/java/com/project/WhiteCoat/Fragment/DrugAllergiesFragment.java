@@ -273,7 +273,7 @@ public class DrugAllergiesFragment extends BaseFragment {
             addMedicineReactionLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    totalRecordMedication2++;
+                    totalRecordMedication2 = medicineResultList2.size();
                     // Keeps both parallel lists the same length as the rows on screen, with an
                     // empty slot for the new row. The add button stays hidden until that row is
                     // filled in.
@@ -557,14 +557,15 @@ public class DrugAllergiesFragment extends BaseFragment {
                     if (medicationReactionResultList != null && medicationReactionResultList.size() > 0) {
                         medicationReactionResultList2 = new ArrayList<>();
                         for (int i = 0, size = medicationReactionResultList.size(); i < size; i++) {
-                            medicationReactionResultList2.add(medicationReactionResultList.get(i));
+                            if (medicineResultList2.get(i) != null) {
+                                medicationReactionResultList2.add(medicationReactionResultList.get(i));
+                            }
                         }
                     }
 
                     List<MedicineInfo> medicineResultList2_2 = null;
-                    // Null medicine slots are dropped here but reaction slots are kept as they
-                    // are. That way an unfinished row does not survive the rebuild as an empty
-                    // medicine entry.
+                    // Rows with a null medicine slot are dropped from both lists. That way an
+                    // unfinished row does not survive the rebuild as an empty medicine entry.
                     if (medicineResultList2 != null && medicineResultList2.size() > 0) {
                         medicineResultList2_2 = new ArrayList<>();
                         for (int i = 0, size = medicineResultList2.size(); i < size; i++) {
@@ -586,6 +587,7 @@ public class DrugAllergiesFragment extends BaseFragment {
                             medicineResultList2.set(totalRecordMedication2, medicineResultList2.get(totalRecordMedication2));
                             medicineReactionListLayout.addView(getMedicineReactionLayout(context, totalRecordMedication2, medicationReactionResultList.get(totalRecordMedication2), medicineResultList2.get(totalRecordMedication2)));
                         }
+                        addMedicineReactionLayout.setVisibility(View.VISIBLE);
                     } else {
                         medicationReactionResultList = new ArrayList<>();
                         medicineResultList2 = new ArrayList<>();
