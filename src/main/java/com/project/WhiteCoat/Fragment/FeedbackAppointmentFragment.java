@@ -108,7 +108,7 @@ public class FeedbackAppointmentFragment extends BaseFragmentNew implements Json
         });
         // bookingInfo is used here before the null check further down, so this part requires the
         // BOOKING_INFO argument.
-        String consultBeginDate = Utility.getDateFormat("yyyy-MM-dd'T'hh:mm:ss", "d MMM yy, h:mm aa", bookingInfo.getConsultBeginDate());
+        String consultBeginDate = Utility.getDateFormat("yyyy-MM-dd'T'HH:mm:ss", "d MMM yy, h:mm aa", bookingInfo.getConsultBeginDate());
         String duration = Utility.getDurationTime(getContext(), "yyyy-MM-dd'T'HH:mm:ss", bookingInfo.getConsultBeginDate(), bookingInfo.getConsultEndDate());
         String sDate = consultBeginDate + duration;
 
