@@ -166,6 +166,8 @@ public class FeedbackFragment extends BaseFragment {
     public void onDestroy() {
         if (handler != null)
             handler.removeCallbacks(runnableSendFeedback);
+        if (feedbackAsyncTask != null)
+            feedbackAsyncTask.cancel(true);
         super.onDestroy();
         if (txtFeedback != null)
             Utility.hideKeyboard(context, txtFeedback);
