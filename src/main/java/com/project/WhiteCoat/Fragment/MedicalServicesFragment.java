@@ -1,6 +1,7 @@
 package com.project.WhiteCoat.Fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -43,7 +44,6 @@ import com.project.WhiteCoat.Constant.APIConstants;
 import com.project.WhiteCoat.Constant.Constants;
 import com.project.WhiteCoat.Dialog.DialogSendEmail;
 import com.project.WhiteCoat.Dialog.DialogShareOptions;
-import com.project.WhiteCoat.MainActivity;
 import com.project.WhiteCoat.Parser.BookingInfo;
 import com.project.WhiteCoat.Parser.MedicalService;
 import com.project.WhiteCoat.Parser.PackageMedicalService;
@@ -162,6 +162,17 @@ public class MedicalServicesFragment extends BaseFragmentNew implements JsonCall
         handler.post(runnableBookingDetail);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (bookingDetailAsyncTask != null) {
+            bookingDetailAsyncTask.cancel(true);
+        }
+        if (handler != null) {
+            handler.removeCallbacks(runnableBookingDetail);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Returns quietly while bookingInfo is null, and is run again once the fetched booking
      * arrives. Every step sets state on the bound views, so a repeat call redraws rather than
@@ -212,15 +223,14 @@ public class MedicalServicesFragment extends BaseFragmentNew implements JsonCall
     }
 
     /**
-     * Falls back to the profile held by MainActivity when the booking has no consulted patient.
-     * This assumes the host activity is always MainActivity.
+     * Falls back to the signed-in profile when the booking has no consulted patient.
      */
     private void updateConsultedPatientInfo() {
         if (bookingInfo != null) {
             ProfileInfo2 patientInfo = bookingInfo.getConsultedPatientInfo();
 
             if (patientInfo == null) {
-                patientInfo = ((MainActivity) context).getProfileInfo2();
+                patientInfo = getProfileInfo2();
             }
 
             if (patientInfo != null) {
@@ -414,8 +424,8 @@ public class MedicalServicesFragment extends BaseFragmentNew implements JsonCall
      * code 1.
      */
     private void requestPermission() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale((MainActivity) context, Manifest.permission.READ_EXTERNAL_STORAGE)
-                || ActivityCompat.shouldShowRequestPermissionRationale((MainActivity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                || ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Toast.makeText(context, "Please allow permission to proceed next ", Toast.LENGTH_LONG).show();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -424,12 +434,12 @@ public class MedicalServicesFragment extends BaseFragmentNew implements JsonCall
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", context.getPackageName(), null);
                     intent.setData(uri);
-                    ((MainActivity) context).startActivity(intent);
+                    context.startActivity(intent);
                 }
             }, 200);
 
         } else {
-            ActivityCompat.requestPermissions((MainActivity) context,
+            ActivityCompat.requestPermissions((Activity) context,
                     new String[]{
                             Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -451,7 +461,7 @@ public class MedicalServicesFragment extends BaseFragmentNew implements JsonCall
                     share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
                             "com.project.WhiteCoat.android.provider",
                             path));
-                    ((MainActivity) context).startActivity(Intent.createChooser(share, "Share image using"));
+                    context.startActivity(Intent.createChooser(share, "Share image using"));
                 }
             }
         } else if (id == 10001 && data != null && data instanceof StatusInfo) {
