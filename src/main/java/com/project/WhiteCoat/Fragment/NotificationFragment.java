@@ -178,8 +178,10 @@ public class NotificationFragment extends BaseFragment {
 
                 if (Utility.isConnectionAvailable(context))
                     processNotifiList();
-                else
+                else {
+                    pullToRefreshView.setRefreshing(false);
                     showMessage(getString(R.string.internet_connection), getString(R.string.no_internet_connection));
+                }
             }
         });
 
@@ -410,8 +412,12 @@ public class NotificationFragment extends BaseFragment {
             if (object != null && object instanceof StatusInfo) {
                 StatusInfo statusInfo = (StatusInfo) object;
 
-                // A StatusInfo here is a server-side message rather than a list. The list, the
-                // refresh spinner and the refresh flag are left as they were.
+                // A StatusInfo here is a server-side message rather than a list. The list is left
+                // as it was, while the refresh spinner is stopped and the refresh flag cleared.
+                if (pullToRefreshView != null) {
+                    pullToRefreshView.setRefreshing(false);
+                    shouldRefreshListView = false;
+                }
                 showMessage(getString(R.string.alert), statusInfo.getMessage());
             } else if (object != null) {
                 if (pullToRefreshView != null) {
