@@ -287,8 +287,8 @@ public class OTPFragment extends BaseFragment {
                 onCloseOTPClick();
             }
         } else if (lblResentOTP.getId() == v.getId()) {
-            // Disabled at once so repeated taps cannot fire several requests. The success response
-            // or the countdown's end turns it back on.
+            // Disabled at once so repeated taps cannot fire several requests. An error response
+            // with no countdown running, or the countdown's end, turns it back on.
             lblResentOTP.setEnabled(false);
 
             requestResendOTP();
@@ -583,6 +583,8 @@ public class OTPFragment extends BaseFragment {
                             : R.string.otp_sent;
                     showMessage(getString(title), statusInfo.getMessage());
                 } else {
+                    if (otpCountDownSubscription == null || otpCountDownSubscription.isUnsubscribed())
+                        lblResentOTP.setEnabled(true);
                     showMessage(getString(R.string.alert), statusInfo.getMessage());
                 }
             }
