@@ -348,8 +348,10 @@ public class PaymentMethodFragment extends BaseFragment {
         } else if (id == 10004) {
             // Starts the add-card web view with the reply as text and the current card count, or 0
             // if no list has loaded yet.
-            AddCardWebViewFragment fragment = AddCardWebViewFragment.newInstance(layerId, object.toString(), cardInfoList != null ? cardInfoList.size() : 0);
-            pushFragment(layerId, fragment, layerId + " Settings", 0, true, false);
+            if (object != null) {
+                AddCardWebViewFragment fragment = AddCardWebViewFragment.newInstance(layerId, object.toString(), cardInfoList != null ? cardInfoList.size() : 0);
+                pushFragment(layerId, fragment, layerId + " Settings", 0, true, false);
+            }
         } else {
             super.callbackJson(object, id, value, view);
         }
