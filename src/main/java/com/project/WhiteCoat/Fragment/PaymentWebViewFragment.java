@@ -50,6 +50,7 @@ public class PaymentWebViewFragment extends BaseFragment implements JsonCallback
     private DialogOK dialogBookingNotFound;
     private String currentPage;
     private String typeBooking;
+    private boolean sslRetryDone;
 
     @Override
     public void onAttach(Context context) {
@@ -169,6 +170,12 @@ public class PaymentWebViewFragment extends BaseFragment implements JsonCallback
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(countDownTimeupRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The receipt page may have been reached while the fragment was paused. Finishing it again
@@ -194,11 +201,13 @@ public class PaymentWebViewFragment extends BaseFragment implements JsonCallback
      * and shows the summary.
      */
     private void receiptDone() {
-        SharePreferenceData.putResultData(context, "TIME_UP_BUY_MEDICINE" + bookingInfo.getBookingId()
-                , "");
-        SharePreferenceData.putResultData(context, "3MIN_ALERT_" + bookingInfo.getBookingId()
-                , "");
-        goToGenerateReceipt();
+        if (bookingInfo != null) {
+            SharePreferenceData.putResultData(context, "TIME_UP_BUY_MEDICINE" + bookingInfo.getBookingId()
+                    , "");
+            SharePreferenceData.putResultData(context, "3MIN_ALERT_" + bookingInfo.getBookingId()
+                    , "");
+            goToGenerateReceipt();
+        }
         // The receipt request is only posted to the handler, so the summary navigation runs before
         // the receipt call is made.
         goToSummyPage();
@@ -300,7 +309,14 @@ public class PaymentWebViewFragment extends BaseFragment implements JsonCallback
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler sslErrorHandler, SslError error) {
                 super.onReceivedSslError(view, sslErrorHandler, error);
-                processrecallCyberSource();
+                if (!sslRetryDone) {
+                    sslRetryDone = true;
+                    if (bookingInfo != null) {
+                        processrecallCyberSource();
+                    } else {
+                        processrecallCSforRefillPayment();
+                    }
+                }
             }
         });
     }
@@ -550,6 +566,7 @@ public class PaymentWebViewFragment extends BaseFragment implements JsonCallback
     };
 
     public void changeCountDownTimer() {
+        handler.removeCallbacks(countDownTimeupRunnable);
         handler.postDelayed(countDownTimeupRunnable, 1 * 1000);
     }
 }
