@@ -1360,14 +1360,14 @@ public class PersonalInformationFragment extends BaseFragment {
     }
 
     /**
-     * Casts context to MainActivity, so this is only valid when hosted there. When a rationale
+     * Uses the hosting activity, whichever supported type it is. When a rationale
      * should be shown, the user is sent to the app's settings page after a short toast instead of
      * being asked again in place.
      */
     private void requestPermission() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(((MainActivity) context), Manifest.permission.CAMERA) ||
-                ActivityCompat.shouldShowRequestPermissionRationale(((MainActivity) context), Manifest.permission.READ_EXTERNAL_STORAGE) ||
-                ActivityCompat.shouldShowRequestPermissionRationale(((MainActivity) context), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA) ||
+                ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Toast.makeText(context, getString(R.string.please_allow_camera_and_), Toast.LENGTH_LONG).show();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -1379,7 +1379,7 @@ public class PersonalInformationFragment extends BaseFragment {
                 }
             }, 200);
         } else {
-            ActivityCompat.requestPermissions(((MainActivity) context), new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }
 }
