@@ -593,9 +593,8 @@ public class PharmacyNearYouFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // Every resume clears the chosen pharmacy, so a new pharmacy must be picked before
-        // doCalculation can proceed past its null check.
-        selectedAddressInfo = null;
+        // The chosen pharmacy is kept across resumes, so returning from another screen leaves
+        // the visible selection usable by doCalculation.
         setTitleBar();
         setTabVisibility(false);
 
@@ -756,15 +755,10 @@ public class PharmacyNearYouFragment extends BaseFragment {
     }
 
     private void requestPermission() {
-        boolean showFineRationale = ActivityCompat.shouldShowRequestPermissionRationale((MainActivity) context, Manifest.permission.ACCESS_FINE_LOCATION);
-        boolean showCoarseRationale = ActivityCompat.shouldShowRequestPermissionRationale((MainActivity) context, Manifest.permission.ACCESS_COARSE_LOCATION);
-
-        // Only ask directly when no rationale has to be shown
-        if (!showFineRationale && !showCoarseRationale) {
-            ActivityCompat.requestPermissions(
-                    (MainActivity) context,
-                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
-        }
+        // Ask for both permissions whether or not a rationale would be shown
+        ActivityCompat.requestPermissions(
+                (MainActivity) context,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
     }
 
     /**
@@ -979,8 +973,12 @@ public class PharmacyNearYouFragment extends BaseFragment {
         } else if (notificationId == 10004) {
             // The reply is passed as text to the web view, along with the current card count, 0
             // when the list has not loaded.
-            AddCardWebViewFragment addCardWebViewFragment = AddCardWebViewFragment.newInstance(layerId, response.toString(), cardInfoList != null ? cardInfoList.size() : 0);
-            pushFragment(layerId, addCardWebViewFragment, layerId + " Settings", 0, true, false);
+            if (response != null) {
+                AddCardWebViewFragment addCardWebViewFragment = AddCardWebViewFragment.newInstance(layerId, response.toString(), cardInfoList != null ? cardInfoList.size() : 0);
+                pushFragment(layerId, addCardWebViewFragment, layerId + " Settings", 0, true, false);
+            } else {
+                showMessage(getString(R.string.alert), getString(R.string.error_in_parsing_json));
+            }
         } else if (notificationId == 10005) {
             if (response != null && response instanceof StatusInfo) {
                 StatusInfo statusInfo = (StatusInfo) response;
