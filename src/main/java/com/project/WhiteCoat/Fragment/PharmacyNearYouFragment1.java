@@ -215,6 +215,9 @@ public class PharmacyNearYouFragment1 extends BaseFragment {
     @Override
     public void onClick(View container) {
         if (container.getId() == lblNext.getId()) {
+            if (whiteCoatPharmacyList != null && selectedIndex < whiteCoatPharmacyList.size()) {
+                selectedAddressInfo = whiteCoatPharmacyList.get(selectedIndex);
+            }
             if(Utility.isConnectionAvailable(context)) {
                 if (bookingInfo != null) {
                     processCalculationCost();
@@ -453,8 +456,8 @@ public class PharmacyNearYouFragment1 extends BaseFragment {
                     bookingInfo.setTotalCostConsulation(tempBookingInfo.getTotalCostConsulation());
                     bookingInfo.setTotalCostPrescription(tempBookingInfo.getTotalCostPrescription());
                     bookingInfo.setDeliveryType(tempBookingInfo.getDeliveryType());
-                    // selectedAddressInfo is never assigned in this class, so the address passed
-                    // on here and below is null.
+                    // selectedAddressInfo holds the pharmacy selected when Next was tapped, and it
+                    // is passed on here and below.
                     bookingInfo.setAddressInfo(selectedAddressInfo);
                     bookingInfo.setPaymentCorporateInfo(tempBookingInfo.getPaymentCorporateInfo());
                     bookingInfo.setDeliveryFee(tempBookingInfo.getDeliveryFee());
@@ -488,6 +491,7 @@ public class PharmacyNearYouFragment1 extends BaseFragment {
                 } else {
                     pharmacyHashtable = (Hashtable) object;
                     fillupPharmacyList();
+                    refreshPharmacyNearYou();
                 }
             }
         } else if (requestId == APIConstants.ID_REFILL_CALCULATION_COST) {
