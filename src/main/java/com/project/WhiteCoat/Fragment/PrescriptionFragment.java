@@ -40,7 +40,6 @@ import com.project.WhiteCoat.Constant.APIConstants;
 import com.project.WhiteCoat.Constant.Constants;
 import com.project.WhiteCoat.Dialog.DialogSendEmail;
 import com.project.WhiteCoat.Dialog.DialogShareOptions;
-import com.project.WhiteCoat.MainActivity;
 import com.project.WhiteCoat.Parser.BookingInfo;
 import com.project.WhiteCoat.Parser.PackagePrescription;
 import com.project.WhiteCoat.Parser.PrescriptionInfo;
@@ -277,8 +276,8 @@ public class PrescriptionFragment extends BaseFragmentNew implements JsonCallbac
     }
 
     private void requestPermission() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale((MainActivity) context, Manifest.permission.READ_EXTERNAL_STORAGE)
-                || ActivityCompat.shouldShowRequestPermissionRationale((MainActivity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                || ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Toast.makeText(context, "Please allow permission to proceed next ", Toast.LENGTH_LONG).show();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -287,11 +286,11 @@ public class PrescriptionFragment extends BaseFragmentNew implements JsonCallbac
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", context.getPackageName(), null);
                     intent.setData(uri);
-                    ((MainActivity) context).startActivity(intent);
+                    ((Activity) context).startActivity(intent);
                 }
             }, 200);
         } else {
-            ActivityCompat.requestPermissions((MainActivity) context, new String[]
+            ActivityCompat.requestPermissions((Activity) context, new String[]
                     {Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
@@ -446,7 +445,7 @@ public class PrescriptionFragment extends BaseFragmentNew implements JsonCallbac
         if (bookingInfo != null) {
             ProfileInfo2 profileInfo2 = bookingInfo.getConsultedPatientInfo();
             if (profileInfo2 == null) {
-                profileInfo2 = ((MainActivity) context).getProfileInfo2();
+                profileInfo2 = getProfileInfo2();
             }
             if (profileInfo2 != null) {
                 lblNRIC.setText(profileInfo2.getNricFin());
@@ -683,7 +682,7 @@ public class PrescriptionFragment extends BaseFragmentNew implements JsonCallbac
                                     file
                             )
                     );
-                    ((MainActivity) context).startActivity(Intent.createChooser(sendIntent, "Share image using"));
+                    ((Activity) context).startActivity(Intent.createChooser(sendIntent, "Share image using"));
                 }
             }
         }
