@@ -75,6 +75,11 @@ public class ProfileDrugAllergiesFragment extends BaseFragment implements JsonCa
             // Drops a queued profile request so it cannot start after the view is gone.
             handler.removeCallbacks(runnableProfile);
         }
+        if (profileAsyncTask != null) {
+            // Stops a running profile request; onResume starts a new one.
+            profileAsyncTask.cancel(true);
+            profileAsyncTask = null;
+        }
         super.onDestroyView();
     }
 
