@@ -136,8 +136,8 @@ public class ProfileFragment extends BaseFragment {
     String layerId;
     private int pushType;
     /**
-     * Holds the requests started by taps on personal info and the e-card, so that onDetach can
-     * release them together.
+     * Holds the profile fetch and the requests started by taps on personal info and the e-card, so
+     * that onDetach can release them together.
      */
     CompositeSubscription subscription = new CompositeSubscription();
 
@@ -183,7 +183,7 @@ public class ProfileFragment extends BaseFragment {
         // cache is empty.
         profileInfo = MasterDataUtils.getInstance().getProfileInfo();
         if (profileInfo == null) {
-            NetworkService.getUserProfile2()
+            subscription.add(NetworkService.getUserProfile2()
                     .doOnSubscribe(() -> EventBus.getDefault().post(new LoadingEvent(true)))
                     .doOnTerminate(() -> EventBus.getDefault().post(new LoadingEvent(false)))
                     .doOnUnsubscribe(() -> EventBus.getDefault().post(new LoadingEvent(false)))
@@ -198,7 +198,7 @@ public class ProfileFragment extends BaseFragment {
                             onEventSetup();
                             onLoadData();
                         }
-                    });
+                    }));
         }
     }
 
@@ -219,7 +219,7 @@ public class ProfileFragment extends BaseFragment {
         lblName.setText(profileInfo.getFullName());
         String photoPath = profileInfo.getProfilePhoto();
         Activity activity = getActivity();
-        if (Utility.isNotEmpty(photoPath) && activity != null && (!activity.isFinishing() || !activity.isDestroyed())) {
+        if (Utility.isNotEmpty(photoPath) && activity != null && (!activity.isFinishing() && !activity.isDestroyed())) {
             // The photo is requested with the stored user credential as an Authorization header,
             // so the image endpoint receives the same credential as the API calls.
             GlideUrl glideUrl = new GlideUrl(profileInfo.getProfilePhoto(), new LazyHeaders.Builder()
