@@ -1,6 +1,7 @@
 package com.project.WhiteCoat.Fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -43,7 +44,6 @@ import com.project.WhiteCoat.Constant.APIConstants;
 import com.project.WhiteCoat.Constant.Constants;
 import com.project.WhiteCoat.Dialog.DialogSendEmail;
 import com.project.WhiteCoat.Dialog.DialogShareOptions;
-import com.project.WhiteCoat.MainActivity;
 import com.project.WhiteCoat.Parser.BinDiscount;
 import com.project.WhiteCoat.Parser.BookingInfo;
 import com.project.WhiteCoat.Parser.CardInfo;
@@ -352,7 +352,7 @@ public class ReceiptFragment extends BaseFragmentNew implements JsonCallback, Po
             }
             // Shared event fields mirror the screen event in fillData, and read from labels, so
             // they report what is displayed.
-            TrackingService.logAnalytics("041", new EventProperty()
+            if (bookingInfo != null) TrackingService.logAnalytics("041", new EventProperty()
                             .put("Exported Receipt", true)
                             .put("Delivery Charge", (bookingInfo.getDeliveryFee()))
                             .put("Practice Charge", (bookingInfo.getPracticeFee()))
@@ -446,8 +446,8 @@ public class ReceiptFragment extends BaseFragmentNew implements JsonCallback, Po
     private void requestPermission() {
         // If the user refused before, a toast is shown and app settings open shortly after,
         // instead of the system dialog.
-        if (ActivityCompat.shouldShowRequestPermissionRationale((MainActivity) context, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-                || ActivityCompat.shouldShowRequestPermissionRationale((MainActivity) context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                || ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Toast.makeText(context, "Please allow permission to proceed next ", Toast.LENGTH_LONG).show();
             handler.postDelayed(new Runnable() {
                 public void run() {
@@ -456,14 +456,14 @@ public class ReceiptFragment extends BaseFragmentNew implements JsonCallback, Po
                     Uri uri = Uri.fromParts("package",
                             context.getPackageName(), null);
                     intent.setData(uri);
-                    ((MainActivity) context).startActivity(intent);
+                    ((Activity) context).startActivity(intent);
                 }
             }, 200);
 
         } else {
             // The camera permission is requested along with storage although checkPermission only
             // tests storage.
-            ActivityCompat.requestPermissions(((MainActivity) context), new String[]{Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(((Activity) context), new String[]{Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -495,8 +495,8 @@ public class ReceiptFragment extends BaseFragmentNew implements JsonCallback, Po
                                          View groupView, TextView lblWaiveMedicationFee, TextView subTotalPrescription) {
         if (bookingInfo.isWaiveMedicationFee()) {
             groupView.setVisibility(View.VISIBLE);
-            lblWaiveMedicationFee.setText(String.format(Locale.ENGLISH, "($ %.2f)", bookingInfo.getWaiveMedicationFee()));
-            subTotalPrescription.setText(String.format(Locale.ENGLISH, "$ %.2f", calculateMedicationSubTotal(bookingInfo)));
+            lblWaiveMedicationFee.setText("(" + getMoneyByCountry(bookingInfo.getWaiveMedicationFee()) + ")");
+            subTotalPrescription.setText(getMoneyByCountry(calculateMedicationSubTotal(bookingInfo)));
         } else {
             groupView.setVisibility(View.GONE);
         }
@@ -507,7 +507,7 @@ public class ReceiptFragment extends BaseFragmentNew implements JsonCallback, Po
         if (bookingInfo.isWaivePracticeFee()) {
             practiceChargeLayout.setVisibility(View.GONE);
         } else if (bookingInfo.getPracticeFee() != 0) {
-            lblPracticeCharge.setText(String.format(Locale.ENGLISH, "$ %.2f", bookingInfo.getPracticeFee()));
+            lblPracticeCharge.setText(getMoneyByCountry(bookingInfo.getPracticeFee()));
             practiceChargeLayout.setVisibility(View.VISIBLE);
         } else {
             practiceChargeLayout.setVisibility(View.GONE);
@@ -888,10 +888,9 @@ public class ReceiptFragment extends BaseFragmentNew implements JsonCallback, Po
     private void updateConsultedPatientInfo(TextView id, TextView name) {
         if (bookingInfo != null) {
             ProfileInfo2 profileInfo2 = bookingInfo.getConsultedPatientInfo();
-            // When the booking carries no consulted patient, the logged-in profile from the
-            // activity is used.
+            // When the booking carries no consulted patient, the logged-in profile is used.
             if (profileInfo2 == null) {
-                profileInfo2 = ((MainActivity) context).getProfileInfo2();
+                profileInfo2 = getProfileInfo2();
             }
             if (profileInfo2 != null) {
                 id.setText(profileInfo2.getNricFin());
@@ -1378,6 +1377,7 @@ public class ReceiptFragment extends BaseFragmentNew implements JsonCallback, Po
                 StatusInfo status = (StatusInfo) object;
                 if (status.getErrorCode() == 0) {
                     bookingInfo = (BookingInfo) status.getObject();
+                    fillData();
                     processCalculationCost();
 
                 } else {
@@ -1395,7 +1395,7 @@ public class ReceiptFragment extends BaseFragmentNew implements JsonCallback, Po
                 if (f.exists() && getActivity() != null) {
                     uri = FileProvider.getUriForFile(getActivity(), "com.project.WhiteCoat.android.provider", f);
                     share.putExtra(Intent.EXTRA_STREAM, uri);
-                    ((MainActivity) context).startActivity(Intent.createChooser(share, getString(R.string.share_image_using)));
+                    ((Activity) context).startActivity(Intent.createChooser(share, getString(R.string.share_image_using)));
                 }
             }
         }
