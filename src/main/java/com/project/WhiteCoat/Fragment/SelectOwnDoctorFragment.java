@@ -229,6 +229,11 @@ public class SelectOwnDoctorFragment extends BaseFragment {
         RefreshDoctorEvent refreshDoctorEvent = EventBus.getDefault().removeStickyEvent(RefreshDoctorEvent.class);
         // Null means another subscriber already consumed the event, so no reload is made.
         if (refreshDoctorEvent != null) {
+            offset = 1;
+
+            if (endlessScrollListener != null)
+                endlessScrollListener.setReset();
+
             processGetDoctorList();
         }
     }
@@ -277,6 +282,7 @@ public class SelectOwnDoctorFragment extends BaseFragment {
                 if (Utility.isConnectionAvailable(context)) {
                     processGetDoctorList();
                 } else {
+                    pullToRefreshView.setRefreshing(false);
                     showMessage(getString(R.string.internet_connection), getString(R.string.no_internet_connection));
                 }
             }
@@ -694,8 +700,13 @@ public class SelectOwnDoctorFragment extends BaseFragment {
             if (mDoctorInfoList != null && mDoctorInfoList.size() > 0) {
                 // The adapter is rebuilt on every response, which resets the list to the merged
                 // data.
+                int firstPosition = doctorListView.getFirstVisiblePosition();
+                View firstChild = doctorListView.getChildAt(0);
+                int top = firstChild == null ? 0 : firstChild.getTop();
                 doctorListAdapter = new DoctorListAdapter(context, mDoctorInfoList, 2, popupCallback);
                 doctorListView.setAdapter(doctorListAdapter);
+                if (offset > 1)
+                    doctorListView.setSelectionFromTop(firstPosition, top);
                 doctorListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
