@@ -52,6 +52,8 @@ public class SelectProfileFragment extends BaseFragmentNew {
   private static final String ARG_IS_REMOVING_PROFILES = "ARG_IS_REMOVING_PROFILES";
   private static final String ARG_CHILD_ID = "ARG_CHILD_ID";
   private static final String ARG_IS_FROM_SUBSCRIPTION = "ARG_IS_FROM_SUBSCRIPTION";
+  private static final String ARG_CONSULT_TYPE = "ARG_CONSULT_TYPE";
+  private static final String ARG_PROFILE_TYPE = "ARG_PROFILE_TYPE";
 
   /**
    * This TAG carries the simple name of SelectProfileTypeFragment, not of this class, so code that
@@ -93,11 +95,11 @@ public class SelectProfileFragment extends BaseFragmentNew {
     args.putBoolean(ARG_IS_BLUE_UI, isBlueUI);
     args.putBoolean(ARG_IS_REMOVING_PROFILES, isRemovingProfiles);
     args.putString(ARG_CHILD_ID, childId);
+    // consultType and profileType are kept in the arguments, so they survive the system recreating
+    // this fragment.
+    args.putInt(ARG_CONSULT_TYPE, consultType);
+    args.putInt(ARG_PROFILE_TYPE, profileType);
     SelectProfileFragment fragment = new SelectProfileFragment();
-    // consultType and profileType live in plain fields, not in the arguments Bundle, so a fragment
-    // recreated by the system gets them back as 0.
-    fragment.profileConsulttype = consultType;
-    fragment.profileType = profileType;
     fragment.setArguments(args);
     return fragment;
   }
@@ -113,11 +115,11 @@ public class SelectProfileFragment extends BaseFragmentNew {
     args.putBoolean(ARG_IS_REMOVING_PROFILES, false);
     args.putString(ARG_CHILD_ID, null);
     args.putBoolean(ARG_IS_FROM_SUBSCRIPTION, isFromSubscription);
-    SelectProfileFragment fragment = new SelectProfileFragment();
     // The subscription path always uses consult type 2 and profile type 1, whatever the caller's
     // context.
-    fragment.profileConsulttype = 2;
-    fragment.profileType = 1;
+    args.putInt(ARG_CONSULT_TYPE, 2);
+    args.putInt(ARG_PROFILE_TYPE, 1);
+    SelectProfileFragment fragment = new SelectProfileFragment();
     fragment.setArguments(args);
     return fragment;
   }
@@ -136,6 +138,8 @@ public class SelectProfileFragment extends BaseFragmentNew {
       this.isRemovingProfiles = getArguments().getBoolean(ARG_IS_REMOVING_PROFILES);
       this.childId = getArguments().getString(ARG_CHILD_ID);
       this.isFromSubscription = getArguments().getBoolean(ARG_IS_FROM_SUBSCRIPTION, false);
+      this.profileConsulttype = getArguments().getInt(ARG_CONSULT_TYPE);
+      this.profileType = getArguments().getInt(ARG_PROFILE_TYPE);
     }
   }
 
@@ -280,8 +284,8 @@ public class SelectProfileFragment extends BaseFragmentNew {
   }
 
   /**
-   * On success this logs event "062" and reloads. If the cached list is still non-empty,
-   * onLoadData() shows that list rather than fetching again.
+   * On success this logs event "062", drops the cached list and reloads, so onLoadData() fetches
+   * the profiles again.
    */
   final void removeConsultProfile(String id, int profileTypeId) {
     this.subscription.add(
@@ -297,6 +301,7 @@ public class SelectProfileFragment extends BaseFragmentNew {
                   TrackingService.logAnalytics("062", (new EventProperty())
                       .put("Removed Profile", true)
                       .put("Profile Type", TrackingUtils.getProfileTypeValue(profileTypeId)));
+                  consultProfileList = new ArrayList<>();
                   onLoadData();
                 }
               }
