@@ -35,6 +35,7 @@ public class SelectProfileTypeFragment extends BaseFragmentNew {
   private static final String ARG_FROM_MORE_TAB = "ARG_FROM_MORE_TAB";
   private static final String ARG_CHILD_ID = "ARG_CHILD_ID";
   private static final String ARG_PROFILE_TYPE = "arg_profile_type";
+  private static final String ARG_CONSULT_TYPE = "ARG_CONSULT_TYPE";
   @BindView(R.id.select_profile_type_rvProfileType)
   RecyclerView rvProfileType;
 
@@ -55,8 +56,8 @@ public class SelectProfileTypeFragment extends BaseFragmentNew {
     args.putString(ARG_CHILD_ID, childId);
     args.putInt(ARG_PROFILE_TYPE, profileType);
     SelectProfileTypeFragment fragment = new SelectProfileTypeFragment();
-    // consultType is kept in a field, not in the arguments, so it is 0 after the system recreates
-    // this fragment.
+    // consultType is also kept in the arguments, so it survives the system recreating this fragment.
+    args.putInt(ARG_CONSULT_TYPE, consultType);
     fragment.consultType = consultType;
     fragment.setArguments(args);
     return fragment;
@@ -72,6 +73,7 @@ public class SelectProfileTypeFragment extends BaseFragmentNew {
     // ConfirmProfileTypeFragment.
     args.putBoolean(ARG_FROM_MORE_TAB, true);
     args.putInt(ARG_PROFILE_TYPE, 1);
+    args.putInt(ARG_CONSULT_TYPE, consultType);
     SelectProfileTypeFragment fragment = new SelectProfileTypeFragment();
     fragment.consultType = consultType;
     fragment.setArguments(args);
@@ -91,6 +93,7 @@ public class SelectProfileTypeFragment extends BaseFragmentNew {
       this.isFromMoreTab = getArguments().getBoolean(ARG_FROM_MORE_TAB);
       this.childId = getArguments().getString(ARG_CHILD_ID);
       this.profileType = getArguments().getInt(ARG_PROFILE_TYPE);
+      this.consultType = getArguments().getInt(ARG_CONSULT_TYPE, this.consultType);
     }
   }
 
