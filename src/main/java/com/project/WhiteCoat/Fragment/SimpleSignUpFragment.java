@@ -135,7 +135,8 @@ public class SimpleSignUpFragment extends BaseFragment implements BackPressInter
     public void onDestroyView() {
         // Cancels any in-flight register request so its callback cannot touch a destroyed view.
         if (subscription != null && !subscription.isUnsubscribed())
-            subscription.unsubscribe();
+            subscription.clear();
+        isOnRegistering = false;
         super.onDestroyView();
     }
 
