@@ -499,7 +499,9 @@ public class VideoFragment1 extends BaseFragment implements AudioManager.OnAudio
         if (localVideoTrack == null) {
             localVideoTrack = LocalVideoTrack.create(context, true,
                     cameraCapturerCompat.getVideoCapturer());
-            localVideoTrack.addRenderer(localVideoView);
+            if (localVideoTrack != null) {
+                localVideoTrack.addRenderer(localVideoView);
+            }
 
             // Publish the recreated camera track to the room
             if (localParticipant != null && localVideoTrack != null) {
@@ -556,7 +558,7 @@ public class VideoFragment1 extends BaseFragment implements AudioManager.OnAudio
         super.onResume();
         setMenuVisibility(false, 0, "", 0);
         setTabVisibility(false);
-        if (bookingInfo != null) {
+        if (bookingInfo != null && bookingInfo.getDoctorInfo() != null) {
             tvWhomCall.setText(bookingInfo.getDoctorInfo().getFirstName() + " " + bookingInfo.getDoctorInfo().getLastName());
         }
         if (!checkPermissionForCameraAndMicrophone()) {
@@ -819,6 +821,7 @@ public class VideoFragment1 extends BaseFragment implements AudioManager.OnAudio
      * remote participant's video appears.
      */
     private void createAudioAndVideoTracks() {
+        closeService();
         // Share your microphone
         localAudioTrack = LocalAudioTrack.create(context, true);
         // Share your camera
@@ -861,7 +864,7 @@ public class VideoFragment1 extends BaseFragment implements AudioManager.OnAudio
             audioManager.setMicrophoneMute(false);
         } else {
             audioManager.setMode(previousAudioMode);
-            audioManager.abandonAudioFocus(null);
+            audioManager.abandonAudioFocus(this);
             audioManager.setMicrophoneMute(previousMicrophoneMute);
         }
     }
@@ -924,6 +927,7 @@ public class VideoFragment1 extends BaseFragment implements AudioManager.OnAudio
 
             @Override
             public void onConnectFailure(@NonNull Room room, @NonNull TwilioException e) {
+                VideoFragment1.this.room = null;
                 configureAudio(false);
             }
 
@@ -1070,7 +1074,7 @@ public class VideoFragment1 extends BaseFragment implements AudioManager.OnAudio
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         } else {
             audioManager.setMode(previousAudioMode);
-            audioManager.abandonAudioFocus(null);
+            audioManager.abandonAudioFocus(this);
         }
     }
 
@@ -1433,11 +1437,12 @@ public class VideoFragment1 extends BaseFragment implements AudioManager.OnAudio
     @Override
     public void onDestroyView() {
         if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+            subscription.clear();
         }
         if (bookingDetailSubscription != null && !bookingDetailSubscription.isUnsubscribed())
             bookingDetailSubscription.unsubscribe();
         socketManager.unSubscription();
+        handler.removeCallbacks(rPostUpdate);
         super.onDestroyView();
     }
 }
