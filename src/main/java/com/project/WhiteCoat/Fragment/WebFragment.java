@@ -53,14 +53,14 @@ public class WebFragment extends BaseFragmentNew {
     }
 
     /**
-     * Protected and returning the settings so subclasses can adjust them further. JavaScript and
-     * file and content access are enabled for every page loaded.
+     * Protected and returning the settings so subclasses can adjust them further. JavaScript is
+     * enabled for every page loaded, while file and content access are disabled.
      */
     protected WebSettings setupWebSettings() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
-        webSettings.setAllowContentAccess(true);
+        webSettings.setAllowFileAccess(false);
+        webSettings.setAllowContentAccess(false);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         // Pinch zoom stays available without showing the on-screen zoom buttons.
