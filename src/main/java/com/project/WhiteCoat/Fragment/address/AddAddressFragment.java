@@ -133,6 +133,7 @@ public class AddAddressFragment extends BaseFragmentNew implements OnMapReadyCal
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
+        marker = null;
         map.getUiSettings().setMapToolbarEnabled(false);
 
         map.setOnMapClickListener(latLng -> {
@@ -208,6 +209,9 @@ public class AddAddressFragment extends BaseFragmentNew implements OnMapReadyCal
         if (addressInfo == null ||
                 (addressInfo.getLatitude() == 0 && addressInfo.getLongitude() == 0)) {
             addressInfoRequest = new AddressInfo();
+            if (addressInfo != null) {
+                addressInfoRequest.setAddressID(addressInfo.getAddressID());
+            }
 
             addressInfoRequest.setLatitude(defaultLocation.latitude);
             addressInfoRequest.setLongitude(defaultLocation.longitude);
