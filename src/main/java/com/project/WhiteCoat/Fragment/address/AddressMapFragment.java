@@ -130,6 +130,8 @@ public class AddressMapFragment extends BaseFragmentNew implements OnMapReadyCal
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
+        // A marker from an earlier map instance does not belong to this one.
+        marker = null;
         // The my-location layer is enabled only with fine location granted; this method never
         // requests the permission itself.
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
