@@ -65,8 +65,9 @@ public class AppointmentPresenter implements AppointmentContact.Presenter {
         // Incremented before the checks; when the last page is already loaded it runs past the
         // total and every later call returns early until a reload resets it.
         page++;
-        // Requires a prior full load, since historyBookingData is only set by onLoadAppointment.
-        if (page > historyBookingData.getTotalPage()) {
+        // Nothing is fetched before a full load, since historyBookingData is only set by
+        // onLoadAppointment.
+        if (historyBookingData == null || page > historyBookingData.getTotalPage()) {
             return;
         }
         if (historyBookingData.getAppointments().size() == 0) return;
@@ -100,6 +101,7 @@ public class AppointmentPresenter implements AppointmentContact.Presenter {
             @Override
             public void onError(Throwable e) {
                 isQuering = false;
+                page--;
                 historyView.onShowRefresh(false);
             }
 
