@@ -327,6 +327,7 @@ public class BookingFragment extends BaseFragment implements DialogSelectAccount
         EventBus.getDefault().unregister(this);
         subscription.clear();
         subscription.unsubscribe();
+        subscription = new CompositeSubscription();
         super.onDestroyView();
     }
 
