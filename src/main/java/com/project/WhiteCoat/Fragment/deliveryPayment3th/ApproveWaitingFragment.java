@@ -59,8 +59,8 @@ public class ApproveWaitingFragment extends BaseFragmentNew {
         ApproveWaitingFragment approveWaitingFragment = new ApproveWaitingFragment();
         Bundle bundle = new Bundle();
         bundle.putString("LAYER_NAME", layerName);
+        bundle.putSerializable("BOOKING_INFO", bookingInfo);
         approveWaitingFragment.setArguments(bundle);
-        approveWaitingFragment.bookingInfo = bookingInfo;
         return approveWaitingFragment;
     }
 
@@ -76,11 +76,11 @@ public class ApproveWaitingFragment extends BaseFragmentNew {
             // Holds an empty layer id when no arguments are set; it is used as the layer name and
             // title prefix when pushing the next screen.
             layerId = (String) getArguments().get("LAYER_NAME");
+            bookingInfo = (BookingInfo) getArguments().getSerializable("BOOKING_INFO");
         }
         tvPercent.setTypeface(tvPercent.getTypeface(), Typeface.BOLD);
         onSetupUI();
-        // Needs bookingInfo to be set, which only newInstance does; a fragment rebuilt by the
-        // system without it will fail here.
+        // Needs bookingInfo, which newInstance keeps in the arguments.
         onCheckPayment();
     }
 
@@ -89,6 +89,9 @@ public class ApproveWaitingFragment extends BaseFragmentNew {
         super.onResume();
         setMenuVisibility(true, 0, getString(R.string.doctor_approval), 0);
         startAnima();
+        if (subscription != null && subscription.isUnsubscribed()) {
+            onCheckPayment();
+        }
     }
 
     private Subscription subscription;
@@ -99,8 +102,8 @@ public class ApproveWaitingFragment extends BaseFragmentNew {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        // Both the poll timer and the socket subscription stop on pause, but they are only created
-        // in onViewCreated, not again on resume.
+        // Both the poll timer and the socket subscription stop on pause; they are created in
+        // onViewCreated and again on resume.
         socketManager.unSubscription();
 
     }
@@ -139,7 +142,7 @@ public class ApproveWaitingFragment extends BaseFragmentNew {
                         // timezone.
                         Date date = DateTimeUtils.getDateFromStringTimeZone(bookingInfo.getConsultEndDate(), bookingInfo.getDoctorInfo().getTimezone());
                         DateTime dateTime = new DateTime(date);
-                        calculatePercent(dateTime);
+                        tvPercent.post(() -> calculatePercent(dateTime));
                     }
                 });
     }
