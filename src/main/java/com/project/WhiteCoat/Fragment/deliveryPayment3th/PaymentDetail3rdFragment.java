@@ -226,10 +226,10 @@ public class PaymentDetail3rdFragment extends BaseFragmentNew {
             } else if (getArguments() != null) {
                 int customerId = getArguments().getInt(EXTRA_CUSTOMER_ID);
                 String bookingId = activity.getBookingId();
-                // This subscription is not added to the composite subscription, so it is not
-                // cancelled by it. The loading indicator is turned off both on termination and on
-                // unsubscribe, so either path hides it.
-                NetworkService
+                // This subscription is added to the composite subscription, so it is cancelled
+                // when the view is destroyed. The loading indicator is turned off both on
+                // termination and on unsubscribe, so either path hides it.
+                subscription.add(NetworkService
                         .setPaymentMethod(new SetPaymentMethodRequest(bookingId, paymentCode), "" + customerId)
                         .doOnSubscribe(() -> getBaseActivity().toggleLoading(true))
                         .doOnTerminate(() -> getBaseActivity().toggleLoading(false))
@@ -239,7 +239,7 @@ public class PaymentDetail3rdFragment extends BaseFragmentNew {
                             public void onNext(SetPaymentServer setPaymentServer) {
                                 setupUI(setPaymentServer);
                             }
-                        });
+                        }));
             }
         }
     }
