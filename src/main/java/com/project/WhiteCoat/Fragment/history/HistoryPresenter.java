@@ -94,6 +94,7 @@ public class HistoryPresenter implements HistoryContact.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        page--;
                         isQuering = false;
                         historyView.onShowRefresh(false);
                     }
