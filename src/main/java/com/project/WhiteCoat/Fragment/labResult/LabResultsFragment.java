@@ -120,6 +120,7 @@ public class LabResultsFragment extends BaseFragmentNew {
     // Each tab switch restarts at page 1 and puts the progress item back, which the end of an
     // earlier list may have removed.
     segmentControl.setOnCheckedChangeListener((group, checkedId) -> {
+      subscription.clear();
       pageIndex = 1;
       switch (checkedId) {
         case R.id.segment_start:
@@ -216,6 +217,12 @@ public class LabResultsFragment extends BaseFragmentNew {
       }
     }
     return list;
+  }
+
+  @Override
+  public void onDestroyView() {
+    subscription.clear();
+    super.onDestroyView();
   }
 
   @Override
