@@ -116,8 +116,9 @@ public class SelectDoctorPresenter implements SelectDoctorContact.Presenter {
 
             @Override
             public void onError(Throwable e) {
-                // The offset stays increased after a failure, so the failed page is not retried on
-                // the next scroll.
+                // The offset goes back after a failure, so the next scroll asks for the failed
+                // page again.
+                selectModel.setOffset(selectModel.getOffset() - 1);
                 selectDoctorView.onLoading(false);
                 selectModel.setQuering(false);
             }
@@ -187,13 +188,16 @@ public class SelectDoctorPresenter implements SelectDoctorContact.Presenter {
                 .distinctUntilChanged()
                 .switchMap(query -> {
                     selectModel.setQueryText(query);
-                    return onLoadDoctorServer(false);
+                    selectModel.setOffset(1);
+                    return onLoadDoctorServer(false)
+                            .onErrorResumeNext(Observable.<DoctorInfoResponse>empty());
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberImpl<DoctorInfoResponse>() {
                     @Override
                     public void onNext(DoctorInfoResponse data) {
+                        doctorInfoResponse = data;
                         selectDoctorView.onLoadedDoctor(data.getDoctors());
                     }
                 })
