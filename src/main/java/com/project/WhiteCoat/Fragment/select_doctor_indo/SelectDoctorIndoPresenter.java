@@ -100,8 +100,8 @@ public class SelectDoctorIndoPresenter implements SelectDoctorIndoContact.Presen
         if (doctorInfoResponse.getDoctors().size() == 0) {
             return;
         }
-        // The flag blocks overlapping page loads. It is cleared on both completion and error, but
-        // the offset stays advanced after a failed page.
+        // The flag blocks overlapping page loads. It is cleared on both completion and error, and
+        // the offset goes back after a failed page.
         if (selectModel.isQuering()) {
             return;
         }
@@ -127,6 +127,7 @@ public class SelectDoctorIndoPresenter implements SelectDoctorIndoContact.Presen
 
             @Override
             public void onError(Throwable e) {
+                selectModel.setOffset(selectModel.getOffset() - 1);
                 selectDoctorView.onLoading(false);
                 selectModel.setQuering(false);
             }
@@ -168,17 +169,21 @@ public class SelectDoctorIndoPresenter implements SelectDoctorIndoContact.Presen
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .switchMap(keyword -> {
-                    // Saves the keyword so later paging and refreshes use the same search.
+                    // Saves the keyword so later paging and refreshes use the same search,
+                    // starting again from the first page.
                     queryText = keyword;
-                    return onLoadDoctorServer(keyword, false);
+                    selectModel.setOffset(1);
+                    return onLoadDoctorServer(keyword, false)
+                            .onErrorResumeNext(Observable.<DoctorInfoResponse>empty());
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberImpl<DoctorInfoResponse>() {
                     @Override
                     public void onNext(DoctorInfoResponse doctorInfoResponse) {
-                        // Search results go straight to the view and do not replace the cached
-                        // response used for paging.
+                        // Search results replace the cached response used for paging and go
+                        // to the view.
+                        SelectDoctorIndoPresenter.this.doctorInfoResponse = doctorInfoResponse;
                         selectDoctorView.onLoadedDoctor(doctorInfoResponse.getDoctors());
                     }
                 }));
