@@ -109,7 +109,7 @@ public class SelectDrugAllergies extends BaseFragmentNew {
 
     /**
      * These are the same list objects that symptomListener returns, not copies. Edits here show up
-     * on the listener's side until a deletion replaces them.
+     * on the listener's side.
      */
     private void initData() {
         medicineReactionInfos = symptomListener.getAllMedicineReaction();
@@ -127,6 +127,7 @@ public class SelectDrugAllergies extends BaseFragmentNew {
     public void onUISetup() {
         ProfileInfo2 profileInfo = symptomListener.getProfile();
         boolean g6PDboolean = symptomListener.getG6PD();
+        iconCheckPregnant.setBackground(getResources().getDrawable(!symptomListener.getPreganant() ? R.drawable.icon_tick_unselected : R.drawable.icon_tick_blue));
         // For a parent profile, the pregnancy option depends only on gender: any gender not
         // starting with "M" sees it. Other profiles also need to be at least 10 years old.
         if (profileInfo.isParent()) {
@@ -406,10 +407,12 @@ public class SelectDrugAllergies extends BaseFragmentNew {
                 }
             }
 
-            // The fields are replaced with fresh lists here, so they no longer share objects with
-            // the lists that initData took from symptomListener.
-            medicationReactionResultList = medicationReactionResultList2;
-            medicineResultList2 = medicineResultList22;
+            // The fields are refilled in place here, so they still share objects with the lists
+            // that initData took from symptomListener.
+            medicationReactionResultList.clear();
+            medicationReactionResultList.addAll(medicationReactionResultList2);
+            medicineResultList2.clear();
+            medicineResultList2.addAll(medicineResultList22);
 
             onDrawDrugAllergies();
         }, APIConstants.POPUP_DELETE_MEDICATION_REACTION, otherReactionIndex, view).show());
