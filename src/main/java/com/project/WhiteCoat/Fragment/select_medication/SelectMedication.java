@@ -132,13 +132,13 @@ public class SelectMedication extends BaseFragmentNew {
         } else {
             int maxDrugUsageResponse;
             boolean isEnableAddMedication = true;
-            // The row count is the longer of the medicine and period lists, for example 2
+            // The row count is the longest of the medicine, period and dosage lists, for example 2
             // medicines and 3 periods gives 3 rows. Shorter lists are padded with null in the loop
             // so every index used below exists.
             if (medicationPeriodResultList.size() == medicineResultList.size()) {
-                maxDrugUsageResponse = medicationPeriodResultList.size();
+                maxDrugUsageResponse = Math.max(medicationPeriodResultList.size(), dosageAmountList.size());
             } else {
-                maxDrugUsageResponse = Math.max(medicineResultList.size(), medicationPeriodResultList.size());
+                maxDrugUsageResponse = Math.max(Math.max(medicineResultList.size(), medicationPeriodResultList.size()), dosageAmountList.size());
             }
             // isEnableAddMedication keeps only the result for the last row. The add button is
             // shown only when that row already has a medicine chosen.
@@ -239,14 +239,15 @@ public class SelectMedication extends BaseFragmentNew {
                 medication.medicineResultList.set(index, null);
                 medication.dosageAmountList.set(index, null);
                 medication.medicationListLayout.removeAllViews();
-                // The three lists are rebuilt without their null entries, then the whole list is
+                // The period and dosage lists are rebuilt without the deleted row and the medicine
+                // list without its null entries, then the whole list is
                 // redrawn by onUISetup, so each remaining row's position again equals its index in
                 // the lists.
                 List<MedicationUsagePeriodInfo> medicationPeriodResultList = null;
                 if (medication.medicationPeriodResultList != null && medication.medicationPeriodResultList.size() > 0) {
                     medicationPeriodResultList = new ArrayList<>();
                     for (int i = 0; i < medication.medicationPeriodResultList.size(); i++) {
-                        if (medication.medicationPeriodResultList.get(i) != null) {
+                        if (i != index) {
                             medicationPeriodResultList.add(medication.medicationPeriodResultList.get(i));
                         }
                     }
@@ -255,10 +256,9 @@ public class SelectMedication extends BaseFragmentNew {
                 if (medication.dosageAmountList != null && medication.dosageAmountList.size() > 0) {
                     dosageAmountList = new ArrayList<>();
                     for (int i = 0; i < medication.dosageAmountList.size(); i++) {
-                        // Empty dosage strings are dropped together with nulls. A row whose dosage
-                        // is empty therefore loses its dosage slot, and later dosages shift to a
-                        // lower index than their medicine and period.
-                        if (medication.dosageAmountList.get(i) != null && !medication.dosageAmountList.get(i).equals("")) {
+                        // Only the deleted row's slot is dropped, so empty or null dosages keep
+                        // their index beside their medicine and period.
+                        if (i != index) {
                             dosageAmountList.add(medication.dosageAmountList.get(i));
                         }
                     }
