@@ -448,7 +448,7 @@ public class SelectProfile extends BaseFragmentNew {
         // Cancels only the tracked deletion request. The other requests go on and may call
         // toggleLoading after the view is gone.
         if (!subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+            subscription.clear();
         }
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
