@@ -48,14 +48,16 @@ import com.project.WhiteCoat.tracking.EventProperty;
 import com.project.WhiteCoat.tracking.TrackingService;
 import com.project.WhiteCoat.tracking.TrackingUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import rx.Observable;
 
 /**
  * Step of the symptom flow that lets the user attach up to 12 photos; the photo Uris and the
- * uploaded SymptomPhoto records live in the listener, and both lists are kept index-aligned with
- * the tiles in photosLayout.
+ * uploaded SymptomPhoto records live in the listener. The Uris follow the tiles in photosLayout,
+ * and the records follow the same order, skipping photos that are still uploading.
  */
 public class SelectSymptomsPhoto extends BaseFragmentNew {
     @BindView(R.id.photosLayout)
@@ -78,6 +80,7 @@ public class SelectSymptomsPhoto extends BaseFragmentNew {
 
     private Handler handler;
     SymptomContact.SymptomListener symptomListener;
+    private final Set<Uri> uploadingUris = new HashSet<>();
 
 
     /**
@@ -182,7 +185,8 @@ public class SelectSymptomsPhoto extends BaseFragmentNew {
                     }
                     // The Uri list is only trimmed if the matching uploaded record exists; a photo
                     // still uploading has no SymptomPhoto yet and cannot be removed.
-                    if (index >= bookingInfo.symptomPhotos.size()) {
+                    if (uploadingUris.contains(bitmapUrls.get(index))
+                            || getSymptomPhotoIndex(bitmapUrls, index) >= bookingInfo.symptomPhotos.size()) {
                         return;
                     }
                     // This must run before deleteSymptomPhoto, which rebuilds the grid from this
@@ -286,9 +290,20 @@ public class SelectSymptomsPhoto extends BaseFragmentNew {
      */
     private Observable<Boolean> executeDeleteSymptomPhoto(int index) {
         DraftBookingInfo bookingInfo = symptomListener.getDraftBookingInfo();
-        SymptomPhoto photo = bookingInfo.symptomPhotos.get(index);
-        bookingInfo.symptomPhotos.remove(index);
+        int photoIndex = getSymptomPhotoIndex(symptomListener.getBitmapUrls(), index);
+        SymptomPhoto photo = bookingInfo.symptomPhotos.get(photoIndex);
+        bookingInfo.symptomPhotos.remove(photoIndex);
         return NetworkService.deleteSymptomPhoto(photo.bookingId, photo.name);
+    }
+
+    private int getSymptomPhotoIndex(List<Uri> bitmapUrls, int index) {
+        int photoIndex = index;
+        for (int i = 0; i < index && i < bitmapUrls.size(); i++) {
+            if (uploadingUris.contains(bitmapUrls.get(i))) {
+                photoIndex--;
+            }
+        }
+        return photoIndex;
     }
 
     private void showPhotoDialog(int index) {
@@ -338,6 +353,7 @@ public class SelectSymptomsPhoto extends BaseFragmentNew {
 
     public void uploadSymptomPhoto(int index, Uri photoUri) {
         ProfileInfo2 profile = symptomListener.getProfile();
+        uploadingUris.add(photoUri);
         // The grid is rebuilt first so the new photo's tile and progress bar exist before upload
         // events arrive.
         getPhotoInfoView();
@@ -359,6 +375,23 @@ public class SelectSymptomsPhoto extends BaseFragmentNew {
                     public void onNext(UploadSymptomResponse dataObject) {
                         if (dataObject != null) {
                             ProgressBar lblProgress = findPhotoUploadingProgress(photoUri);
+                            if (dataObject.photo != null) {
+                                uploadingUris.remove(photoUri);
+                                List<Uri> bitmapUrls = symptomListener.getBitmapUrls();
+                                int uriIndex = bitmapUrls.indexOf(photoUri);
+                                if (uriIndex < 0) {
+                                    NetworkService.deleteSymptomPhoto(dataObject.photo.bookingId, dataObject.photo.name)
+                                            .subscribe(new SubscriberImpl<Boolean>() {
+                                                @Override
+                                                public void onNext(Boolean aBoolean) {
+
+                                                }
+                                            });
+                                    return;
+                                }
+                                bookingInfo.symptomPhotos.add(Math.min(getSymptomPhotoIndex(bitmapUrls, uriIndex),
+                                        bookingInfo.symptomPhotos.size()), dataObject.photo);
+                            }
                             if (lblProgress != null) {
                                 // An event without a photo is a progress update, where progress is
                                 // a fraction in 0..1; for example, 0.42 becomes 42. An event with
@@ -371,10 +404,6 @@ public class SelectSymptomsPhoto extends BaseFragmentNew {
 
                                     lblProgress.setProgress(0);
                                     lblProgress.setVisibility(View.GONE);
-                                    // The record is appended only when the upload finishes, so the
-                                    // order of symptomPhotos follows completion order rather than
-                                    // the order of the Uris.
-                                    bookingInfo.symptomPhotos.add(dataObject.photo);
                                     if (consultProfile != null) {
                                         TrackingService.logAnalytics("013",
                                                 new EventProperty()
