@@ -264,15 +264,8 @@ public class SignUpPersonalInfoFragment extends BaseFragmentNew {
                 SpinnerDatePickerDialogBuilder spinnerDatePickerDialogBuilder = new SpinnerDatePickerDialogBuilder()
                         .context(getActivity())
                         .callback((view, year, monthOfYear, dayOfMonth) -> {
-                            // Fields are stored even when the date is rejected below, so
-                            // getDOBData can still return a future date if no valid one is picked
-                            // later.
-                            isDobSet = true;
-                            this.year = year;
-                            this.month = monthOfYear;
-                            this.date = dayOfMonth;
                             Calendar selectedCal = Calendar.getInstance();
-                            selectedCal.set(Calendar.YEAR, this.year);
+                            selectedCal.set(Calendar.YEAR, year);
                             selectedCal.set(Calendar.MONTH, monthOfYear);
                             selectedCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
@@ -281,6 +274,10 @@ public class SignUpPersonalInfoFragment extends BaseFragmentNew {
                             if (Calendar.getInstance().before(selectedCal)) {
                                 showMessage(getString(R.string.alert), "Invalid date of birth.");
                             } else {
+                                isDobSet = true;
+                                this.year = year;
+                                this.month = monthOfYear;
+                                this.date = dayOfMonth;
                                 lblDOB.setText(Utility.getDateString("dd MMM yyyy", selectedCal));
                             }
                         })
@@ -320,8 +317,11 @@ public class SignUpPersonalInfoFragment extends BaseFragmentNew {
         txtLastName.setText(draftInfo.getLastName());
         txtEmail.setText(draftInfo.getEmail());
         try {
-            // If the draft's date of birth cannot be parsed, the exception is logged and the DOB
-            // stays unset, so names and email are still filled.
+            // If the draft's date of birth is missing or cannot be parsed, the DOB stays unset
+            // (a parse exception is logged), so names and email are still filled.
+            if (draftInfo.getDateOfBirth() == null) {
+                return;
+            }
             DateTime dateTime = new DateTime(draftInfo.getDateOfBirth());
             calendar = dateTime.toGregorianCalendar();
             year = calendar.get(Calendar.YEAR);
