@@ -92,7 +92,7 @@ public class SignUpRegionInfoFragment extends BaseFragmentNew {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered in onCreate rather than onViewCreated, so a LocationEvent can arrive while
-        // the views are not bound; the handler touches bound pickers directly.
+        // the views are not bound; the handler ignores events until the view exists.
         EventBus.getDefault().register( this);
     }
 
@@ -261,6 +261,9 @@ public class SignUpRegionInfoFragment extends BaseFragmentNew {
 
     @Subscribe
     public void onLocationEventReceived(LocationEvent event) {
+        if (getView() == null) {
+            return;
+        }
         // Unknown country codes return null and the event is ignored, leaving any manual selection
         // unchanged.
         Country country = Utility.getCountryByCode(getContext(), event.getPlaceModel().getCountryCode());
