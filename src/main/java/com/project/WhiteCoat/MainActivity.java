@@ -316,8 +316,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (intent.getBooleanExtra("EXTRA_NEW_DEEPLINK_ID", false)) {
             recreate();
         } else {
-            // getExtras() can be null for an intent without extras. In that case this line throws.
-            notiInfo = (NotificationInfo) getIntent().getExtras().get("Push");
+            // getSerializableExtra returns null for an intent without extras.
+            notiInfo = (NotificationInfo) intent.getSerializableExtra("Push");
             if (notiInfo != null) {
                 // Types 24 and 25 (lab results and prescription) are handled in place. Type 30
                 // first looks up the active booking so the summary screen gets its id.
@@ -330,6 +330,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     NetworkService.getActiveBooking().subscribe(new SubscriberImpl<ActiveBookingServer>() {
                         @Override
                         public void onNext(ActiveBookingServer activeBookingServer) {
+                            if (activeBookingServer == null) return;
                             CompleteConsultationFragment completeConsultationFragment = CompleteConsultationFragment.newInstance("LAYER_BOOKING", "3thPayment", activeBookingServer.getId());
                             pushFragment(completeConsultationFragment, " Summary", 0, true, false);
                         }
@@ -1712,6 +1713,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         mStacks.put("LAYER_CONSULTING_IN_PROGRESS", new Stack<Fragment>());
         mStacks.put("CONSULTED_COMPLETE", new Stack<Fragment>());
         mStacks.put("OTP", new Stack<Fragment>());
+        mStacks.put("MAINTENANCE", new Stack<Fragment>());
         setSelectedLayer(mCurrentLayer);
     }
 
@@ -2220,7 +2222,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
         {
-            PendingIntent pd = PendingIntent.getActivity(this, 0,
+            PendingIntent pd = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),
                     intent, PendingIntent.FLAG_ONE_SHOT);
             Uri notification = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -2246,7 +2248,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         }
         else
             {
-            PendingIntent pd = PendingIntent.getActivity(this, 0,
+            PendingIntent pd = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),
                     intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             Uri notification = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -2485,9 +2487,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // on mCurrentLayer.
         popupAllFragments();
         setCurrentLayer("LAYER_LOG_IN");
-        // The login screen is pushed only if the login layer is empty. This avoids stacking
-        // duplicate login fragments when several 401s arrive.
-        if (mStacks.get("LAYER_LOG_IN").size() == 0)
+        // The login screen is pushed only if the login layer is empty or its fragment is no
+        // longer shown. This avoids stacking duplicate login fragments when several 401s arrive.
+        if (mStacks.get("LAYER_LOG_IN").size() == 0 || !mStacks.get("LAYER_LOG_IN").lastElement().isAdded())
             setFragment("LAYER_LOG_IN");
     }
 
