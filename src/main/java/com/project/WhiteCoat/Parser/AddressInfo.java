@@ -142,11 +142,11 @@ public class AddressInfo implements Serializable {
     }
 
     /**
-     * Strips newlines from the stored value itself, so later reads see the cleaned text; throws if
-     * address is null.
+     * Strips newlines from the stored value itself, so later reads see the cleaned text; a null
+     * address is returned as null.
      */
     public String getAddress() {
-        if (address.contains("\n")) {
+        if (address != null && address.contains("\n")) {
             address = address.replaceAll("\n", "");
         }
         return address;
