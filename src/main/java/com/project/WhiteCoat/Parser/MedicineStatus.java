@@ -10,13 +10,13 @@ public class MedicineStatus {
     public boolean taken;
 
     /**
-     * This returns true only when both date and taken differ. It throws if the other date is null.
+     * This returns true only when both date and taken match. It throws if the other date is null.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
         if (obj instanceof MedicineStatus) {
             MedicineStatus other = (MedicineStatus) obj;
-            return !other.date.equals(this.date) && other.taken != this.taken;
+            return other.date.equals(this.date) && other.taken == this.taken;
         }
         return super.equals(obj);
     }
