@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Medication entry that can hold a list of step-dose medications. The amount, quantity and
@@ -505,10 +506,10 @@ public class PrescriptionInfo implements Serializable {
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        // Throws a NullPointerException when the other object's id is null. hashCode is not
+        // Two null ids count as equal. hashCode is not
         // overridden, so hash-based collections will not group equal entries.
         if (obj instanceof PrescriptionInfo) {
-            return ((PrescriptionInfo) obj).id.equals(this.id);
+            return Objects.equals(((PrescriptionInfo) obj).id, this.id);
         }
         // Objects of another type fall back to Object identity.
         return super.equals(obj);
