@@ -791,11 +791,11 @@ public class Utility {
     }
 
     /**
-     * "AM"/"PM" from the formatter are turned into "a.m."/"p.m.". The input pattern uses 12-hour
-     * hh, so "2024-05-01T14:00:00" leniently parses as 14 on the 12-hour clock.
+     * "AM"/"PM" from the formatter are turned into "a.m."/"p.m.". The input pattern uses 24-hour
+     * HH, so "2024-05-01T14:00:00" parses as 2 p.m.
      */
     public static String formatHistoryBookingDate(String dateTime) {
-        return getDateFormat("yyyy-MM-dd'T'hh:mm:ss", "d MMM yy, h:mm aa", dateTime)
+        return getDateFormat("yyyy-MM-dd'T'HH:mm:ss", "d MMM yy, h:mm aa", dateTime)
                 .replaceAll("AM", "a.m.")
                 .replaceAll("PM", "p.m.");
     }
@@ -850,8 +850,8 @@ public class Utility {
 
         if (first == 'S' || first == 'T') {
             // first char is either S or T
-            //check the whole string using .matches function of the String class
-            if (!NRIC.matches("-?\\d+(\\.\\d+)?")) {
+            //check the seven digits using .matches function of the String class
+            if (!NRIC.substring(1, 8).matches("\\d{7}")) {
                 return false;
             }
 
@@ -863,10 +863,15 @@ public class Utility {
         char[] S_NUMBERS = {'J','Z','I','H','G','F','E','D','C','B','A'};
         char[] T_NUMBERS = {'G','F','E','D','C','B','A','J','Z','I','H'};
 
+        int sum = 0;
+        for (int i = 0; i < 7; i++) {
+            sum += (NRIC.charAt(i + 1) - '0') * Multiples[i];
+        }
+
         if ( first == 'S' ) {
-            return last == S_NUMBERS[0];
+            return last == S_NUMBERS[sum % 11];
         } else {
-            return last == T_NUMBERS[0];
+            return last == T_NUMBERS[sum % 11];
         }
 
     }
@@ -885,8 +890,8 @@ public class Utility {
 
         if (first == 'F' || first == 'G') {
             // first char is either F or G
-            //check the whole string using .matches function of the String class
-            if (!FIN.matches("-?\\d+(\\.\\d+)?")) {
+            //check the seven digits using .matches function of the String class
+            if (!FIN.substring(1, 8).matches("\\d{7}")) {
                 return false;
             }
 
@@ -898,10 +903,15 @@ public class Utility {
         char[] F_NUMBERS = {'X','W','U','T','R','Q','P','N','M','L','K'};
         char[] G_NUMBERS = {'R','Q','P','N','M','L','K','X','W','U','T'};
 
+        int sum = 0;
+        for (int i = 0; i < 7; i++) {
+            sum += (FIN.charAt(i + 1) - '0') * Multiples[i];
+        }
+
         if ( first == 'F' ) {
-            return last == F_NUMBERS[0];
+            return last == F_NUMBERS[sum % 11];
         } else {
-            return last == G_NUMBERS[0];
+            return last == G_NUMBERS[sum % 11];
         }
 
     }
