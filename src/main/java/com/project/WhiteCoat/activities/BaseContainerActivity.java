@@ -27,6 +27,7 @@ public class BaseContainerActivity extends BaseActivityNew {
 
     private View.OnClickListener onButtonRightClickListener;
     private DialogOK messageDialog;
+    private boolean pendingRemoveAllFragment;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -72,9 +73,18 @@ public class BaseContainerActivity extends BaseActivityNew {
         }
         int firstEntryId = fragmentManager.getBackStackEntryAt(0).getId();
         if (fragmentManager.isStateSaved()) {
-            fragmentManager.popBackStack(firstEntryId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            pendingRemoveAllFragment = true;
         } else {
             fragmentManager.popBackStackImmediate(firstEntryId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        if (pendingRemoveAllFragment) {
+            pendingRemoveAllFragment = false;
+            removeAllFagment();
         }
     }
 
