@@ -104,6 +104,7 @@ public class CitiSubscriptionActivity extends BaseContainerActivity implements C
 
     @Override
     protected void onDestroy() {
+        subscription.unsubscribe();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
