@@ -228,7 +228,7 @@ public class DeliveryPayment3rdActivity extends BaseContainerActivity implements
                 pushFragment(BookingCancellation.newInstance(), Constants.TransitionType.NONE);
             } else {
                 if (bookingInfo.getStatusValue() > 4) {
-                    paymentSubscription.unsubscribe();
+                    socketManager.unSubscription();
                     pushFragment(CompleteConsultationFragment.newInstance("LAYER_BOOKING", "3thPayment", bookingId), Constants.TransitionType.NONE);
                 }
             }
@@ -252,13 +252,13 @@ public class DeliveryPayment3rdActivity extends BaseContainerActivity implements
         socketManager.onSubscribeBooking(bookingId, bookingInfo -> {
             setPaymentServer = bookingInfo.getIndoSetPaymentResponse();
             if (bookingInfo.getStatusValue() > 4) {
-                paymentSubscription.unsubscribe();
+                socketManager.unSubscription();
                 pushFragment(CompleteConsultationFragment.newInstance("LAYER_BOOKING", "3thPayment", bookingId), Constants.TransitionType.NONE);
             } else {
                 if (bookingInfo.getReactivateConsult() == 1) {
                     pushFragment(PaymentDetail3rdFragment.newInstance(bookingInfo.getIndoSetPaymentResponse().getPaymentMethodCode()), Constants.TransitionType.NONE);
                 } else if (bookingInfo.getReactivateConsult() == 2) {
-                    reactiveSubscription.unsubscribe();
+                    socketManager.unSubscription();
                     if (isFromMainActivity) {
                         Intent intent = new Intent();
                         // The caller reads these extras to go back to medicine selection for this
