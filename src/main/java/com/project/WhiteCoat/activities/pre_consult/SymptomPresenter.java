@@ -120,8 +120,8 @@ public class SymptomPresenter implements SymptomContact.Presenter {
             if (medicationReactionResultList == null || medicationReactionResultList.size() == 0) {
                 if (profileInfo != null) {
                     // Only the reactions list is null-checked, yet the loop runs over the
-                    // allergies count and indexes reactions with the same i. The reactions list
-                    // must therefore be at least as long as the allergies list.
+                    // allergies count and indexes reactions with the same i. Allergies past the
+                    // end of the reactions list get a null reaction, so both lists stay aligned.
                     if (profileInfo.getMedicationReactions() != null && profileInfo.getAllergies().size() > 0) {
                         for (int i = 0, allergies2Size = profileInfo.getAllergies().size(); i < allergies2Size; i++) {
                             // The catalogue entry is preferred when the name is known. Otherwise
@@ -136,6 +136,10 @@ public class SymptomPresenter implements SymptomContact.Presenter {
                                 medicineResultList2.add(i, medicineInfo);
                             } else {
                                 medicineResultList2.add(i, medicineInfo);
+                            }
+                            if (i >= profileInfo.getMedicationReactions().size()) {
+                                medicationReactionResultList.add(i, null);
+                                continue;
                             }
                             MedicineInfo medicineInfo2 = (MedicineInfo) allMedicineReactionInfos.get(profileInfo.getMedicationReactions().get(i).getName());
                             if (medicineInfo2 == null) {
