@@ -50,6 +50,7 @@ public class SocketManager {
     public void onSubscribeBooking(String bookingId, OnSocketBookingListener onSocketBookingListener) {
         subscription = new CompositeSubscription();
         disposable = new CompositeDisposable();
+        CompositeDisposable bookingDisposable = disposable;
 
         SocketListener listener = new SocketListener() {
             @Override
@@ -68,8 +69,10 @@ public class SocketManager {
                     // The restart is posted to the main thread so the disposable swap does not
                     // race with the subscribe that sets up the observeOn.
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        unSubscription();
-                        onSubscribeBooking(bookingId, onSocketBookingListener);
+                        if (!bookingDisposable.isDisposed()) {
+                            unSubscription();
+                            onSubscribeBooking(bookingId, onSocketBookingListener);
+                        }
                     });
                 }
             }
@@ -110,13 +113,14 @@ public class SocketManager {
                             if (socketData.getEventData() != null) {
                                 emitter.onNext(checkParseTempBookingInfo(socketData.getEventData()));
                             } else {
-                                NetworkService.getBookingDetail(bookingId)
+                                subscription.add(NetworkService.getBookingDetail(bookingId)
                                         .subscribe(bookingInfo -> {
                                             if (bookingInfo != null) {
                                                 BookingInfo tempBookingInfo = checkParseTempBookingInfo(bookingInfo);
                                                 emitter.onNext(tempBookingInfo);
                                             }
-                                        });
+                                        }, error -> {
+                                        }));
                             }
                         }
                     }
@@ -146,8 +150,10 @@ public class SocketManager {
                     // Retry the connection after a short delay
                     Thread.sleep(5000);
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        unSubscription();
-                        onSubscribeBooking(bookingId, onSocketBookingListener);
+                        if (!bookingDisposable.isDisposed()) {
+                            unSubscription();
+                            onSubscribeBooking(bookingId, onSocketBookingListener);
+                        }
                     });
                 }
             }
@@ -200,8 +206,8 @@ public class SocketManager {
                 tempBookingInfo.setQueueNo(bookingInfo.getQueueNo());
                 DoctorInfo doctorInfo = tempBookingInfo.getDoctorInfo();
                 // Doctor fields are copied one by one onto the existing object so the cached
-                // reference stays the same; a partial update without doctor info throws here.
-                if (doctorInfo != null) {
+                // reference stays the same; a partial update without doctor info keeps the cached one.
+                if (doctorInfo != null && bookingInfo.getDoctorInfo() != null) {
                     doctorInfo.setId(bookingInfo.getDoctorInfo().getId());
                     doctorInfo.setFirstName(bookingInfo.getDoctorInfo().getFirstName());
                     doctorInfo.setLastName(bookingInfo.getDoctorInfo().getLastName());
@@ -211,7 +217,7 @@ public class SocketManager {
                     doctorInfo.setSignaturePhoto(bookingInfo.getDoctorInfo().getSignaturePhoto());
                     doctorInfo.setDoctorType(bookingInfo.getDoctorInfo().getDoctorType());
                     doctorInfo.setTimezone(bookingInfo.getDoctorInfo().getTimezone());
-                } else {
+                } else if (doctorInfo == null) {
                     tempBookingInfo.setDoctorInfo(bookingInfo.getDoctorInfo());
                 }
             } else
