@@ -61,6 +61,7 @@ public class LocationManager {
         LocationCallback mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
+                fusedLocationClient.removeLocationUpdates(this);
                 if (locationResult == null) {
                     return;
                 }
