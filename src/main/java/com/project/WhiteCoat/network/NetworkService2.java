@@ -63,12 +63,14 @@ public class NetworkService2 {
     private static int versionNumber;
     private static String versionName;
     private static ConnectivityManager connectivityManager;
+    private static boolean debugLogging;
 
     /**
      * If package info lookup fails, versionName stays null and versionNumber 0, and both are still
      * used for the headers.
      */
     public static void init(Context context, boolean debug) {
+        debugLogging = debug;
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionName = pInfo.versionName;
@@ -192,7 +194,9 @@ public class NetworkService2 {
                 if (contentLength != 0) {
                     Buffer sourceBufferCopy = buffer.clone();
                     String bodyData = sourceBufferCopy.readString(charset);
-                    Log.d("WhiteCoatTracking", bodyData);
+                    if (debugLogging) {
+                        Log.d("WhiteCoatTracking", bodyData);
+                    }
 
                     NetworkResponse object = MyApplication.GSON.fromJson(bodyData, NetworkResponse.class);
                     isServerErrorCode500 = (object != null && object.errorCode == 500);
