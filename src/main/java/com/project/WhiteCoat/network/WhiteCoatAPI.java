@@ -512,7 +512,7 @@ public interface WhiteCoatAPI {
     /**
      * Calculation cost
      */
-    @GET("Member/CalculationCost")
+    @POST("Member/CalculationCost")
     Observable<NetworkResponse<CalculationCostServer>> calculationCost(@Header("Authorization") String threeScale,
                                                                        @Body CalculationCostRequest request);
 
@@ -522,7 +522,7 @@ public interface WhiteCoatAPI {
      * only by argument count, so take care when adding or removing a String parameter on either of
      * them.
      */
-    @GET("Member/CalculationCost")
+    @POST("Member/CalculationCost")
     Observable<NetworkResponse<CalculationCostServer>> calculationCost(@Header("Authorization") String threeScale,
                                                                        @Header("Language") String language,
                                                                        @Body CalculationCostRequest request);
