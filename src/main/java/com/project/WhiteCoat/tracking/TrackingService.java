@@ -1,5 +1,6 @@
 package com.project.WhiteCoat.tracking;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -98,7 +99,7 @@ public class TrackingService {
 
             String jsonStr = (new JSONObject(eventProperties)).toString(4);
             String base64String = Base64.encodeToString(jsonStr.getBytes(), Base64.NO_WRAP);
-            String requestUrl = String.format("%s?data=%s", "http://api.mixpanel.com/engage/", base64String);
+            String requestUrl = String.format("%s?data=%s", "https://api.mixpanel.com/engage/", Uri.encode(base64String));
 
             NetworkService.rawGetRequest(requestUrl).subscribe(new SubscriberImpl());
         } catch (JSONException e) {
