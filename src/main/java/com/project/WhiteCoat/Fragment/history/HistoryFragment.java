@@ -306,7 +306,7 @@ public class HistoryFragment extends BaseFragment implements HistoryContact.View
 
                 // Exactly one referral opens in place. Zero or several open the referral list
                 // activity instead.
-                if (bookingInfo.getReferrals().size() == 1) {    //only 1 referral letter document
+                if (bookingInfo.getReferrals() != null && bookingInfo.getReferrals().size() == 1) {    //only 1 referral letter document
                     fragment = ReferralDocumentFragment.newInstance(bookingInfo, (ReferralLetterDocument) bookingInfo.getReferrals().get(0));
                     pushFragment(layerId, fragment, layerId + " Medical Documents", 0, true, false);
                 } else {    //more than 1 referral letter documents
