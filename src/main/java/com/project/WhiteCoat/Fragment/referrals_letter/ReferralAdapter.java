@@ -52,7 +52,7 @@ public class ReferralAdapter extends RecyclerView.Adapter<ReferralAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return referrals.size();
+        return referrals != null ? referrals.size() : 0;
     }
 
 
