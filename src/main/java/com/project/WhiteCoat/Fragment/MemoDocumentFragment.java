@@ -1,6 +1,7 @@
 package com.project.WhiteCoat.Fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -290,13 +291,13 @@ public class MemoDocumentFragment extends BaseFragmentNew implements PopupCallba
 
     /**
      * The patient shown is the one on the booking if present, otherwise the profile from
-     * MainActivity. This assumes the host context is a MainActivity. If neither profile exists,
+     * MainActivity; other host activities skip this fallback. If neither profile exists,
      * the labels keep their current text.
      */
     private void updateConsultedPatientInfo() {
         if (bookingInfo != null) {
             ProfileInfo2 consultedPatientInfo = bookingInfo.getConsultedPatientInfo();
-            if (consultedPatientInfo == null) {
+            if (consultedPatientInfo == null && context instanceof MainActivity) {
                 consultedPatientInfo = ((MainActivity) context).getProfileInfo2();
             }
             if (consultedPatientInfo != null) {
@@ -336,8 +337,8 @@ public class MemoDocumentFragment extends BaseFragmentNew implements PopupCallba
      * 1.
      */
     private void requestPermission() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale((MainActivity) context, Manifest.permission.READ_EXTERNAL_STORAGE)
-                || ActivityCompat.shouldShowRequestPermissionRationale((MainActivity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                || ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Toast.makeText(context, "Please allow permission to proceed next ", Toast.LENGTH_LONG).show();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -346,11 +347,11 @@ public class MemoDocumentFragment extends BaseFragmentNew implements PopupCallba
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", context.getPackageName(), null);
                     intent.setData(uri);
-                    ((MainActivity) context).startActivity(intent);
+                    context.startActivity(intent);
                 }
             }, 200);
         } else {
-            ActivityCompat.requestPermissions((MainActivity) context, new String[]{
+            ActivityCompat.requestPermissions((Activity) context, new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
@@ -369,7 +370,7 @@ public class MemoDocumentFragment extends BaseFragmentNew implements PopupCallba
                 File file = (File) responseObject;
                 if (file.exists() && context != null) {
                     share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.project.WhiteCoat.android.provider", file));
-                    ((MainActivity) context).startActivity(Intent.createChooser(share, "Share image using"));
+                    context.startActivity(Intent.createChooser(share, "Share image using"));
                 }
             }
         } else if (extraID == 10001) {
