@@ -363,9 +363,9 @@ public class CertificateDocumentFragment extends BaseFragmentNew implements Popu
 
         ProfileInfo2 patientInfo = bookingInfo.getConsultedPatientInfo();
 
-        if (patientInfo == null) {
-            // Falls back to the signed-in profile when the booking has no consulted patient. This
-            // assumes the host is MainActivity, otherwise the cast throws.
+        if (patientInfo == null && mContext instanceof MainActivity) {
+            // Falls back to the signed-in profile when the booking has no consulted patient. Other
+            // host activities skip this fallback.
             patientInfo = ((MainActivity)mContext).getProfileInfo2();
         }
 
@@ -387,7 +387,7 @@ public class CertificateDocumentFragment extends BaseFragmentNew implements Popu
         // If the system says a rationale should be shown, the user is sent to the app's settings
         // screen after a 200 ms delay, so the toast is seen first. Otherwise the runtime
         // permission dialog is shown.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(((MainActivity) mContext), Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(((MainActivity) mContext), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Toast.makeText(mContext, "Please allow permission to proceed next ", Toast.LENGTH_LONG).show();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -396,13 +396,13 @@ public class CertificateDocumentFragment extends BaseFragmentNew implements Popu
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", mContext.getPackageName(), null);
                     intent.setData(uri);
-                    ((MainActivity) getActivity()).startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             }, 200);
         } else {
             // The request asks for CAMERA as well as storage, but checkPermission only looks at
             // the two storage permissions.
-            ActivityCompat.requestPermissions(((MainActivity) getActivity()), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -477,7 +477,7 @@ public class CertificateDocumentFragment extends BaseFragmentNew implements Popu
                 // path. Nothing happens if the file is gone or the fragment has lost its context.
                 if (file.exists() && mContext != null) {
                     share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, "com.project.WhiteCoat.android.provider", file));
-                    ((MainActivity) getActivity()).startActivity(Intent.createChooser(share, "Share image using"));
+                    getActivity().startActivity(Intent.createChooser(share, "Share image using"));
                 }
             }
         }
