@@ -350,9 +350,9 @@ public class ReferralDocumentFragment extends BaseFragmentNew implements PopupCa
     private void updateConsultedPatientInfo(TextView textViewNric, TextView textViewName) {
         if (bookingInfo != null) {
             ProfileInfo2 consultedPatientInfo = bookingInfo.getConsultedPatientInfo();
-            if (consultedPatientInfo == null) {
+            if (consultedPatientInfo == null && mContext instanceof MainActivity) {
                 // When the booking has no consulted patient, the signed-in profile from
-                // MainActivity is used. This requires the fragment's context to be a MainActivity.
+                // MainActivity is used. Other host activities skip this fallback.
                 consultedPatientInfo = ((MainActivity) mContext).getProfileInfo2();
             }
 
@@ -378,7 +378,7 @@ public class ReferralDocumentFragment extends BaseFragmentNew implements PopupCa
                     Uri screenshotUri = FileProvider.getUriForFile(mContext, "com.project.WhiteCoat.android.provider", file);
                     i.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 
-                    ((MainActivity) getActivity()).startActivity(Intent.createChooser(i, "Share image using"));
+                    getActivity().startActivity(Intent.createChooser(i, "Share image using"));
                 }
             }
         }
@@ -457,7 +457,7 @@ public class ReferralDocumentFragment extends BaseFragmentNew implements PopupCa
 
         // When the system says a rationale should be shown, the user is sent to the app's settings
         // screen. In every other case the runtime dialog is shown.
-        if (ActivityCompat.shouldShowRequestPermissionRationale((MainActivity) mContext, READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale((MainActivity) mContext, WRITE_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), WRITE_EXTERNAL_STORAGE)) {
 
             Toast.makeText(mContext, "Please allow permission to proceed next ", Toast.LENGTH_LONG).show();
 
@@ -469,14 +469,14 @@ public class ReferralDocumentFragment extends BaseFragmentNew implements PopupCa
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", mContext.getPackageName(), null);
                     intent.setData(uri);
-                    ((MainActivity) mContext).startActivity(intent);
+                    mContext.startActivity(intent);
                 }
             }, 200);
 
         } else {
             // This request also asks for the camera permission, which checkPermission does not
             // check. Request code 1 is not handled in this fragment.
-            ActivityCompat.requestPermissions((MainActivity) mContext, new String[]{CAMERA, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{CAMERA, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, 1);
         }
     }
 }
