@@ -149,7 +149,7 @@ public class RefillMedicationSummyFragment extends BaseFragment{
         }
 
         // Date
-        lblDate.setText(Utility.getDateFormat("yyyy-MM-dd'T'hh:mm:ss", "d MMM yy \nh:mm aa", refillMedicineInfo.getCreatedOn()));
+        lblDate.setText(Utility.getDateFormat("yyyy-MM-dd'T'HH:mm:ss", "d MMM yy \nh:mm aa", refillMedicineInfo.getCreatedOn()));
     }
 
     public void processBookingDetail() {
