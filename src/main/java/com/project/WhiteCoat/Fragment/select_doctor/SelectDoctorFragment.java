@@ -137,6 +137,7 @@ public class SelectDoctorFragment extends BaseFragmentNew implements SelectDocto
             if (Utility.isConnectionAvailable(fragment.getContext())) {
                 fragment.mPresenter.onLoadDoctor(true);
             } else {
+                fragment.onShowRefresh(false);
                 fragment.showMessage("Internet Connection", "No internet connection detected. Please reconnect to your Wi-Fi and try again.");
             }
         });
