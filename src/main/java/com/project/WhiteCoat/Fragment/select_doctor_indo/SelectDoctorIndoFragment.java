@@ -228,6 +228,7 @@ public class SelectDoctorIndoFragment extends BaseFragmentNew implements SelectD
             if (Utility.isConnectionAvailable(getContext())) {
                 mPresenter.onLoadDoctor(true);
             } else {
+                onShowRefresh(false);
                 String titleDialogNoInternet = "Internet Connection";
                 String messageDialogNoInternet = "No internet connection detected. Please reconnect to your Wi-Fi and try again.";
                 showMessage(titleDialogNoInternet, messageDialogNoInternet);
