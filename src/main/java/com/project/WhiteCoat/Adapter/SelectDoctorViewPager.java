@@ -149,8 +149,10 @@ public class SelectDoctorViewPager extends PagerAdapter implements PopupCallback
                     offsetSearchByName=1;
                     if(Utility.isConnectionAvailable(context))
                         processGetDoctorList();
-                    else
+                    else {
+                        pullToRefreshView1.setRefreshing(false);
                         showMessage(context.getString(R.string.internet_connection),context.getString(R.string.no_internet_connection));
+                    }
 
                 }
             });
@@ -226,8 +228,10 @@ public class SelectDoctorViewPager extends PagerAdapter implements PopupCallback
 
                     if(Utility.isConnectionAvailable(context))
                         processGetDoctorListPerVisit();
-                    else
+                    else {
+                        pullToRefreshView2.setRefreshing(false);
                         showMessage(context.getString(R.string.internet_connection),context.getString(R.string.no_internet_connection));
+                    }
 
                 }
             });
