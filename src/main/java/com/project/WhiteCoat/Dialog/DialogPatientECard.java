@@ -46,7 +46,7 @@ public class DialogPatientECard extends FullDialogFragment {
 
     /**
      * The list is kept in a plain field, not in arguments, so it is lost if the fragment is
-     * re-created by the system. In that case, onSetupUI would call items.size() on null.
+     * re-created by the system. In that case the dialog closes itself in onViewCreated.
      */
     public static DialogPatientECard newInstance(List<EcardResponse> items) {
 
@@ -75,6 +75,10 @@ public class DialogPatientECard extends FullDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (items == null) {
+            dismiss();
+            return;
+        }
 
         onSetupUI();
         onSetupEvent();
