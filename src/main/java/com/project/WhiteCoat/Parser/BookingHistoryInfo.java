@@ -6,6 +6,7 @@ import com.project.WhiteCoat.Parser.response.data.DoctorInfo;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Booking history item; equality goes by id only.
@@ -211,10 +212,10 @@ public class BookingHistoryInfo implements Serializable {
 
     @Override
     public boolean equals(@Nullable Object obj) {
-        // Compares ids only; throws if the other item's id is null. hashCode is not overridden, so
+        // Compares ids only; two null ids count as equal. hashCode is not overridden, so
         // hash-based collections will not treat equal items as the same.
         if (obj instanceof BookingHistoryInfo) {
-            return (((BookingHistoryInfo) obj).id).equals(id);
+            return Objects.equals(((BookingHistoryInfo) obj).id, id);
         }
         return super.equals(obj);
     }
