@@ -4,6 +4,8 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 /**
  * Dependant profile; verification status arrives as "-1", "0" or "1".
  */
@@ -30,9 +32,9 @@ public class DependantProfileInfo {
     @Override
     public boolean equals(@Nullable Object obj) {
         if (obj instanceof DependantProfileInfo) {
-            // Equality by id only; throws if the other id is null. hashCode is not overridden to
+            // Equality by id only; two null ids count as equal. hashCode is not overridden to
             // match.
-            return ((DependantProfileInfo)obj).id.equals(id);
+            return Objects.equals(((DependantProfileInfo)obj).id, id);
         }
 
         return super.equals(obj);
