@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Reminder model. The id is accepted under either "medication_reminder_id" or "id"; Gson uses
@@ -46,13 +47,13 @@ public class MedicineReminder implements Serializable {
     public boolean selected;
 
     /**
-     * Equality is by id only. It throws NullPointerException if the other reminder's id is null.
+     * Equality is by id only; two null ids count as equal.
      * hashCode is not overridden.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
         if (obj instanceof MedicineReminder) {
-            return ((MedicineReminder) obj).id.equals(this.id);
+            return Objects.equals(((MedicineReminder) obj).id, this.id);
         }
         return super.equals(obj);
     }
