@@ -238,6 +238,28 @@ public class MedicationReminderTest {
         assertTrue(app.call(NetworkService.getMedicationReminders(today().plusDays(1))).isEmpty());
     }
 
+    /** A prescribed dose below half a tablet starts the form at the smallest row, 0.5, and is saved as that. */
+    @Test
+    public void aDoseBelowHalfATabletStartsTheFormAtHalfATablet() {
+        String email = StandInServerRule.uniqueEmail("quinn");
+        AppDriver app = AppDriver.logIn(email, null);
+        putConsultation(email, prescription(9102, "Warfarin 1mg", 0.25, 7, "OD"));
+
+        app.click(R.id.tab2Layout);
+        app.waitForText(app.current().getString(R.string.empty_reminder_title));
+        app.click(R.id.addMedicationReminderLayout);
+        app.waitForActivity(AddMedicineReminderActivity.class);
+        app.waitForText("Warfarin 1mg");
+        app.clickText(app.current().getString(R.string.text_add));
+
+        app.waitFor("the reminder form", () -> app.findText("0.5 tablet(s)") != null);
+        assertNotNull(app.findText("7 day(s)"));
+        app.click(R.id.button_save);
+        app.waitForText(app.current().getString(R.string.reminder_added_success));
+        MedicineReminder saved = app.call(NetworkService.getMedicationReminders(today())).get(0).medications.get(0);
+        assertEquals(0.5f, saved.dosageQuantity, 0);
+    }
+
     /**
      * A dose already taken can't be taken or skipped again (the details screen shows the server's
      * reason), a dose still to come can't be answered, and a reminder whose period has ended has
