@@ -390,6 +390,35 @@ public class PreConsultTest {
         assertEquals("individual", onlyBooking(email).get("account_type").getAsString());
     }
 
+    @Test
+    public void savedDrugAllergiesWithFewerReactionsAreAllListedOnTheDrugAllergyPage() {
+        String email = StandInServerRule.uniqueEmail("allergic");
+        JsonObject profile = verifiedProfile();
+        profile.add("allergies", entries("3", "Amoxicillin 500mg capsule", "2", "Ibuprofen 200mg tablet"));
+        profile.add("medication_reactions", entries("1", "Rash"));
+        AppDriver app = AppDriver.logIn(email, profile);
+        app.click(R.id.home_gp);
+        app.waitForText(string(app, R.string.personal_account));
+        app.clickText("Test Patient");
+        app.waitForActivity(PreConsultActivity.class);
+        selectProfile(app, "Individual");
+
+        // The questions up to the drug allergy page, which starts from the profile's allergies.
+        app.waitFor("the doctor page", () -> app.shown(SelectDoctorFragment.class) != null);
+        app.click(R.id.btn_see_the_next);
+        app.waitForText(string(app, R.string.fever));
+        app.clickText(string(app, R.string.fever));
+        app.click(R.id.btn_next);
+        app.waitFor("the photo page", () -> visible(app, R.id.btnAddPhoto));
+        app.click(R.id.lblSkip);
+        app.waitFor("the medication page", () -> visible(app, R.id.lblSkip));
+        app.click(R.id.lblSkip);
+        app.waitFor("the drug allergy page", () -> visible(app, R.id.btn_consult));
+        assertNotNull(app.findText("Amoxicillin 500mg capsule"));
+        assertNotNull(app.findText("Rash"));
+        assertNotNull(app.findText("Ibuprofen 200mg tablet"));
+    }
+
     // ---------------------------------------------------------------------------------------
     // The older choose-your-own-doctor screens
     // ---------------------------------------------------------------------------------------
@@ -720,6 +749,19 @@ public class PreConsultTest {
         JsonArray bookings = bookings(email);
         assertEquals(String.valueOf(bookings), 1, bookings.size());
         return bookings.get(0).getAsJsonObject();
+    }
+
+    /** Saved profile entries ({id, name, index}), from ids and names in turn. */
+    private static JsonArray entries(String... idsAndNames) {
+        JsonArray entries = new JsonArray();
+        for (int i = 0; i < idsAndNames.length; i += 2) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", idsAndNames[i]);
+            entry.addProperty("name", idsAndNames[i + 1]);
+            entry.addProperty("index", i / 2 + 1);
+            entries.add(entry);
+        }
+        return entries;
     }
 
     /** Profile fields of an identity already verified (ProfileInfo2: NRIC/FIN and both card photos). */
