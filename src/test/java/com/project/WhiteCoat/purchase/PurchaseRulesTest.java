@@ -75,7 +75,13 @@ public class PurchaseRulesTest extends PurchaseTestBase {
         app = Purchase.start();
 
         app.waitForScreen(DispensedMedicineFragment.class);
-        app.waitForText(app.current().getString(R.string.confirm_medication_timeup_prompt));
+        String timeUp = app.current().getString(R.string.confirm_medication_timeup_prompt);
+        app.waitForText(timeUp);
+        // The app waits for the member's OK: two seconds on, still the prompt on the medication screen.
+        for (int i = 0; i < 40; i++) {
+            app.step();
+        }
+        assertTrue(app.texts().toString(), app.shown(DispensedMedicineFragment.class) != null && app.findText(timeUp) != null);
         app.click(R.id.lblOK);
 
         app.waitForScreen(ConfirmOrderFragment.class);
