@@ -182,6 +182,19 @@ public class ConsultationDocumentsTest {
         app.waitFor("the feedback button gone", () -> !app.current().findViewById(R.id.lblProvideFeedback).isShown());
     }
 
+    /** The summary's date line gives the consultation's length, also for one begun in the hour after noon. */
+    @Test
+    public void theSummaryShowsTheLengthOfAConsultationBegunAfterNoon() {
+        String email = HistoryFixture.member("noon");
+        String id = HistoryFixture.consultation(email, HistoryFixture.documents(), true);
+        JsonObject booking = StandInServerRule.booking(id);
+        booking.addProperty("consultant_begin_date", "2024-03-05T12:50:00");
+        booking.addProperty("consultant_end_date", "2024-03-05T13:05:00");
+        StandInServerRule.putBooking(email, booking);
+        AppDriver app = summary(HistoryFixture.start());
+        assertNotNull(app.texts().toString(), app.findText("5 Mar 24, 12:50 pm (15 mins)"));
+    }
+
     // ---------------------------------------------------------------------------------------
     // Rules and refusals
     // ---------------------------------------------------------------------------------------
