@@ -2,10 +2,13 @@ package com.project.WhiteCoat.purchase;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.AppDriver;
 import com.project.WhiteCoat.Fragment.CompleteConsultationFragment;
 import com.project.WhiteCoat.Fragment.DispensedMedicineFragment;
+import com.project.WhiteCoat.Fragment.ReceiptFragment;
 import com.project.WhiteCoat.Fragment.deliveryPayment3th.ApproveWaitingFragment;
 import com.project.WhiteCoat.Fragment.deliveryPayment3th.BookingCancellation;
 import com.project.WhiteCoat.Fragment.deliveryPayment3th.ConfirmOrder3rdFragment;
@@ -81,18 +84,43 @@ public class ThirdPartyPurchaseTest extends PurchaseTestBase {
         assertEquals(7, booking.getAsJsonObject("indo_set_payment_response").get("status_value").getAsInt());
     }
 
+    @Test
+    public void theReceiptOfThePaidOrderShowsThePracticeChargeInRupiah() {
+        // The clinic's practice fee of Rp 5,000 on the booking, whose patient lives in Indonesia.
+        JsonObject practiceFee = new JsonObject();
+        practiceFee.addProperty("practice_fee", 5000);
+        practiceFee.addProperty("patient_country_of_residence", 106);
+        String id = approvedOrderAtPayment("receipt", practiceFee);
+        app.waitForText("0123456789");
+        JsonObject body = new JsonObject();
+        body.addProperty("booking_id", id);
+        StandInServerRule.admin("payment/paid", body);
+        app.waitForScreen(CompleteConsultationFragment.class);
+        app.waitForText("B" + id); // the summary, once its booking is loaded
+
+        // The receipt, opened from the summary: the practice charge in the member's currency.
+        app.click(R.id.receiptLayout);
+        app.waitForScreen(ReceiptFragment.class);
+        assertEquals("Rp5.000", app.<TextView>view(R.id.lblPracticeCharge).getText().toString());
+    }
+
     // ---------------------------------------------------------------------------------------
 
-    /**
-     * An Indonesian member's finished consultation, approved by the doctor's side while the app
-     * waits; the order and a BCA transfer chosen; returns on the transfer's details.
-     */
     private String approvedOrderAtPayment(String name) {
+        return approvedOrderAtPayment(name, new JsonObject());
+    }
+
+    /**
+     * An Indonesian member's finished consultation (with these fields of the booking too),
+     * approved by the doctor's side while the app waits; the order and a BCA transfer chosen;
+     * returns on the transfer's details.
+     */
+    private String approvedOrderAtPayment(String name, JsonObject fields) {
         String email = StandInServerRule.uniqueEmail(name);
         JsonObject indonesian = new JsonObject();
         indonesian.addProperty("country_of_residence", 106);
         AppDriver.logIn(email, indonesian).close();
-        JsonObject fee = new JsonObject();
+        JsonObject fee = fields.deepCopy();
         fee.addProperty("total_cost_consulation", 75000);
         String id = Purchase.finishedConsultation(email, PARTNER_PRESCRIPTION, fee);
         app = Purchase.start();
