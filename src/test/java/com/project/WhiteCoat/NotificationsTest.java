@@ -130,6 +130,17 @@ public class NotificationsTest {
         assertFalse(app.shown(NotificationFragment.class) != null);
     }
 
+    @Test
+    public void startingTheRunningMainScreenAgainWithAPlainIntentLeavesItUp() {
+        String email = StandInServerRule.uniqueEmail("plain");
+        AppDriver app = AppDriver.logIn(email, null);
+
+        // Started again with no extras (no push to route), it takes the intent and stays on the booking tab.
+        app.deliver(new Intent(app.current(), MainActivity.class));
+        assertFalse(app.current().isFinishing());
+        assertEquals("LAYER_BOOKING", ((MainActivity) app.current()).getmCurrentLayer());
+    }
+
     // ---------------------------------------------------------------------------------------
 
     /** A booking of the member's that the doctor's side accepts, calls and finishes. */
