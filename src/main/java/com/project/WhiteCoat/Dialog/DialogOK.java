@@ -2,14 +2,19 @@ package com.project.WhiteCoat.Dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.Html;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,14 +33,14 @@ public class DialogOK extends Dialog {
         super(context);
         // FEATURE_NO_TITLE has to be requested before setContentView, or the framework throws. The
         // same order is kept in every constructor below.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_ok);
         setCancelable(true);
         Utility.hideStatusBar(this);
         // A transparent window background plus a MATCH_PARENT layout lets the dialog_ok layout
         // draw its own card and dimmed area over the whole screen.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setLayout(-1, -1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
         TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
@@ -55,9 +60,7 @@ public class DialogOK extends Dialog {
                 dismiss();
             }
         });
-        // 17 is Gravity.CENTER. It is written into the live window attributes after the layout is
-        // set.
-        getWindow().getAttributes().gravity = 17;
+        getWindow().getAttributes().gravity = Gravity.CENTER;
     }
 
     /**
@@ -66,12 +69,12 @@ public class DialogOK extends Dialog {
      */
     public DialogOK(Context context, String str, String str2, boolean z) {
         super(context);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_ok);
         setCancelable(z);
         Utility.hideStatusBar(this);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setLayout(-1, -1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
         TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
@@ -93,7 +96,7 @@ public class DialogOK extends Dialog {
         } else {
             tvDoYouWant.setVisibility(View.GONE);
         }
-        getWindow().getAttributes().gravity = 17;
+        getWindow().getAttributes().gravity = Gravity.CENTER;
     }
 
     /**
@@ -102,13 +105,13 @@ public class DialogOK extends Dialog {
      */
     public DialogOK(Context context, String str, String str2, boolean z, boolean z2, final View.OnClickListener onClickListener) {
         super(context);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_ok);
         setCancelable(z2);
         setCanceledOnTouchOutside(z2);
         Utility.hideStatusBar(this);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setLayout(-1, -1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
         TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
@@ -135,7 +138,7 @@ public class DialogOK extends Dialog {
                 }
             }
         });
-        getWindow().getAttributes().gravity = 17;
+        getWindow().getAttributes().gravity = Gravity.CENTER;
     }
 
     /**
@@ -144,11 +147,11 @@ public class DialogOK extends Dialog {
      */
     public DialogOK(Context context, String str, String str2, int i) {
         super(context);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_ok);
         setCancelable(true);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setLayout(-1, -1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
         TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
@@ -167,7 +170,7 @@ public class DialogOK extends Dialog {
                 dismiss();
             }
         });
-        getWindow().getAttributes().gravity = 17;
+        getWindow().getAttributes().gravity = Gravity.CENTER;
     }
 
     /**
@@ -176,7 +179,7 @@ public class DialogOK extends Dialog {
      */
     public DialogOK(Context context, String str, String str2, PopupCallback popupCallback2, int i) {
         super(context);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.popupCallback = popupCallback2;
         this.processID = i;
         setContentView(R.layout.dialog_ok);
@@ -184,8 +187,8 @@ public class DialogOK extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         Utility.hideStatusBar(this);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setLayout(-1, -1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
         lblMessage.setText(str2);
@@ -233,7 +236,7 @@ public class DialogOK extends Dialog {
             lblOK.setTextColor(context.getResources().getColor(R.color.blue));
             lblOK.setText(context.getResources().getString(R.string.edit_address));
         }
-        getWindow().getAttributes().gravity = 17;
+        getWindow().getAttributes().gravity = Gravity.CENTER;
     }
 
     /**
@@ -242,15 +245,15 @@ public class DialogOK extends Dialog {
      */
     public DialogOK(Context context, String str, String str2, PopupCallback popupCallback2, int i, String str3) {
         super(context);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.popupCallback = popupCallback2;
         this.processID = i;
         setContentView(R.layout.dialog_ok);
         this.title = str;
         setCancelable(true);
         Utility.hideStatusBar(this);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setLayout(-1, -1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
         lblMessage.setText(str2);
@@ -284,18 +287,16 @@ public class DialogOK extends Dialog {
             // length 8, characters 10 to 17 become bold.
             int indexOf = lblMessage.getText().toString().indexOf(string);
             if (indexOf != -1) {
-                // StyleSpan(1) is bold, and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted
-                // at either edge stays unbolded.
-                spannable.setSpan(new StyleSpan(1), indexOf, string.length() + indexOf, 33);
+                spannable.setSpan(new StyleSpan(Typeface.BOLD), indexOf, string.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             int indexOf2 = lblMessage.getText().toString().indexOf(str3);
             if (indexOf2 != -1) {
-                spannable.setSpan(new StyleSpan(1), indexOf2, str3.length() + indexOf2, 33);
+                spannable.setSpan(new StyleSpan(Typeface.BOLD), indexOf2, str3.length() + indexOf2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             lblOK.setTextColor(context.getResources().getColor(R.color.blue));
             lblOK.setText(getContext().getString(R.string.yes_proceed));
         }
-        getWindow().getAttributes().gravity = 17;
+        getWindow().getAttributes().gravity = Gravity.CENTER;
     }
 
     /**
@@ -304,15 +305,15 @@ public class DialogOK extends Dialog {
      */
     public DialogOK(Context context, String str, String str2, PopupCallback popupCallback2, int i, boolean z) {
         super(context);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.popupCallback = popupCallback2;
         this.processID = i;
         setContentView(R.layout.dialog_ok);
         this.title = str;
         setCancelable(false);
         Utility.hideStatusBar(this);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setLayout(-1, -1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
         TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
@@ -365,7 +366,7 @@ public class DialogOK extends Dialog {
                 }
             });
         }
-        getWindow().getAttributes().gravity = 17;
+        getWindow().getAttributes().gravity = Gravity.CENTER;
     }
 
     /**
@@ -374,15 +375,15 @@ public class DialogOK extends Dialog {
      */
     public DialogOK(Context context, String str, String str2, boolean z, PopupCallback popupCallback2, int i) {
         super(context);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.popupCallback = popupCallback2;
         this.processID = i;
         setContentView(R.layout.dialog_ok);
         this.title = str;
         setCancelable(true);
         Utility.hideStatusBar(this);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setLayout(-1, -1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         ((TextView) findViewById(R.id.lblMessage)).setText(str2);
         TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
@@ -431,6 +432,6 @@ public class DialogOK extends Dialog {
                 }
             });
         }
-        getWindow().getAttributes().gravity = 17;
+        getWindow().getAttributes().gravity = Gravity.CENTER;
     }
 }

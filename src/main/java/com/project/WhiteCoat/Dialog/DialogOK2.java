@@ -2,9 +2,12 @@ package com.project.WhiteCoat.Dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.project.WhiteCoat.R;
@@ -85,13 +88,13 @@ public class DialogOK2 extends Dialog {
 
     public DialogOK2(Context context, String title, String message, String positive, OnDialogListener onDialogListener) {
         super(context);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_ok);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         Utility.hideStatusBar(this);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setLayout(-1, -1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
         TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
         // An empty or null title hides the title row.
