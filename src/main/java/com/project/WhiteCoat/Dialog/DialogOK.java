@@ -29,7 +29,7 @@ public class DialogOK extends Dialog {
     private int processID;
     private String title;
 
-    public DialogOK(Context context, String str, String str2) {
+    public DialogOK(Context context, String title, String message) {
         super(context);
         // FEATURE_NO_TITLE has to be requested before setContentView, or the framework throws. The
         // same order is kept in every constructor below.
@@ -44,18 +44,17 @@ public class DialogOK extends Dialog {
 
         TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
         TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
-        lblMessage.setText(str2);
+        lblMessage.setText(message);
         // A null or empty title hides the title row, so the message stands alone. Every
         // constructor repeats this rule.
-        if (str == null || str.equals("")) {
+        if (title == null || title.equals("")) {
             lblTitle.setVisibility(View.GONE);
         } else {
-            lblTitle.setText(str);
+            lblTitle.setText(title);
             lblTitle.setVisibility(View.VISIBLE);
         }
-        TextView tvDoYouWant = (TextView) findViewById(R.id.lblOK);
-        lblOK = tvDoYouWant;
-        tvDoYouWant.setOnClickListener(new View.OnClickListener() {
+        lblOK = (TextView) findViewById(R.id.lblOK);
+        lblOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dismiss();
             }
@@ -64,73 +63,71 @@ public class DialogOK extends Dialog {
     }
 
     /**
-     * When z is false the dialog cannot be cancelled with Back and the OK label is hidden. The
-     * caller then has to dismiss it in code.
+     * When cancelable is false the dialog cannot be cancelled with Back and the OK label is hidden.
+     * The caller then has to dismiss it in code.
      */
-    public DialogOK(Context context, String str, String str2, boolean z) {
+    public DialogOK(Context context, String title, String message, boolean cancelable) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_ok);
-        setCancelable(z);
+        setCancelable(cancelable);
         Utility.hideStatusBar(this);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
         TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
-        lblMessage.setText(str2);
-        if (str == null || str.equals("")) {
+        lblMessage.setText(message);
+        if (title == null || title.equals("")) {
             lblTitle.setVisibility(View.GONE);
         } else {
-            lblTitle.setText(str);
+            lblTitle.setText(title);
             lblTitle.setVisibility(View.VISIBLE);
         }
-        TextView tvDoYouWant = (TextView) findViewById(R.id.lblOK);
-        lblOK = tvDoYouWant;
-        if (z) {
-            tvDoYouWant.setOnClickListener(new View.OnClickListener() {
+        lblOK = (TextView) findViewById(R.id.lblOK);
+        if (cancelable) {
+            lblOK.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     dismiss();
                 }
             });
         } else {
-            tvDoYouWant.setVisibility(View.GONE);
+            lblOK.setVisibility(View.GONE);
         }
         getWindow().getAttributes().gravity = Gravity.CENTER;
     }
 
     /**
-     * When z is true the message is parsed as HTML. z2 controls both Back and outside-touch
-     * cancelling. The listener is optional and runs after dismiss.
+     * When isHtml is true the message is parsed as HTML. cancelable controls both Back and
+     * outside-touch cancelling. The listener is optional and runs after dismiss.
      */
-    public DialogOK(Context context, String str, String str2, boolean z, boolean z2, final View.OnClickListener onClickListener) {
+    public DialogOK(Context context, String title, String message, boolean isHtml, boolean cancelable, final View.OnClickListener onClickListener) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_ok);
-        setCancelable(z2);
-        setCanceledOnTouchOutside(z2);
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(cancelable);
         Utility.hideStatusBar(this);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
         TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
-        if (z) {
-            lblMessage.setText(Html.fromHtml(str2));
+        if (isHtml) {
+            lblMessage.setText(Html.fromHtml(message));
         } else {
-            lblMessage.setText(str2);
+            lblMessage.setText(message);
         }
-        if (str == null || str.equals("")) {
+        if (title == null || title.equals("")) {
             lblTitle.setVisibility(View.GONE);
         } else {
-            lblTitle.setText(str);
+            lblTitle.setText(title);
             lblTitle.setVisibility(View.VISIBLE);
         }
-        TextView tvDoYouWant = (TextView) findViewById(R.id.lblOK);
-        lblOK = tvDoYouWant;
+        lblOK = (TextView) findViewById(R.id.lblOK);
         // Dismiss comes first, so a listener that opens another dialog does not stack it on this
         // one.
-        tvDoYouWant.setOnClickListener(new View.OnClickListener() {
+        lblOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dismiss();
                 if (onClickListener != null) {
@@ -142,10 +139,10 @@ public class DialogOK extends Dialog {
     }
 
     /**
-     * i is an ARGB color value, not a resource id. Unlike the other constructors, this one leaves
-     * the status bar alone.
+     * messageColor is an ARGB color value, not a resource id. Unlike the other constructors, this
+     * one leaves the status bar alone.
      */
-    public DialogOK(Context context, String str, String str2, int i) {
+    public DialogOK(Context context, String title, String message, int messageColor) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_ok);
@@ -155,17 +152,16 @@ public class DialogOK extends Dialog {
 
         TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
         TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
-        lblMessage.setText(str2);
-        lblMessage.setTextColor(i);
-        if (str == null || str.equals("")) {
+        lblMessage.setText(message);
+        lblMessage.setTextColor(messageColor);
+        if (title == null || title.equals("")) {
             lblTitle.setVisibility(View.GONE);
         } else {
-            lblTitle.setText(str);
+            lblTitle.setText(title);
             lblTitle.setVisibility(View.VISIBLE);
         }
-        TextView tvDoYouWant = (TextView) findViewById(R.id.lblOK);
-        lblOK = tvDoYouWant;
-        tvDoYouWant.setOnClickListener(new View.OnClickListener() {
+        lblOK = (TextView) findViewById(R.id.lblOK);
+        lblOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dismiss();
             }
@@ -177,13 +173,13 @@ public class DialogOK extends Dialog {
      * This popup cannot be cancelled by Back or an outside touch, so the OK label is the only way
      * out. processID is passed back to the callback so one PopupCallback can tell popups apart.
      */
-    public DialogOK(Context context, String str, String str2, PopupCallback popupCallback2, int i) {
+    public DialogOK(Context context, String title, String message, PopupCallback popupCallback, int processID) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.popupCallback = popupCallback2;
-        this.processID = i;
+        this.popupCallback = popupCallback;
+        this.processID = processID;
         setContentView(R.layout.dialog_ok);
-        this.title = str;
+        this.title = title;
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         Utility.hideStatusBar(this);
@@ -191,48 +187,46 @@ public class DialogOK extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
-        lblMessage.setText(str2);
+        lblMessage.setText(message);
         TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
-        if (str == null || str.equals("")) {
+        if (title == null || title.equals("")) {
             lblTitle.setVisibility(View.GONE);
         } else {
-            lblTitle.setText(str);
+            lblTitle.setText(title);
             lblTitle.setVisibility(View.VISIBLE);
         }
-        TextView tvDoYouWant = (TextView) findViewById(R.id.lblOK);
-        lblOK = tvDoYouWant;
+        lblOK = (TextView) findViewById(R.id.lblOK);
         // The callback fires after dismiss, always with the label "OK", a zero and a null payload.
         // A null callback just closes the dialog.
-        tvDoYouWant.setOnClickListener(new View.OnClickListener() {
+        lblOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dismiss();
-                PopupCallback callback = popupCallback;
-                if (callback != null) {
-                    callback.callBackPopup("OK", processID, 0, null);
+                if (popupCallback != null) {
+                    popupCallback.callBackPopup("OK", processID, 0, null);
                 }
             }
         });
         // Only the listed popup ids restyle the button. Any other id keeps the layout's default
         // text and color.
-        if (i == APIConstants.POPUP_BEFORE_WE_BEGIN) {
+        if (processID == APIConstants.POPUP_BEFORE_WE_BEGIN) {
             lblOK.setTextColor(context.getResources().getColor(R.color.red1));
             lblOK.setText(getContext().getString(R.string.letstart));
-        } else if (i == APIConstants.POPUP_ADD_CARD) {
+        } else if (processID == APIConstants.POPUP_ADD_CARD) {
             lblOK.setTextColor(context.getResources().getColor(R.color.blue));
             lblOK.setText(context.getResources().getString(R.string.proceed_add_card));
-        } else if (i == APIConstants.POPUP_CONSULT_DOC) {
+        } else if (processID == APIConstants.POPUP_CONSULT_DOC) {
             lblOK.setTextColor(context.getResources().getColor(R.color.blue));
             lblOK.setText(context.getResources().getString(R.string.consult_now));
-        } else if (i == APIConstants.POPUP_UPDATE_APP) {
+        } else if (processID == APIConstants.POPUP_UPDATE_APP) {
             lblOK.setTextColor(context.getResources().getColor(R.color.blue));
             lblOK.setText(getContext().getString(R.string.update_now));
             // The bold font is loaded from the asset path held in R.string.font_bold. A wrong path
             // makes createFromAsset throw while the dialog is being built.
             lblOK.setTypeface(Typeface.createFromAsset(context.getAssets(), context.getResources().getString(R.string.font_bold)));
-        } else if (i == APIConstants.POPUP_REMINDER_ON_SELECTED_PHARMACY) {
+        } else if (processID == APIConstants.POPUP_REMINDER_ON_SELECTED_PHARMACY) {
             lblOK.setTextColor(context.getResources().getColor(R.color.red1));
             lblOK.setText(getContext().getString(R.string.ok));
-        } else if (i == APIConstants.POPUP_UPDATE_ADDRESS) {
+        } else if (processID == APIConstants.POPUP_UPDATE_ADDRESS) {
             lblOK.setTextColor(context.getResources().getColor(R.color.blue));
             lblOK.setText(context.getResources().getString(R.string.edit_address));
         }
@@ -240,58 +234,56 @@ public class DialogOK extends Dialog {
     }
 
     /**
-     * str3 is the text to bold inside the message for POPUP_REFILL_ACTIVATION. For that id it must
-     * not be null, because indexOf(null) throws.
+     * boldText is the text to bold inside the message for POPUP_REFILL_ACTIVATION. For that id it
+     * must not be null, because indexOf(null) throws.
      */
-    public DialogOK(Context context, String str, String str2, PopupCallback popupCallback2, int i, String str3) {
+    public DialogOK(Context context, String title, String message, PopupCallback popupCallback, int processID, String boldText) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.popupCallback = popupCallback2;
-        this.processID = i;
+        this.popupCallback = popupCallback;
+        this.processID = processID;
         setContentView(R.layout.dialog_ok);
-        this.title = str;
+        this.title = title;
         setCancelable(true);
         Utility.hideStatusBar(this);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView lblMessage = (TextView) findViewById(R.id.lblMessage);
-        lblMessage.setText(str2);
+        lblMessage.setText(message);
         TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
-        if (str == null || str.equals("")) {
+        if (title == null || title.equals("")) {
             lblTitle.setVisibility(View.GONE);
         } else {
-            lblTitle.setText(str);
+            lblTitle.setText(title);
             lblTitle.setVisibility(View.VISIBLE);
         }
-        TextView tvDoYouWant = (TextView) findViewById(R.id.lblOK);
-        lblOK = tvDoYouWant;
-        tvDoYouWant.setOnClickListener(new View.OnClickListener() {
+        lblOK = (TextView) findViewById(R.id.lblOK);
+        lblOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dismiss();
-                PopupCallback callback = popupCallback;
-                if (callback != null) {
-                    callback.callBackPopup("OK", processID, 0, null);
+                if (popupCallback != null) {
+                    popupCallback.callBackPopup("OK", processID, 0, null);
                 }
             }
         });
-        if (i == APIConstants.POPUP_REFILL_ACTIVATION) {
+        if (processID == APIConstants.POPUP_REFILL_ACTIVATION) {
             // Bold the medication label and the given name inside the message
             lblMessage.setMovementMethod(LinkMovementMethod.getInstance());
             // This cast only works because setting a movement method first turns the TextView's
             // text into a Spannable buffer. If you move that call below the cast, it fails with a
             // ClassCastException.
             Spannable spannable = (Spannable) lblMessage.getText();
-            String string = getContext().getString(R.string.refill_medication);
+            String refillLabel = getContext().getString(R.string.refill_medication);
             // Only the first occurrence is bolded. For example, if the label sits at index 10 with
             // length 8, characters 10 to 17 become bold.
-            int indexOf = lblMessage.getText().toString().indexOf(string);
-            if (indexOf != -1) {
-                spannable.setSpan(new StyleSpan(Typeface.BOLD), indexOf, string.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int labelStart = lblMessage.getText().toString().indexOf(refillLabel);
+            if (labelStart != -1) {
+                spannable.setSpan(new StyleSpan(Typeface.BOLD), labelStart, refillLabel.length() + labelStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            int indexOf2 = lblMessage.getText().toString().indexOf(str3);
-            if (indexOf2 != -1) {
-                spannable.setSpan(new StyleSpan(Typeface.BOLD), indexOf2, str3.length() + indexOf2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int nameStart = lblMessage.getText().toString().indexOf(boldText);
+            if (nameStart != -1) {
+                spannable.setSpan(new StyleSpan(Typeface.BOLD), nameStart, boldText.length() + nameStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             lblOK.setTextColor(context.getResources().getColor(R.color.blue));
             lblOK.setText(getContext().getString(R.string.yes_proceed));
@@ -300,16 +292,16 @@ public class DialogOK extends Dialog {
     }
 
     /**
-     * The z parameter is not read here. It only selects this overload. Cancelling is off, but an
-     * outside touch is left at the platform default.
+     * The cancelable parameter is not read here. It only selects this overload. Cancelling is off,
+     * but an outside touch is left at the platform default.
      */
-    public DialogOK(Context context, String str, String str2, PopupCallback popupCallback2, int i, boolean z) {
+    public DialogOK(Context context, String title, String message, PopupCallback popupCallback, int processID, boolean cancelable) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.popupCallback = popupCallback2;
-        this.processID = i;
+        this.popupCallback = popupCallback;
+        this.processID = processID;
         setContentView(R.layout.dialog_ok);
-        this.title = str;
+        this.title = title;
         setCancelable(false);
         Utility.hideStatusBar(this);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -320,15 +312,15 @@ public class DialogOK extends Dialog {
         ImageView iconLogo = (ImageView) findViewById(R.id.iconLogo);
         View viewLine1 = findViewById(R.id.view);
         TextView okBtnTV = (TextView) findViewById(R.id.lblOK);
-        lblMessage.setText(str2);
-        if (str == null || str.equals("")) {
+        lblMessage.setText(message);
+        if (title == null || title.equals("")) {
             lblTitle.setVisibility(View.GONE);
         } else {
-            lblTitle.setText(str);
+            lblTitle.setText(title);
             lblTitle.setVisibility(View.VISIBLE);
         }
         // The summary popup has no button. It runs the callback itself and closes after 2000 ms.
-        if (i == APIConstants.POPUP_SHOW_SUMMARY) {
+        if (processID == APIConstants.POPUP_SHOW_SUMMARY) {
             iconLogo.setBackground(context.getResources().getDrawable(R.drawable.icon_complete_payment));
             okBtnTV.setVisibility(View.GONE);
             viewLine1.setVisibility(View.INVISIBLE);
@@ -337,21 +329,19 @@ public class DialogOK extends Dialog {
                 public void run() {
                     // Here the callback runs before dismiss, which is the reverse of the button
                     // paths.
-                    PopupCallback callback = popupCallback;
-                    if (callback != null) {
-                        callback.callBackPopup("OK", processID, 0, null);
+                    if (popupCallback != null) {
+                        popupCallback.callBackPopup("OK", processID, 0, null);
                     }
                     dismiss();
                 }
             }, 2000);
-        } else if (i == APIConstants.POPUP_CALL_EXPIRED) {
+        } else if (processID == APIConstants.POPUP_CALL_EXPIRED) {
             okBtnTV.setText(context.getResources().getString(R.string.call));
             okBtnTV.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     dismiss();
-                    PopupCallback callback = popupCallback;
-                    if (callback != null) {
-                        callback.callBackPopup("OK", processID, 0, null);
+                    if (popupCallback != null) {
+                        popupCallback.callBackPopup("OK", processID, 0, null);
                     }
                 }
             });
@@ -359,9 +349,8 @@ public class DialogOK extends Dialog {
             ((TextView) findViewById(R.id.lblOK)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     dismiss();
-                    PopupCallback callback = popupCallback;
-                    if (callback != null) {
-                        callback.callBackPopup("OK", processID, 0, null);
+                    if (popupCallback != null) {
+                        popupCallback.callBackPopup("OK", processID, 0, null);
                     }
                 }
             });
@@ -370,63 +359,61 @@ public class DialogOK extends Dialog {
     }
 
     /**
-     * When z is true a close button is shown. It dismisses without calling the callback, unlike
-     * OK.
+     * When showClose is true a close button is shown. It dismisses without calling the callback,
+     * unlike OK.
      */
-    public DialogOK(Context context, String str, String str2, boolean z, PopupCallback popupCallback2, int i) {
+    public DialogOK(Context context, String title, String message, boolean showClose, PopupCallback popupCallback, int processID) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.popupCallback = popupCallback2;
-        this.processID = i;
+        this.popupCallback = popupCallback;
+        this.processID = processID;
         setContentView(R.layout.dialog_ok);
-        this.title = str;
+        this.title = title;
         setCancelable(true);
         Utility.hideStatusBar(this);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        ((TextView) findViewById(R.id.lblMessage)).setText(str2);
+        ((TextView) findViewById(R.id.lblMessage)).setText(message);
         TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
-        if (str == null || str.equals("")) {
+        if (title == null || title.equals("")) {
             lblTitle.setVisibility(View.GONE);
         } else {
-            lblTitle.setText(str);
+            lblTitle.setText(title);
             lblTitle.setVisibility(View.VISIBLE);
         }
-        TextView tvDoYouWant = (TextView) findViewById(R.id.lblOK);
-        lblOK = tvDoYouWant;
-        tvDoYouWant.setOnClickListener(new View.OnClickListener() {
+        lblOK = (TextView) findViewById(R.id.lblOK);
+        lblOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dismiss();
-                PopupCallback callback = popupCallback;
-                if (callback != null) {
-                    callback.callBackPopup("OK", processID, 0, null);
+                if (popupCallback != null) {
+                    popupCallback.callBackPopup("OK", processID, 0, null);
                 }
             }
         });
         // This is the same id-to-button styling as the non-cancelable constructor, without the
         // POPUP_UPDATE_ADDRESS case.
-        if (i == APIConstants.POPUP_BEFORE_WE_BEGIN) {
+        if (processID == APIConstants.POPUP_BEFORE_WE_BEGIN) {
             lblOK.setTextColor(context.getResources().getColor(R.color.red1));
             lblOK.setText(getContext().getString(R.string.letstart));
-        } else if (i == APIConstants.POPUP_ADD_CARD) {
+        } else if (processID == APIConstants.POPUP_ADD_CARD) {
             lblOK.setTextColor(context.getResources().getColor(R.color.blue));
             lblOK.setText(context.getResources().getString(R.string.proceed_add_card));
-        } else if (i == APIConstants.POPUP_CONSULT_DOC) {
+        } else if (processID == APIConstants.POPUP_CONSULT_DOC) {
             lblOK.setTextColor(context.getResources().getColor(R.color.blue));
             lblOK.setText(context.getResources().getString(R.string.consult_now));
-        } else if (i == APIConstants.POPUP_UPDATE_APP) {
+        } else if (processID == APIConstants.POPUP_UPDATE_APP) {
             lblOK.setTextColor(context.getResources().getColor(R.color.blue));
             lblOK.setText(getContext().getString(R.string.update_now));
             lblOK.setTypeface(Typeface.createFromAsset(context.getAssets(), context.getResources().getString(R.string.font_bold)));
-        } else if (i == APIConstants.POPUP_REMINDER_ON_SELECTED_PHARMACY) {
+        } else if (processID == APIConstants.POPUP_REMINDER_ON_SELECTED_PHARMACY) {
             lblOK.setTextColor(context.getResources().getColor(R.color.red1));
             lblOK.setText(getContext().getString(R.string.ok));
         }
-        if (z) {
-            View findViewById = findViewById(R.id.btnClose);
-            findViewById.setVisibility(View.VISIBLE);
-            findViewById.setOnClickListener(new View.OnClickListener() {
+        if (showClose) {
+            View btnClose = findViewById(R.id.btnClose);
+            btnClose.setVisibility(View.VISIBLE);
+            btnClose.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     dismiss();
                 }
