@@ -311,9 +311,9 @@ public abstract class BaseFragmentNew extends Fragment implements JsonCallback, 
     /**
      * A dialog whose button runs the listener; the two flags go to DialogOK as they are.
      */
-    public void showMessage(String title, String message, boolean flag1, boolean flag2, View.OnClickListener onClickListener) {
+    public void showMessage(String title, String message, boolean isHtml, boolean cancelable, View.OnClickListener onClickListener) {
         if (isFragmentAvailable()) {
-            new DialogOK(getContext(), title, message, flag1, flag2, onClickListener).show();
+            new DialogOK(getContext(), title, message, isHtml, cancelable, onClickListener).show();
         }
     }
 
