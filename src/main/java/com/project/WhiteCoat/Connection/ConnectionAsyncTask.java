@@ -546,12 +546,12 @@ public class ConnectionAsyncTask extends AsyncTask<String, String, Object> {
         }
 
         @Override
-        public Socket createSocket(Socket socket, String string, int port, boolean bln) throws IOException, UnknownHostException {
+        public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException, UnknownHostException {
             // This is the layered form used when tunnelling over an existing socket. The hostname
             // is checked against the handshaken session before the socket is returned, and a
             // mismatch throws an SSLException.
-            SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, string, port, bln);
-            getHostnameVerifier().verify(string, sslSocket);
+            SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            getHostnameVerifier().verify(host, sslSocket);
             return sslSocket;
         }
 
