@@ -2712,22 +2712,20 @@ public class ParserHelper {
 				JSONObject versionObj = getJsonObj("app_versions", data);
 				if (versionObj != null) {
 
-					// The variable is named ios, but the object is read from the "android" key and
-					// built as the android version.
-					JSONObject ios = getJsonObj("android",
+					JSONObject androidObj = getJsonObj("android",
 							versionObj);
-					if (ios != null) {
+					if (androidObj != null) {
 
-						int iosVersionCode = getJsonInfoInt(
-								"version_code", ios);
-						String iosVersionName = getJsonInfo(
-								"version_name", ios);
-						String messageUpdate = getJsonInfo("message", ios);
-						String downloadUrl = getJsonInfo("download_url", ios);
-						boolean forceUpdate = getJsonBoolean("force_update", ios);
+						int androidVersionCode = getJsonInfoInt(
+								"version_code", androidObj);
+						String androidVersionName = getJsonInfo(
+								"version_name", androidObj);
+						String messageUpdate = getJsonInfo("message", androidObj);
+						String downloadUrl = getJsonInfo("download_url", androidObj);
+						boolean forceUpdate = getJsonBoolean("force_update", androidObj);
 
-						androidVersion = new AppVersion("android", iosVersionCode,
-								iosVersionName, messageUpdate, downloadUrl,
+						androidVersion = new AppVersion("android", androidVersionCode,
+								androidVersionName, messageUpdate, downloadUrl,
 								forceUpdate);
 
 					}
