@@ -32,11 +32,8 @@ public class MyDatePicker {
      */
     public static String dateFormatGetBooking = "yyyy-MM-dd'T'HH:mm:ss";
     public static String dateFormatGetBookingOnlyDate = "yyyy-MM-dd'T'";
-    /**
-     * Despite the name this is a 12-hour clock with AM/PM, e.g. "02:30 PM".
-     */
-    public static String timeFormat24Hour = "hh:mm aa";
-    public static String timeFormat24OnlyHour = "hhaa";
+    public static String timeFormat12Hour = "hh:mm aa";
+    public static String timeFormat12OnlyHour = "hhaa";
 
     public static String getDateFormat(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
@@ -208,7 +205,7 @@ public class MyDatePicker {
         String dateStrTime = "";
         SimpleDateFormat simpleDateFormatObj = new SimpleDateFormat(dateFormatGetBooking, Locale.US);
         SimpleDateFormat simpleDateFormatFullTime = new SimpleDateFormat(dateFormatFullTime, Locale.US);
-        SimpleDateFormat simpleDateFormatHours = new SimpleDateFormat(timeFormat24OnlyHour, Locale.US);
+        SimpleDateFormat simpleDateFormatHours = new SimpleDateFormat(timeFormat12OnlyHour, Locale.US);
         Date date1 = null;
         Date date2 = null;
         try {
@@ -250,7 +247,7 @@ public class MyDatePicker {
         String dateStrTime = "";
         SimpleDateFormat simpleDateFormatObj = new SimpleDateFormat(dateFormatGetBooking, Locale.US);
         SimpleDateFormat simpleDateFormatObjNew = new SimpleDateFormat(dateFormat, Locale.US);
-        SimpleDateFormat simpleDateFormatHours = new SimpleDateFormat(timeFormat24OnlyHour, Locale.US);
+        SimpleDateFormat simpleDateFormatHours = new SimpleDateFormat(timeFormat12OnlyHour, Locale.US);
         Date date1 = null;
         Date date2 = null;
         try {
@@ -416,18 +413,16 @@ public class MyDatePicker {
         } catch (ParseException e) {
         }
         long difference = date2.getTime() - date1.getTime();
-        // Despite the names these values are seconds, minutes and hours, each truncated toward
-        // zero.
-        long secondsInMilli = difference / 1000;
-        long minutesInMilli = difference / (1000 * 60);
-        long hoursInMilli = difference / (1000 * 60 * 60);
+        long seconds = difference / 1000;
+        long minutes = difference / (1000 * 60);
+        long hours = difference / (1000 * 60 * 60);
         if (minusType.equals("h")) {
-            return hoursInMilli;
+            return hours;
         }
         if (minusType.equals("m")) {
-            return minutesInMilli;
+            return minutes;
         }
-        return secondsInMilli;
+        return seconds;
     }
 
     public static String getCurrentDateLong() {
@@ -454,7 +449,7 @@ public class MyDatePicker {
 
     public static String getStrTime24Hours(String datestr) {
         SimpleDateFormat simpleDateFormatObj = new SimpleDateFormat(dateFormatGetBooking, Locale.US);
-        SimpleDateFormat simpleDateFormatObjNew = new SimpleDateFormat(timeFormat24Hour, Locale.US);
+        SimpleDateFormat simpleDateFormatObjNew = new SimpleDateFormat(timeFormat12Hour, Locale.US);
         Date date = null;
         try {
             date = simpleDateFormatObj.parse(datestr);
@@ -473,7 +468,7 @@ public class MyDatePicker {
         // Today's date with the given hour and minute and zero seconds. The milliseconds of now
         // are kept, but the output does not show them.
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), hour, minutes, 0);
-        SimpleDateFormat simpleDateFormatObjNew = new SimpleDateFormat(timeFormat24Hour, Locale.US);
+        SimpleDateFormat simpleDateFormatObjNew = new SimpleDateFormat(timeFormat12Hour, Locale.US);
         return simpleDateFormatObjNew.format(cal.getTime());
     }
 
