@@ -57,7 +57,7 @@ public class SelectDoctorViewPager extends PagerAdapter implements PopupCallback
     private RelativeLayout searchLayout1,searchLayout2;
     private ListView sortByNameDoctorList,sortByNoOfVisitDoctorList;
     private LinearLayout noRecordLayout1,noRecordLayout2;
-    private boolean refresh1,refresh2;
+    private boolean refreshByName,refreshByNoOfVisit;
     public SelectDoctorViewPager(Context context, String[] titles, PopupCallback popupCallback, String layerID, boolean showSearchBar) {
         this.titles = titles;
         this.context = context;
@@ -140,7 +140,7 @@ public class SelectDoctorViewPager extends PagerAdapter implements PopupCallback
             pullToRefreshView1.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    refresh1 =true;
+                    refreshByName =true;
                     if(endlessScrollViaNameListener!=null)
                         endlessScrollViaNameListener.setReset();
 
@@ -221,7 +221,7 @@ public class SelectDoctorViewPager extends PagerAdapter implements PopupCallback
             pullToRefreshView2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    refresh2 =true;
+                    refreshByNoOfVisit =true;
                     offsetSearchByNoOfVisit=1;
                     if(endlessScrollViaVisitListener!=null)
                         endlessScrollViaVisitListener.setReset();
@@ -295,7 +295,7 @@ public class SelectDoctorViewPager extends PagerAdapter implements PopupCallback
         public void run() {
             // A pending pull-to-refresh forces page 1 even if a scroll moved the offset in
             // between. The flag is cleared only when a response arrives.
-            offsetSearchByName= refresh1 ? 1: offsetSearchByName;
+            offsetSearchByName= refreshByName ? 1: offsetSearchByName;
             // The request takes the sort flag "0", the page number as a string and a page size of
             // 20.
             doctorListAsynTask=new ConnectionAsyncTask(context,0,String.format(APIConstants.API_DOCTOR_LIST,"0",offsetSearchByName+"","20"),null, jsonCallback, APIConstants.ID_DOCTOR_LIST, true, 2);
@@ -304,7 +304,7 @@ public class SelectDoctorViewPager extends PagerAdapter implements PopupCallback
 
     Runnable runnableDoctorListPerVisit = new Runnable() {
         public void run() {
-            offsetSearchByNoOfVisit= refresh2 ? 1: offsetSearchByNoOfVisit;
+            offsetSearchByNoOfVisit= refreshByNoOfVisit ? 1: offsetSearchByNoOfVisit;
             // Here the offset is passed as an int rather than a string as in the by-name request,
             // so the format specifiers in API_DOCTOR_LIST decide how it is rendered.
             doctorListPerNoOfVisitAsynTask=new ConnectionAsyncTask(context,0,String.format(APIConstants.API_DOCTOR_LIST,"1",offsetSearchByNoOfVisit,"20"),null, jsonCallback, APIConstants.ID_DOCTOR_LIST_PER_VISIT, true, 2);
@@ -338,7 +338,7 @@ public class SelectDoctorViewPager extends PagerAdapter implements PopupCallback
         {   if(pullToRefreshView1!=null)
             {
                 pullToRefreshView1.setRefreshing(false);
-                refresh1=false;
+                refreshByName=false;
             }
             if(result!=null)
             {
@@ -400,7 +400,7 @@ public class SelectDoctorViewPager extends PagerAdapter implements PopupCallback
             if(pullToRefreshView2!=null)
             {
                 pullToRefreshView2.setRefreshing(false);
-                refresh2=false;
+                refreshByNoOfVisit=false;
             }
 
             if(result!=null)
