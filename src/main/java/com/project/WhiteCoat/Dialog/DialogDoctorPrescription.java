@@ -162,7 +162,7 @@ public class DialogDoctorPrescription extends Dialog {
         convertViewFinal.findViewById(R.id.ln_quantity_full_filled).setVisibility(View.GONE);
 
         if (medication != null) {
-            String des = Utility.getDostageDescription111(medication, true);
+            String des = Utility.getFullDosageDescription(medication, true);
             if (!TextUtils.isEmpty(des)) {
                 convertView.setVisibility(View.VISIBLE);
                 view.setText(des);

@@ -1033,7 +1033,7 @@ public class DispensedMedicineFragment extends BaseFragment {
         TextView lblDescription = (TextView) v.findViewById(R.id.lblDescription);
 
         if (prescriptionInfo != null) {
-            lblDescription.setText(Utility.getDostageDescription111(prescriptionInfo, true));
+            lblDescription.setText(Utility.getFullDosageDescription(prescriptionInfo, true));
         }
 
         if (SELECTED_ALL == this.SELECTED_ALL) {

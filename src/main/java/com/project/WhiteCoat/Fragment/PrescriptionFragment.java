@@ -542,7 +542,7 @@ public class PrescriptionFragment extends BaseFragmentNew implements JsonCallbac
             lblQuantityFulfilled.setVisibility(View.VISIBLE);
             lblQuantityFulfilled.setText(quantityFulfilled);
 
-            String text = Utility.getDostageDescription111(prescriptionInfo, true);
+            String text = Utility.getFullDosageDescription(prescriptionInfo, true);
             if (TextUtils.isEmpty(text)) { // Gone lblDescription when it is empty
                 lblDescription.setVisibility(View.GONE);
             } else {
@@ -596,7 +596,7 @@ public class PrescriptionFragment extends BaseFragmentNew implements JsonCallbac
         lblPurchased.setVisibility(View.GONE);
 
         if (prescriptionInfo != null) {
-            String text = Utility.getDostageDescription111(prescriptionInfo, true);
+            String text = Utility.getFullDosageDescription(prescriptionInfo, true);
             if (TextUtils.isEmpty(text)) { // Gone lblDescription when it is empty
                 lblDescription.setVisibility(View.GONE);
             } else {

@@ -477,7 +477,7 @@ public class Utility {
      * as-needed reason, precautions, purpose and remarks, each on its own line. hasApostrophe is
      * not read here.
      */
-    public static String getDostageDescription111(PrescriptionInfo prescriptionInfo, boolean hasApostrophe) {
+    public static String getFullDosageDescription(PrescriptionInfo prescriptionInfo, boolean hasApostrophe) {
         String prn = "";
         String anyPrecaution = "";
         String whatFor = "";
