@@ -110,7 +110,7 @@ public class MedicineListAdapter extends BaseAdapter {
 	        	{
 	        		lblMedicineName.setText(medicineInfo.getName());
 		    		// Two decimals, using the default locale: 3.5 shows as "$ 3.50".
-		    		String price = String.format("$ %.2f", medicineInfo.getPrice111());
+		    		String price = String.format("$ %.2f", medicineInfo.getPrice());
 		    		lblPrice.setText(price);
 		    		
 		    		lblRefillLeft.setText(mContext.getString(R.string.number_refill, "" + medicineInfo.getNoOfRefillLeft()));

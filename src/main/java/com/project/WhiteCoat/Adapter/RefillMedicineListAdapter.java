@@ -62,7 +62,7 @@ public class RefillMedicineListAdapter extends RecyclerView.Adapter<RefillMedici
 			if ( medicineInfo != null )
 			{
 				customViewHolder.lblMedicineName.setText(medicineInfo.getName());
-	    		String price = String.format("$ %.2f", medicineInfo.getPrice111());
+	    		String price = String.format("$ %.2f", medicineInfo.getPrice());
 	    		customViewHolder.lblPrice.setText(price);
 	    		
 	    		customViewHolder.lblRefillLeft.setText(mContext.getString(R.string.number_refill, "" + medicineInfo.getNoOfRefillLeft()));

@@ -207,7 +207,7 @@ public class MedicineInfo implements Serializable {
     /**
      * Reads price1, the same field written by setPrice.
      */
-    public double getPrice111() {
+    public double getPrice() {
         return price1;
     }
 
