@@ -254,7 +254,7 @@ public class TravelAdviceViewPager extends PagerAdapter implements PopupCallback
             }
 
             // Builds page two's rows into the cached page view each time page two is instantiated.
-            getMedicationReactionView1(pageView2);
+            getMedicationReactionView(pageView2);
 
             ((ViewPager) container).addView(pageView2, 0);
 
@@ -328,7 +328,7 @@ public class TravelAdviceViewPager extends PagerAdapter implements PopupCallback
      * Builds the rows of page two from the two result lists and always ends with one empty row for
      * new input. Row indices match the list indices that each row's listeners capture.
      */
-    public void getMedicationReactionView1(View container){
+    public void getMedicationReactionView(View container){
         int i = 0;
         medicineReactionListLayout = (LinearLayout) container.findViewById(R.id.medicineReactionListLayout);
 
