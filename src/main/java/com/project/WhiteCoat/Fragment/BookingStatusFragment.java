@@ -89,7 +89,7 @@ public class BookingStatusFragment extends BaseFragment {
     private View thisView;
     private Handler handler;
     private JsonCallback jsonCallback;
-    private ConnectionAsyncTask bookingDetailAsyncTask1;
+    private ConnectionAsyncTask bookingDetailAsyncTask;
     private ConnectionAsyncTask advertiseAsyncTask;
     private String layerId;
     private int patientType;
@@ -115,7 +115,7 @@ public class BookingStatusFragment extends BaseFragment {
     Runnable runnableBookingDetail1 = new Runnable() {
         @Override
         public void run() {
-            bookingDetailAsyncTask1 = new ConnectionAsyncTask(context, 0,
+            bookingDetailAsyncTask = new ConnectionAsyncTask(context, 0,
                     String.format(APIConstants.API_BOOKING_DETAIL, bookingInfo != null ? bookingInfo.getBookingId() : bookingID),
                     null, jsonCallback, APIConstants.ID_BOOKING_DETAIL1, (mainLayout.getVisibility() != View.VISIBLE) ? true : false, 2);
         }
@@ -373,7 +373,7 @@ public class BookingStatusFragment extends BaseFragment {
             }
             if (bookingInfo != null) {
                 if (Utility.isConnectionAvailable(context)) {
-                    processBookingDetail1();
+                    processBookingDetail();
                 } else {
                     showMessage(getString(R.string.internet_connection), getString(R.string.no_internet_connection));
                 }
@@ -436,9 +436,9 @@ public class BookingStatusFragment extends BaseFragment {
      * Cancelling the previous task and removing queued posts means only the latest request reaches
      * jsonCallback; the same pattern is used by the other process methods.
      */
-    public void processBookingDetail1() {
-        if (bookingDetailAsyncTask1 != null) {
-            bookingDetailAsyncTask1.cancel(true);
+    public void processBookingDetail() {
+        if (bookingDetailAsyncTask != null) {
+            bookingDetailAsyncTask.cancel(true);
         }
         handler.removeCallbacks(runnableBookingDetail1);
         handler.post(runnableBookingDetail1);
