@@ -29,7 +29,7 @@ class EmailAIASubscriber extends SubscriberImpl<List<Object>> {
             // There is no break, so if several referrals match the booked specialist, the last
             // match wins. If none match, the URL stays empty and the specialist stays null.
             for (int index = 0; index < bookingInfo.getReferrals().size(); index++) {
-                ReferralLetterDocument referralLetterDocument = (ReferralLetterDocument) bookingInfo.getReferrals().get(index);
+                ReferralLetterDocument referralLetterDocument = bookingInfo.getReferrals().get(index);
                 if (referralLetterDocument.getSpecialist().getId().equals(bookingInfo.getSpecialist().getId())) {
                     classUrl = referralLetterDocument.getMedicalLetterUrl();
                     specialistID = referralLetterDocument.getSpecialist();

@@ -72,7 +72,7 @@ public class AddressAdapter extends BaseAdapter {
         final TextView lblSetDefault = (TextView) convertView.findViewById(R.id.lblSetDefault);
         final TextView lblEdit = (TextView) convertView.findViewById(R.id.lblEdit);
         final TextView lblDelete = (TextView) convertView.findViewById(R.id.lblDelete);
-        final View view = (View) convertView.findViewById(R.id.line_top);
+        final View view = convertView.findViewById(R.id.line_top);
         // Only the first row shows the top divider line.
         if (position == 0) {
             view.setVisibility(View.VISIBLE);

@@ -340,7 +340,7 @@ public class DoctorListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // doctor's fee views.
                 lnConsultFee.removeAllViews();
                 for (int i = 0; i < data.getConsultFee().size(); i++) {
-                    ConsultFee consultFee = (ConsultFee) data.getConsultFee().get(i);
+                    ConsultFee consultFee = data.getConsultFee().get(i);
                     ConsultFeeView view = new ConsultFeeView(itemView.getContext());
                     view.setContent(consultFee.getLeftRate(), consultFee.getRightRate());
                     view.setContentTitle(consultFee.getLeftLabel(), consultFee.getRightLabel());

@@ -88,7 +88,7 @@ public class MedicineListAdapter extends BaseAdapter {
 	        } 
 	        else 
 	        {
-	            view = ( View )convertView;
+	            view = convertView;
 	        }
 	        
 	        

@@ -246,7 +246,7 @@ public class CountryStateView extends FrameLayout implements AdapterView.OnItemC
         super.getWindowVisibleDisplayFrame(r);
         if (mShowDropDownAlwaysAbove) {
             // Forcing dropdown always above
-            r.bottom = (int)-3000;
+            r.bottom = -3000;
         }
     }
 }

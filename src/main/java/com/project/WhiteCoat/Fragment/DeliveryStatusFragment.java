@@ -36,7 +36,6 @@ import com.project.WhiteCoat.Dialog.DialogPhoneCall;
 import com.project.WhiteCoat.Parser.AddressInfo;
 import com.project.WhiteCoat.Parser.BookingInfo;
 import com.project.WhiteCoat.Parser.DeliveryInfo;
-import com.project.WhiteCoat.Parser.PrescriptionInfo;
 import com.project.WhiteCoat.Parser.StatusInfo;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.Utility;
@@ -645,7 +644,7 @@ public class DeliveryStatusFragment extends BaseFragment {
         if (bookingInfo.getStatusValue()==4) {
             if (bookingInfo.getPrescriptionInfos()!=null && bookingInfo.getPrescriptionInfos().size() > 0) {
                 for (int i = 0; i < bookingInfo.getPrescriptionInfos().size(); i++) {
-                    ((PrescriptionInfo) bookingInfo.getPrescriptionInfos().get(i)).setSelected(false);
+                    bookingInfo.getPrescriptionInfos().get(i).setSelected(false);
                 }
             }
             processPharmacyList();

@@ -429,7 +429,7 @@ public class LogInFragment extends BaseFragment {
             logInAsyncTask = new ConnectionAsyncTask(context,
                     1,
                     APIConstants.API_LOG_IN,
-                    (JsonCallback) jsonCallback,
+                    jsonCallback,
                     APIConstants.ID_LOG_IN,
                     true,
                     postParams,

@@ -774,7 +774,7 @@ public class PharmacyNearYouFragment extends BaseFragment {
             if (bookingInfo != null && bookingInfo.getPrescriptionInfos() != null && bookingInfo.getPrescriptionInfos().size() > 0) {
                 int totalCount = bookingInfo.getPrescriptionInfos().size();
                 for (int i = 0; i < totalCount; i++) {
-                    PrescriptionInfo prescriptionInfo = (PrescriptionInfo) bookingInfo.getPrescriptionInfos().get(i);
+                    PrescriptionInfo prescriptionInfo = bookingInfo.getPrescriptionInfos().get(i);
                     if (prescriptionInfo != null) {
                         // The array is created lazily, so a list made only of null entries also
                         // yields null.

@@ -136,7 +136,7 @@ public class PharmacyNearYouFragment1 extends BaseFragment {
     public void DataFromPreviousPage() {
         if (getArguments() != null) {
             layerId = (String)getArguments().get("LAYER_NAME");
-            collectionType = (int) getArguments().getInt("COLLECT_TYPE");
+            collectionType = getArguments().getInt("COLLECT_TYPE");
             info = (Info)getArguments().get("MEDICINE_INFOS");
             // A missing or wrongly typed CARD entry is ignored, which leaves cardInfo null.
             try {
@@ -402,7 +402,7 @@ public class PharmacyNearYouFragment1 extends BaseFragment {
             if (bookingInfo != null && bookingInfo.getPrescriptionInfos() != null && bookingInfo.getPrescriptionInfos().size() > 0) {
                 int size = bookingInfo.getPrescriptionInfos().size();
                 for (int i = 0; i < size; i++) {
-                    PrescriptionInfo object = (PrescriptionInfo) bookingInfo.getPrescriptionInfos().get(i);
+                    PrescriptionInfo object = bookingInfo.getPrescriptionInfos().get(i);
                     if (object != null) {
                         if (jsonArray == null) {
                             jsonArray = new JSONArray();

@@ -136,7 +136,7 @@ public class ProfileDrugAllergiesFragment extends BaseFragment implements JsonCa
         TextView lblRecepientName   = (TextView)v.findViewById(R.id.lblRecipientName);
         TextView lblYear            = (TextView)v.findViewById(R.id.lblYear);
 
-        View separator = (View)v.findViewById(R.id.view);
+        View separator = v.findViewById(R.id.view);
         separator.setVisibility(View.GONE);
 
         if(info != null){

@@ -59,7 +59,6 @@ import com.project.WhiteCoat.Parser.PrescriptionInfo;
 import com.project.WhiteCoat.Parser.PromoCode;
 import com.project.WhiteCoat.Parser.RefillMedicineInfo;
 import com.project.WhiteCoat.Parser.StatusInfo;
-import com.project.WhiteCoat.Parser.response.data.LogTransaction;
 import com.project.WhiteCoat.Parser.response.profile.ProfileInfo2;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.ContentUtils;
@@ -826,7 +825,7 @@ public class ReceiptFragment extends BaseFragmentNew implements JsonCallback, Po
                 FlexibleAdapter adapter = new FlexibleAdapter<>(bookingInfo.getLogTransactionItem());
                 rcvLogTransaction.setAdapter(adapter);
                 // The revised amount is taken from the last transaction in the log list.
-                tvRevisedAmount.setText(Utility.getMoneyFormatted(((LogTransaction) bookingInfo.getLogTransactions().get(bookingInfo.getLogTransactions().size() - 1)).getRevisedAmount(), bookingInfo.getPatientCountryOfResident()));
+                tvRevisedAmount.setText(Utility.getMoneyFormatted(bookingInfo.getLogTransactions().get(bookingInfo.getLogTransactions().size() - 1).getRevisedAmount(), bookingInfo.getPatientCountryOfResident()));
             }
             tvPrescription.setText(ContentUtils.getInstance().getPrescription(context, bookingInfo.isSingaporean()));
         } else if (refillMedicineInfo != null) {
@@ -836,7 +835,7 @@ public class ReceiptFragment extends BaseFragmentNew implements JsonCallback, Po
                 if (refillMedicineInfo.getMedicineInfoList() != null && refillMedicineInfo.getMedicineInfoList().size() > 0) {
                     int size = refillMedicineInfo.getMedicineInfoList().size();
                     for (int i = 0; i < size; i++) {
-                        prescriptionDetailLayout.addView(getPrescriptionViewFromRefill(i, null, (MedicineInfo) refillMedicineInfo.getMedicineInfoList().get(i)));
+                        prescriptionDetailLayout.addView(getPrescriptionViewFromRefill(i, null, refillMedicineInfo.getMedicineInfoList().get(i)));
                     }
                     lblSubtotalPrescription.setText(getMoneyByCountry(refillMedicineInfo.getTotalCostPrescription()));
                     subTotalPrescriptionLayout.setVisibility(View.VISIBLE);
@@ -1026,7 +1025,7 @@ public class ReceiptFragment extends BaseFragmentNew implements JsonCallback, Po
             int prescriptionCount = 0;
             int size = bookingInfo.getPrescriptionInfos().size();
             for (int i = 0; i < size; i++) {
-                PrescriptionInfo prescriptionInfo = (PrescriptionInfo) bookingInfo.getPrescriptionInfos().get(i);
+                PrescriptionInfo prescriptionInfo = bookingInfo.getPrescriptionInfos().get(i);
                 if (prescriptionInfo.isPartner)
                     continue;
                 // Only status values 2 and 3 are listed on the receipt; any other status is left
@@ -1038,9 +1037,9 @@ public class ReceiptFragment extends BaseFragmentNew implements JsonCallback, Po
                     // Handle display Price
                     View prescriptionView = null;
                     if (checkToshowActualPriceMedication()) {
-                        prescriptionView = getPrescriptionView(prescriptionCount, null, (PrescriptionInfo) bookingInfo.getPrescriptionInfos().get(i), true);
+                        prescriptionView = getPrescriptionView(prescriptionCount, null, bookingInfo.getPrescriptionInfos().get(i), true);
                     } else {
-                        prescriptionView = getPrescriptionView(prescriptionCount, null, (PrescriptionInfo) bookingInfo.getPrescriptionInfos().get(i), false);
+                        prescriptionView = getPrescriptionView(prescriptionCount, null, bookingInfo.getPrescriptionInfos().get(i), false);
                     }
                     prescriptionDetailLayout.addView(prescriptionView);
                     prescriptionCount++;
@@ -1230,7 +1229,7 @@ public class ReceiptFragment extends BaseFragmentNew implements JsonCallback, Po
                 return 0.0;
             double subMedicationTotal = 0.0;
             for (int i = 0; i < bookingInfo.getPrescriptionInfos().size(); i++) {
-                PrescriptionInfo prescriptionInfo = (PrescriptionInfo) bookingInfo.getPrescriptionInfos().get(i);
+                PrescriptionInfo prescriptionInfo = bookingInfo.getPrescriptionInfos().get(i);
                 // This Indonesian sum skips status 0 only, so it can include items with a status
                 // the list above does not show, and it does not skip partner items.
                 if (prescriptionInfo.getStatusValue() == 0)

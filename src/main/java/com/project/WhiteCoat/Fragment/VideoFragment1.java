@@ -49,7 +49,6 @@ import com.project.WhiteCoat.Parser.AddressInfo;
 import com.project.WhiteCoat.Parser.BookingInfo;
 import com.project.WhiteCoat.Parser.LabResultResponse;
 import com.project.WhiteCoat.Parser.NotificationInfo;
-import com.project.WhiteCoat.Parser.PaymentInfo;
 import com.project.WhiteCoat.Parser.StatusInfo;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.DateTimeUtils;
@@ -661,7 +660,7 @@ public class VideoFragment1 extends BaseFragment implements AudioManager.OnAudio
                         bundle.putSerializable("ALLOW_GO_BACK", false);
                         bundle.putBoolean("EXTRA_NO_PRESCRIBED_MEDS_OR_PACKAGES", isNoMedication);
                         if (bookingInfo.getPaymentInfoList() != null && bookingInfo.getPaymentInfoList().size() > 0) {
-                            bundle.putSerializable("CARD", ((PaymentInfo) bookingInfo.getPaymentInfoList().get(0)).getCardInfo());
+                            bundle.putSerializable("CARD", bookingInfo.getPaymentInfoList().get(0).getCardInfo());
                         }
                         bundle.putString("TYPE_BOOKING", bookingInfo.getType().equals("Myself") ? "my_self" : "a_child");
                         bundle.putSerializable("BOOKING_INFO", bookingInfo);

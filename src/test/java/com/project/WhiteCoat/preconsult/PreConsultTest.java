@@ -516,7 +516,7 @@ public class PreConsultTest {
     private static void tapFirstSuggestion(AppDriver app, int fieldId) {
         android.widget.AutoCompleteTextView field = app.view(fieldId);
         app.waitFor("suggestions", () -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
-        android.view.View row = ((android.widget.ListAdapter) field.getAdapter()).getView(0, null, (android.view.ViewGroup) field.getParent());
+        android.view.View row = field.getAdapter().getView(0, null, (android.view.ViewGroup) field.getParent());
         android.view.View target = clickable(row);
         assertNotNull("a suggestion to tap", target);
         target.performClick();

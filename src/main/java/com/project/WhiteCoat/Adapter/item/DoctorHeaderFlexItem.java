@@ -112,7 +112,7 @@ public class DoctorHeaderFlexItem extends AbstractFlexibleItem<DoctorHeaderFlexI
                         entry = "";
                     }
 
-                    languageName = languageName + ((Language) languages.get(i)).getLanguage() + entry;
+                    languageName = languageName + languages.get(i).getLanguage() + entry;
                 }
             }
             tvLanguage.setText(languageName);

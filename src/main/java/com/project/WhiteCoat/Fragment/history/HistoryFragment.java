@@ -41,7 +41,6 @@ import com.project.WhiteCoat.Parser.PrescriptionInfo;
 import com.project.WhiteCoat.Parser.RefillMedicineInfo;
 import com.project.WhiteCoat.Parser.Specialist;
 import com.project.WhiteCoat.Parser.StatusInfo;
-import com.project.WhiteCoat.Parser.response.ReferralLetterDocument;
 import com.project.WhiteCoat.Parser.response.history.HistoryBookingInfo;
 import com.project.WhiteCoat.Parser.response.profile.ProfileInfo2;
 import com.project.WhiteCoat.R;
@@ -307,7 +306,7 @@ public class HistoryFragment extends BaseFragment implements HistoryContact.View
                 // Exactly one referral opens in place. Zero or several open the referral list
                 // activity instead.
                 if (bookingInfo.getReferrals() != null && bookingInfo.getReferrals().size() == 1) {    //only 1 referral letter document
-                    fragment = ReferralDocumentFragment.newInstance(bookingInfo, (ReferralLetterDocument) bookingInfo.getReferrals().get(0));
+                    fragment = ReferralDocumentFragment.newInstance(bookingInfo, bookingInfo.getReferrals().get(0));
                     pushFragment(layerId, fragment, layerId + " Medical Documents", 0, true, false);
                 } else {    //more than 1 referral letter documents
                     Intent intent = ReferralLetterDocumentActivity.getCallingIntent(context, bookingInfo);

@@ -165,9 +165,9 @@ public class SelectDrugAllergies extends BaseFragmentNew {
                 medicineResultList2.clear();
                 medicationReactionResultList.clear();
                 for (int i = 0; i < profileInfo.getAllergies().size(); i++) {
-                    MedicineInfo medicineInfo = (MedicineInfo) medicineInfos1.get(((MedicineInfo) profileInfo.getAllergies().get(i)).getName());
+                    MedicineInfo medicineInfo = (MedicineInfo) medicineInfos1.get(profileInfo.getAllergies().get(i).getName());
                     if (medicineInfo == null) {
-                        medicineInfo = (MedicineInfo) profileInfo.getAllergies().get(i);
+                        medicineInfo = profileInfo.getAllergies().get(i);
                         medicineInfos1.put(medicineInfo.getName(), medicineInfo);
                         medicineResultList2.add(medicineInfo);
                     } else {
@@ -182,9 +182,9 @@ public class SelectDrugAllergies extends BaseFragmentNew {
                 // Reactions are matched to allergies by position. Reaction i is written into row
                 // i, so the profile must hold at least as many allergies as reactions.
                 for (int i = 0; i < profileInfo.getMedicationReactions().size(); i++) {
-                    MedicineInfo medReaInfo = (MedicineInfo) medicineReactionInfos.get(((MedicineInfo) profileInfo.getMedicationReactions().get(i)).getName());
+                    MedicineInfo medReaInfo = (MedicineInfo) medicineReactionInfos.get(profileInfo.getMedicationReactions().get(i).getName());
                     if (medReaInfo == null) {
-                        medReaInfo = (MedicineInfo) profileInfo.getMedicationReactions().get(i);
+                        medReaInfo = profileInfo.getMedicationReactions().get(i);
                         medicineReactionInfos.put(medReaInfo.getName(), medReaInfo);
                         medicationReactionResultList.set(i, medReaInfo);
                     } else {

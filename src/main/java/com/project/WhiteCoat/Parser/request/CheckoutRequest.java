@@ -2,7 +2,6 @@ package com.project.WhiteCoat.Parser.request;
 
 import com.google.gson.annotations.SerializedName;
 import com.project.WhiteCoat.Parser.BookingInfo;
-import com.project.WhiteCoat.Parser.PrescriptionInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,10 +39,8 @@ public class CheckoutRequest implements Serializable {
         // A null prescription list gives an empty medications list, not null.
         if (bookingInfo.getPrescriptionInfos() != null) {
             for (int i = 0, size = bookingInfo.getPrescriptionInfos().size(); i < size; i++) {
-                // The list's element type is cast to PrescriptionInfo here, so any other element
-                // type would throw ClassCastException.
-                if (((PrescriptionInfo) bookingInfo.getPrescriptionInfos().get(i)).isSelected()) {
-                    medications.add(new Medication(((PrescriptionInfo) bookingInfo.getPrescriptionInfos().get(i)).thirdPartyProductId, true));
+                if (bookingInfo.getPrescriptionInfos().get(i).isSelected()) {
+                    medications.add(new Medication(bookingInfo.getPrescriptionInfos().get(i).thirdPartyProductId, true));
                 }
             }
         }
