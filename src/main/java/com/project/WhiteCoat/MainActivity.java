@@ -1352,8 +1352,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 case REQUEST_CODE_TAKE_PICTURE:
                     // The camera result carries no URI. The file URI is kept in the static
                     // takenPhoto from takePicture.
-                    Uri u = takenPhoto;
-                    scropImage(u);
+                    scropImage(takenPhoto);
                     break;
                 case SELECT_COUNTRY_REQUEST_CODE:
                 // Both country codes share the value 6 with the emergency code. Subscribers tell

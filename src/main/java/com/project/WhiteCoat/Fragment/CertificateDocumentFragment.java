@@ -202,12 +202,11 @@ public class CertificateDocumentFragment extends BaseFragmentNew implements Popu
                     // right after.
                     shareLayout.setVisibility(View.GONE);
 
-                    View v1 = mcScreenShot;
                     // Uses the view's laid-out size. Drawing before layout would give a zero width
                     // or height, and createBitmap throws on that.
-                    Bitmap bitmap = Bitmap.createBitmap(v1.getWidth(), v1.getHeight(), Bitmap.Config.ARGB_8888);
+                    Bitmap bitmap = Bitmap.createBitmap(mcScreenShot.getWidth(), mcScreenShot.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
-                    v1.draw(canvas);
+                    mcScreenShot.draw(canvas);
                     shareLayout.setVisibility(View.VISIBLE);
                     // The bitmap is saved off the UI thread. The saved file comes back to
                     // callbackJson under ID_SAVING_GALLERY, which starts the share chooser.
