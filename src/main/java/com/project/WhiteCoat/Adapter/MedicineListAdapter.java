@@ -73,8 +73,7 @@ public class MedicineListAdapter extends BaseAdapter {
 		public int dpToPx(int dp) {
 	         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
 	         // Rounds to the nearest pixel: 10dp at density 1.5 gives (int)(15 + 0.5) = 15.
-	         int px = (int)(dp * (displayMetrics.density) + 0.5f);
-	         return px;
+	         return (int)(dp * (displayMetrics.density) + 0.5f);
 	     }
 	    
 	    @Override

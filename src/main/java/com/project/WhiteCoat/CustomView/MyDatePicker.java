@@ -37,8 +37,7 @@ public class MyDatePicker {
 
     public static String getDateFormat(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        String dateStr = simpleDateFormat.format(date);
-        return dateStr;
+        return simpleDateFormat.format(date);
     }
 
     public static String getDateFormat(Date date, String simpleDateFormat) {
@@ -429,22 +428,19 @@ public class MyDatePicker {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat simpleDateFormatObj1 = new SimpleDateFormat("ddMMyyyy", Locale.US);
         // Current moment as 14 digits, day first, e.g. "05032021143000".
-        String dateStr = simpleDateFormatObj1.format(cal.getTime()) + new SimpleDateFormat("HHmmss", Locale.US).format(cal.getTime());
-        return dateStr;
+        return simpleDateFormatObj1.format(cal.getTime()) + new SimpleDateFormat("HHmmss", Locale.US).format(cal.getTime());
     }
 
     public static String getCurrentDateShort() {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat simpleDateFormatObj1 = new SimpleDateFormat(dateFormat, Locale.US);
-        String dateStr = simpleDateFormatObj1.format(cal.getTime());
-        return dateStr;
+        return simpleDateFormatObj1.format(cal.getTime());
     }
 
     public static String getCurrentStrDate(String strDateFormat) {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat simpleDateFormatObj1 = new SimpleDateFormat(strDateFormat, Locale.US);
-        String dateStr = simpleDateFormatObj1.format(cal.getTime());
-        return dateStr;
+        return simpleDateFormatObj1.format(cal.getTime());
     }
 
     public static String getStrTime24Hours(String datestr) {
@@ -527,8 +523,7 @@ public class MyDatePicker {
 
     public String getHourFormat(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a", Locale.US);
-        String dateStr = simpleDateFormat.format(date);
-        return dateStr;
+        return simpleDateFormat.format(date);
     }
 
     /**

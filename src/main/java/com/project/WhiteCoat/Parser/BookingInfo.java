@@ -744,8 +744,7 @@ public class BookingInfo implements Serializable, Cloneable {
         // A consult counts as open until 15 minutes after its end time, e.g. an end of 10:30 gives
         // a cutoff of 10:45.
         calendar.add(Calendar.MINUTE,15);
-        Date timeAfter15min = calendar.getTime();
-        return  timeAfter15min;
+        return calendar.getTime();
     }
 
     public int getNumberOfMedsAndPackages() {

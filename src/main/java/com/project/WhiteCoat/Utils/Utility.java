@@ -922,8 +922,7 @@ public class Utility {
             // SimpleDateFormat is lenient and uses the default locale and zone; any failure is
             // logged and returns "".
             Date date = new SimpleDateFormat(putInFormat).parse(dateRawStr);
-            String str = new SimpleDateFormat(putOutFormat).format(date);
-            return str;
+            return new SimpleDateFormat(putOutFormat).format(date);
         } catch (Exception e) {
             Log.e("calendar", e.toString());
             return "";
@@ -935,8 +934,7 @@ public class Utility {
             // new Locale("en_SG") treats the whole string as a language code rather than language
             // plus country.
             Date date = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", new Locale("en_SG")).parse(dateRawStr);
-            String str = new SimpleDateFormat("d MMM yy", new Locale("en_SG")).format(date);
-            return str;
+            return new SimpleDateFormat("d MMM yy", new Locale("en_SG")).format(date);
         } catch (Exception e) {
             Log.e("calendar", e.toString());
             return "";
@@ -950,8 +948,7 @@ public class Utility {
     public static String getTimeFormat(String putInFormat, String dateRawStr) {
         try {
             Date date = new SimpleDateFormat(putInFormat).parse(dateRawStr);
-            String str = new SimpleDateFormat(putInFormat).format(date);
-            return str;
+            return new SimpleDateFormat(putInFormat).format(date);
         } catch (Exception e) {
             return "";
         }
@@ -960,8 +957,7 @@ public class Utility {
     public static String getDateFormat(String putOutFormat,
                                        Date date) {
         try {
-            String str = new SimpleDateFormat(putOutFormat).format(date);
-            return str;
+            return new SimpleDateFormat(putOutFormat).format(date);
         } catch (Exception e) {
             return "";
         }
@@ -1088,8 +1084,7 @@ public class Utility {
             cal.add(Calendar.YEAR, 18 - 2);
             Date updated = cal.getTime();
 
-            String str = new SimpleDateFormat(putOutFormat).format(updated);
-            return str;
+            return new SimpleDateFormat(putOutFormat).format(updated);
         } catch (Exception e) {
             Log.e("calendar", e.toString());
             return "";
@@ -1156,8 +1151,7 @@ public class Utility {
      */
     public static String getDecimalFormatted(float value) {
         DecimalFormat format = new DecimalFormat("0.##");
-        String numberRsFormatted = format.format(value);
-        return numberRsFormatted;
+        return format.format(value);
     }
 
     /**
@@ -1335,8 +1329,7 @@ public class Utility {
     public static String getGMTTimeString(long millisecond) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String time = dateFormat.format(new Date(millisecond));
-        return time;
+        return dateFormat.format(new Date(millisecond));
     }
 
     public static int[] getScreenSize() {
@@ -1577,8 +1570,7 @@ public class Utility {
     public static String getDateTimeAppointment(String appointment) {
         try {
             Date date = new SimpleDateFormat("yyyy-MM-dd hh:mm aa", new Locale("en_SG")).parse(appointment);
-            String str = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(date);
-            return str;
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(date);
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
@@ -1838,15 +1830,13 @@ public class Utility {
     public static float convertDpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     public static float convertPixelsToDp(float px, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 
     public static String getVersion(Context context) {
