@@ -132,12 +132,11 @@ public class HistoryFragment extends BaseFragment implements HistoryContact.View
         thisView.setFocusableInTouchMode(true);
         thisView.requestFocus();
 
-        final HistoryFragment fragment = this;
         thisView.setOnKeyListener((v, keyCode, event) -> {
             // Only ACTION_UP is consumed, so one back press calls onBackPressed once and not again
             // for the matching down event.
             if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                fragment.onBackPressed();
+                onBackPressed();
                 return true;
             } else
                 return false;

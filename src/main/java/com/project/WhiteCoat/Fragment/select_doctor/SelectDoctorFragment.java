@@ -131,14 +131,12 @@ public class SelectDoctorFragment extends BaseFragmentNew implements SelectDocto
         doctorListAdapter = new DoctorListAdapter2(getContext(), new ArrayList<>(),  symptomListener.getConsultType(), isShowDoctor);
         doctorListAdapter.setListener(this);
         rcvDoctors.setAdapter(doctorListAdapter);
-        // Captured so the refresh lambda reads the fragment's current presenter field.
-        SelectDoctorFragment fragment = this;
         pullToRefreshView.setOnRefreshListener(() -> {
-            if (Utility.isConnectionAvailable(fragment.getContext())) {
-                fragment.mPresenter.onLoadDoctor(true);
+            if (Utility.isConnectionAvailable(getContext())) {
+                mPresenter.onLoadDoctor(true);
             } else {
-                fragment.onShowRefresh(false);
-                fragment.showMessage("Internet Connection", "No internet connection detected. Please reconnect to your Wi-Fi and try again.");
+                onShowRefresh(false);
+                showMessage("Internet Connection", "No internet connection detected. Please reconnect to your Wi-Fi and try again.");
             }
         });
 

@@ -194,7 +194,6 @@ public class SelectDrugAllergies extends BaseFragmentNew {
             }
         }
 
-        SelectDrugAllergies medicineReactionActivity = this;
         // A new row gets null in both lists first, so its index (size - 1) is valid before the
         // view that uses it is built. The add button stays hidden until that row is complete.
         addMedicineReactionLayout.setOnClickListener(view -> {
@@ -203,7 +202,7 @@ public class SelectDrugAllergies extends BaseFragmentNew {
             medicineResultList2.add(null);
 
             //add medication reaction views
-            medicineReactionListLayout.addView(medicineReactionActivity.getMedicineReactionLayout(medicineResultList2.size() - 1, null, null));
+            medicineReactionListLayout.addView(getMedicineReactionLayout(medicineResultList2.size() - 1, null, null));
 
             //hide add more medication reaction button
             addMedicineReactionLayout.setVisibility(View.GONE);
