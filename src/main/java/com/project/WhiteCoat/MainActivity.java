@@ -117,6 +117,7 @@ import com.project.WhiteCoat.eventbus.event.NoDoctorsDuringOperationHoursEvent;
 import com.project.WhiteCoat.eventbus.event.RefreshDoctorEvent;
 import com.project.WhiteCoat.eventbus.event.ServerErrorEvent;
 import com.project.WhiteCoat.module.location.LocationManager;
+import com.project.WhiteCoat.network.ErrorCode;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.SubscriberImpl;
 import com.project.WhiteCoat.tracking.EventProperty;
@@ -1402,7 +1403,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             popupAllFragments();
                             setCurrentLayer("LAYER_CONSULTING_IN_PROGRESS");
                             navigateBookingStatus((BookingInfo) statusInfo.getObject());
-                        } else if (statusInfo.getErrorCode() == 415)  {
+                        } else if (statusInfo.getErrorCode() == ErrorCode.ERROR_BOOKING_PROCESSING)  {
                             showToast(statusInfo.getMessage(), APIConstants.POPUP_BOOKING_IN_PROGRESS);
                             processGetActiveBooking();
                         } else {
@@ -1452,12 +1453,12 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             // These error codes show a dialog that logs the user out when closed. Other codes are
             // ignored here.
             switch (errorCode) {
-                case 401:
-                case 404:
-                case 405:
-                case 406:
-                case 407:
-                case 409:
+                case ErrorCode.ERROR_UNAUTHORIZED:
+                case ErrorCode.ERROR_NOT_FOUND:
+                case ErrorCode.ERROR_UNEXPECTED:
+                case ErrorCode.ERROR_ACCOUNT_NOT_FOUND:
+                case ErrorCode.ERROR_ACCOUNT_LOCKED:
+                case ErrorCode.ERROR_PROFILE_TOKEN_CHANGED:
                     DialogOK dialogOK = new DialogOK(this, getString(R.string.alert), errorInfo.getMessage(), this, APIConstants.POPUP_FORCE_LOG_OUT, false);
                     dialogOK.show();
                     break;
@@ -2291,11 +2292,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (isActivityAvailable()) {
             // Code 448 shows a dialog whose callback refreshes doctors; 424 (a log-in on another
             // device) one whose callback logs out. Code 423 is shown nowhere.
-            if (event.code == 448) {
+            if (event.code == ErrorCode.ERROR_UPDATE_BOOKING_DOCTOR_AWAY) {
                 showMessage(getString(R.string.sorry), event.message, APIConstants.ID_UPDATE_BOOKING_STATUS1, this);
-            } else if (event.code == 424) {
+            } else if (event.code == ErrorCode.ERROR_ANOTHER_USER_LOGIN) {
                 showMessage(getString(R.string.alert), event.message, APIConstants.POPUP_ANOTHER_USER_LOGIN, this);
-            } else if (event.code != 423) {
+            } else if (event.code != ErrorCode.ERROR_OUT_OF_OPERATION_HOURS) {
                 showMessage(TextUtils.isEmpty(event.title) ? getString(R.string.alert) : event.title, event.message);
             }
         }

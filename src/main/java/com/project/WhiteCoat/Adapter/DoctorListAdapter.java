@@ -29,6 +29,7 @@ import com.project.WhiteCoat.Parser.response.data.DoctorInfo;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.Utility;
 import com.project.WhiteCoat.eventbus.event.CommonNetworkErrorEvent;
+import com.project.WhiteCoat.network.ErrorCode;
 
 import java.util.List;
 
@@ -253,7 +254,7 @@ public class DoctorListAdapter extends BaseAdapter implements JsonCallback {
                     // An offline doctor stops here with an error event and neither the booking
                     // popup nor the waiting dialog opens.
                     if (!resultObj.isOnlineStatus()) {
-                        EventBus.getDefault().post(new CommonNetworkErrorEvent(448,
+                        EventBus.getDefault().post(new CommonNetworkErrorEvent(ErrorCode.ERROR_UPDATE_BOOKING_DOCTOR_AWAY,
                                 context.getString(R.string.sorry), context.getString(R.string.the_doctor_that_you_have_selected)));
                         return;
                     }

@@ -20,6 +20,7 @@ import com.project.WhiteCoat.SplashScreenActivity;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
 import com.project.WhiteCoat.Utils.Utility;
 import com.project.WhiteCoat.eventbus.event.LoadingEvent;
+import com.project.WhiteCoat.network.ErrorCode;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.model.NetworkResponse;
 import com.project.WhiteCoat.tracking.EventProperty;
@@ -255,11 +256,11 @@ public class ConnectionAsyncTask extends AsyncTask<String, String, Object> {
                             }
                             break;
                         // 424 ends handling here, so the caller's callback is never invoked.
-                        case 424:
+                        case ErrorCode.ERROR_ANOTHER_USER_LOGIN:
                             return;
                         // 430 shows the out-of-hours message instead of calling the callback, and
                         // it shows it only when the context is a MainActivity.
-                        case 430:
+                        case ErrorCode.ERROR_NO_DOCTORS_DURING_OPERATION_HOURS:
                             if (context instanceof MainActivity)
                                 ((MainActivity) context).showNoDoctorsDuringOperationHours(statuInfo.getMessage());
                             return;
@@ -495,7 +496,7 @@ public class ConnectionAsyncTask extends AsyncTask<String, String, Object> {
             boolean isError500 = statusCode == 500;
             if (!isError500) {
                 NetworkResponse data = MyApplication.GSON.fromJson(response, NetworkResponse.class);
-                isError500 = data != null && data.errorCode == 500;
+                isError500 = data != null && data.errorCode == ErrorCode.ERROR_SERVER;
             }
             if (isError500) {
                 TrackingService.directLog("Server Error 500", new EventProperty().put("path", urlString).put("body", requestBody));

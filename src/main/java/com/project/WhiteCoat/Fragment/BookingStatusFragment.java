@@ -47,6 +47,7 @@ import com.project.WhiteCoat.Utils.MasterDataUtils;
 import com.project.WhiteCoat.Utils.Utility;
 import com.project.WhiteCoat.eventbus.event.LoadingEvent;
 import com.project.WhiteCoat.module.SocketManager;
+import com.project.WhiteCoat.network.ErrorCode;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.SubscriberImpl;
 import com.project.WhiteCoat.tracking.EventProperty;
@@ -688,7 +689,7 @@ public class BookingStatusFragment extends BaseFragment {
                     } else {
                         fillData();
                     }
-                } else if (statusInfo.getErrorCode() == 400) {
+                } else if (statusInfo.getErrorCode() == ErrorCode.BAD_REQUEST) {
                     suspendOnCheckingBookingInfo();
                     if (dialogBookingNotFound == null || (dialogBookingNotFound != null && !dialogBookingNotFound.isShowing())) {
                         dialogBookingNotFound = new DialogOK(context, getString(R.string.alert), statusInfo.getMessage(),
@@ -710,7 +711,7 @@ public class BookingStatusFragment extends BaseFragment {
                     socketManager.unSubscription();
                     new DialogOK(context, getString(R.string.consult_cancelled), getString(R.string.your_consultation_has_been_cancelled),
                             popupCallback, APIConstants.POPUP_SUCCESS_CANCELLED, false).show();
-                } else if (statusInfo.getErrorCode() == 400) {
+                } else if (statusInfo.getErrorCode() == ErrorCode.BAD_REQUEST) {
                     suspendOnCheckingBookingInfo();
                     if (dialogBookingNotFound == null || (dialogBookingNotFound != null && !dialogBookingNotFound.isShowing())) {
                         dialogBookingNotFound = new DialogOK(context, getString(R.string.alert), statusInfo.getMessage(),
@@ -742,7 +743,7 @@ public class BookingStatusFragment extends BaseFragment {
                     } else {
                         showMessage(getString(R.string.internet_connection), getString(R.string.no_internet_connection));
                     }
-                } else if (statusInfo.getErrorCode() == 435) {
+                } else if (statusInfo.getErrorCode() == ErrorCode.ERROR_CONNECT_DOCTOR_BOOKING_DELETED) {
                     suspendOnCheckingBookingInfo();
                     new DialogOK(context, getString(R.string.something_went_wrong),
                             statusInfo.getMessage(), (object1, type, messageType1, id1) -> {

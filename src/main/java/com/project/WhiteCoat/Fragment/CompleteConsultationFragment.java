@@ -41,6 +41,7 @@ import com.project.WhiteCoat.activities.ReferralLetterDocumentActivity;
 import com.project.WhiteCoat.activities.deliveryPayment3rd.DeliveryPayment3rdActivity;
 import com.project.WhiteCoat.activities.deliveryPayment3rd.OnDeliveryPayment3rdContact;
 import com.project.WhiteCoat.eventbus.GetActiveRebuyMedsEvent;
+import com.project.WhiteCoat.network.ErrorCode;
 import com.project.WhiteCoat.tracking.TrackingUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -725,7 +726,7 @@ public class CompleteConsultationFragment extends BaseFragmentNew implements Vie
                             }
                             pushNotiInfo = null;
                         }
-                    } else if (info.getErrorCode() == 400) {
+                    } else if (info.getErrorCode() == ErrorCode.BAD_REQUEST) {
                         // Prevents stacking several not-found dialogs when refreshes repeat.
                         if (dialogBookingNotFound == null || !dialogBookingNotFound.isShowing()) {
                             dialogBookingNotFound = new DialogOK(context, getString(R.string.alert), info.getMessage(), popupCallback, APIConstants.POPUP_BOOKING_NOT_FOUND, false);

@@ -31,6 +31,7 @@ import com.project.WhiteCoat.Utils.MasterDataUtils;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
 import com.project.WhiteCoat.Utils.Utility;
 import com.project.WhiteCoat.eventbus.event.CommonNetworkErrorEvent;
+import com.project.WhiteCoat.network.ErrorCode;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.SubscriberImpl;
 import com.project.WhiteCoat.network.model.NetworkException;
@@ -285,8 +286,8 @@ public class ConfirmProfileTypeFragment extends BaseFragmentNew {
                                 switch (((NetworkException) e).errorCode) {
                                     // Codes 432 and 438 share one dialog. Its button leaves the
                                     // screen without setting a result.
-                                    case 432:
-                                    case 438:
+                                    case ErrorCode.ERROR_UPDATE_PHONE_EMAIL_VERIFY:
+                                    case ErrorCode.ERROR_EMAIL_PENDING_VERIFICATION:
                                         dialog = new DialogOK(getContext(), getString(R.string.verify_email_title), e.getMessage(), false, false, view -> {
                                             if (finishAfterAdded) {
                                                 getBaseActivity().finish();
@@ -296,7 +297,7 @@ public class ConfirmProfileTypeFragment extends BaseFragmentNew {
                                         });
                                         dialog.show();
                                         break;
-                                    case 451:
+                                    case ErrorCode.ERROR_ADD_PROFILE_FAIL:
                                         DialogOK2.DialogBuilder dialogBuilder = new DialogOK2.DialogBuilder(getContext());
                                         dialogBuilder.setTitle(getString(R.string.sorry));
                                         dialogBuilder.setContent(e.getLocalizedMessage());
@@ -309,7 +310,7 @@ public class ConfirmProfileTypeFragment extends BaseFragmentNew {
                                         getBaseActivity().setResult(Activity.RESULT_OK);
                                         break;
                                     // Code 440 closes or pops the screen the same way as 432/438.
-                                    case 440:
+                                    case ErrorCode.ERROR_CONSULT_PROFILE_ADDED_ALREADY:
                                         // AIA corporate profile already added
                                         dialog = new DialogOK(getContext(),
                                                 getString(R.string.aia_corporate),

@@ -39,6 +39,7 @@ import com.project.WhiteCoat.Parser.DeliveryInfo;
 import com.project.WhiteCoat.Parser.StatusInfo;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.Utility;
+import com.project.WhiteCoat.network.ErrorCode;
 
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -678,7 +679,7 @@ public class DeliveryStatusFragment extends BaseFragment {
                     bookingInfo=temp;
                     refreshStatusUI();
                 }
-                else if(statusInfo.getErrorCode() == 400){
+                else if(statusInfo.getErrorCode() == ErrorCode.BAD_REQUEST){
                     // The guard keeps repeated responses from stacking the not-found dialog.
                     if (dialogBookingNotFound == null || !dialogBookingNotFound.isShowing()) {
                         dialogBookingNotFound = new DialogOK(context, getString(R.string.alert), statusInfo.getMessage(), popupCallback, APIConstants.POPUP_BOOKING_NOT_FOUND, false);

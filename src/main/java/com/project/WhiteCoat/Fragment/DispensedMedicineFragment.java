@@ -44,6 +44,7 @@ import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.MasterDataUtils;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
 import com.project.WhiteCoat.Utils.Utility;
+import com.project.WhiteCoat.network.ErrorCode;
 import com.project.WhiteCoat.tracking.EventProperty;
 import com.project.WhiteCoat.tracking.TrackingService;
 
@@ -1500,7 +1501,7 @@ public class DispensedMedicineFragment extends BaseFragment {
                         }
                     }
 
-                } else if (statusInfo.getErrorCode() == 400) {
+                } else if (statusInfo.getErrorCode() == ErrorCode.BAD_REQUEST) {
                     suspendOnCheckingBookingInfo();
                     // Only one "booking not found" dialog is shown at a time, even if more replies
                     // arrive.

@@ -37,6 +37,7 @@ import com.project.WhiteCoat.Parser.response.data.Language;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
 import com.project.WhiteCoat.Utils.Utility;
+import com.project.WhiteCoat.network.ErrorCode;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.SubscriberImpl;
 import com.project.WhiteCoat.tracking.EventProperty;
@@ -330,7 +331,7 @@ public class DoctorDetailFragment extends BaseFragment {
                                 // Every other result, errors included, goes on under
                                 // ID_CREATE_BOOKING1. object is dereferenced here without a null
                                 // check.
-                                if (object.getErrorCode() != 448) {
+                                if (object.getErrorCode() != ErrorCode.ERROR_UPDATE_BOOKING_DOCTOR_AWAY) {
                                     jsonCallback.callbackJson(object, APIConstants.ID_CREATE_BOOKING1, 1, getView());
                                 }
                             }

@@ -45,6 +45,7 @@ import com.project.WhiteCoat.Utils.SharePreferenceData;
 import com.project.WhiteCoat.Utils.Utility;
 import com.project.WhiteCoat.eventbus.AddConsultProfileFromDeferredDeeplinkEvent;
 import com.project.WhiteCoat.eventbus.ProfileBookingEvent;
+import com.project.WhiteCoat.network.ErrorCode;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.SubscriberImpl;
 import com.project.WhiteCoat.tracking.EventProperty;
@@ -509,7 +510,7 @@ public class LogInFragment extends BaseFragment {
 
                     // 412 marks an inactive account. Its detail carries the values needed for the
                     // OTP step. If the detail is null, no dialog is shown.
-                    if (statusInfo.getErrorCode() == 412) {
+                    if (statusInfo.getErrorCode() == ErrorCode.ERROR_INACTIVATE) {
                         ErrorInfoDetail errorInfoDetail = statusInfo.getErrorInfoDetail();
 
                         if (errorInfoDetail != null) {

@@ -31,6 +31,7 @@ import com.project.WhiteCoat.Parser.response.profile.ProfileInfo2;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
 import com.project.WhiteCoat.Utils.Utility;
+import com.project.WhiteCoat.network.ErrorCode;
 import com.project.WhiteCoat.network.SubscriberImpl;
 
 import java.util.concurrent.TimeUnit;
@@ -463,7 +464,7 @@ public class OTPFragment extends BaseFragment {
                             messageWithLogoDialog.show();
                         }
 
-                    } else if (statusInfo.getErrorCode() == 413) {
+                    } else if (statusInfo.getErrorCode() == ErrorCode.ERROR_ACCOUNT_ALREADY_ACTIVATE) {
                         profileInfo = getProfileInfo2();
 
                         // pending profile changes are sent together with the OTP
@@ -527,7 +528,7 @@ public class OTPFragment extends BaseFragment {
                         new DialogOK(context,
                                 getString(R.string.profile_updated),
                                 statusInfo.getMessage(), popupCallback, APIConstants.POPUP_UPDATE, false).show();
-                    } else if (statusInfo.getErrorCode() == 421) {
+                    } else if (statusInfo.getErrorCode() == ErrorCode.ERROR_VERIFY_OTP) {
                         new DialogOK(context,
                                 getString(R.string.one_time_password),
                                 statusInfo.getMessage(), popupCallback, APIConstants.POPUP_VERIFIED_NO, false).show();
@@ -556,7 +557,7 @@ public class OTPFragment extends BaseFragment {
                 StatusInfo statusInfo = (StatusInfo) object;
                 // 0, 442 and 444 are all treated as "a code was sent". The object is cast to
                 // OTPInfo without a check, so these codes must always carry one.
-                if (statusInfo.getErrorCode() == 0 || statusInfo.getErrorCode() == 442 || statusInfo.getErrorCode() == 444) {
+                if (statusInfo.getErrorCode() == 0 || statusInfo.getErrorCode() == ErrorCode.ERROR_OTP_RESEND_EXCEEDED || statusInfo.getErrorCode() == ErrorCode.ERROR_OTP_STILL_VALID) {
                     otpInfo = (OTPInfo) statusInfo.getObject();
                     // The number on screen is only switched to the new one after the server
                     // accepts the request, so a failed resend keeps the old number.

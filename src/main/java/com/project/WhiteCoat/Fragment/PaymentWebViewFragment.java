@@ -29,6 +29,7 @@ import com.project.WhiteCoat.Parser.StatusInfo;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
 import com.project.WhiteCoat.Utils.Utility;
+import com.project.WhiteCoat.network.ErrorCode;
 
 import java.security.MessageDigest;
 
@@ -492,7 +493,7 @@ public class PaymentWebViewFragment extends BaseFragment implements JsonCallback
                 if (statusInfo.getErrorCode() == 0) {
                     bookingInfo = (BookingInfo) statusInfo.getObject();
                     processrecallCyberSource();
-                } else if (statusInfo.getErrorCode() == 400) {
+                } else if (statusInfo.getErrorCode() == ErrorCode.BAD_REQUEST) {
                     if (dialogBookingNotFound == null || !dialogBookingNotFound.isShowing()) {
                         dialogBookingNotFound = new DialogOK(context, getString(R.string.alert), statusInfo.getMessage()
                                 , PaymentWebViewFragment.this, APIConstants.POPUP_BOOKING_NOT_FOUND, false);

@@ -64,6 +64,7 @@ import com.project.WhiteCoat.eventbus.SelectedCountryEvent;
 import com.project.WhiteCoat.eventbus.event.LoadingEvent;
 import com.project.WhiteCoat.model.IdentificationModel;
 import com.project.WhiteCoat.model.LanguageModel;
+import com.project.WhiteCoat.network.ErrorCode;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.SubscriberImpl;
 import com.project.WhiteCoat.network.model.NetworkResponse;
@@ -1086,15 +1087,15 @@ public class PersonalInformationFragment extends BaseFragment {
                             profileInfo = response.data;
                             setProfileInfo2(profileInfo);
                             new DialogOK(context, getString(R.string.profile_updated), response.message, popupCallback, APIConstants.POPUP_UPDATE, false).show();
-                        } else if (response.errorCode == 421) {
+                        } else if (response.errorCode == ErrorCode.ERROR_VERIFY_OTP) {
                             verifiedNo();
-                        } else if (response.errorCode == 431) {
+                        } else if (response.errorCode == ErrorCode.ERROR_UPDATE_EMAIL_VERIFY) {
                             new DialogOK(context, getString(R.string.profile_updated),
                                     getString(R.string.personal_information_updated_message),
                                     popupCallback, APIConstants.POPUP_UPDATE, false)
                                     .show();
                             showMessage(getString(R.string.profile_updated), response.message);
-                        } else if (response.errorCode == 432) {
+                        } else if (response.errorCode == ErrorCode.ERROR_UPDATE_PHONE_EMAIL_VERIFY) {
                             new DialogOK(context, getString(R.string.profile_updated), response.message).show();
                             verifiedNo();
                         } else {
@@ -1250,14 +1251,14 @@ public class PersonalInformationFragment extends BaseFragment {
                         setProfileInfo2(profileInfo);
                         new DialogOK(context, getString(R.string.profile_updated),
                                 statusInfo.getMessage(), popupCallback, APIConstants.POPUP_UPDATE, false).show();
-                    } else if (statusInfo.getErrorCode() == 421) {
+                    } else if (statusInfo.getErrorCode() == ErrorCode.ERROR_VERIFY_OTP) {
                         verifiedNo();
-                    } else if (statusInfo.getErrorCode() == 431) {
+                    } else if (statusInfo.getErrorCode() == ErrorCode.ERROR_UPDATE_EMAIL_VERIFY) {
                         new DialogOK(context, getString(R.string.profile_updated),
                                 getString(R.string.personal_information_updated_message),
                                 popupCallback, APIConstants.POPUP_UPDATE, false).show();
                         showMessage(getString(R.string.profile_updated), statusInfo.getMessage());
-                    } else if (statusInfo.getErrorCode() == 432) {
+                    } else if (statusInfo.getErrorCode() == ErrorCode.ERROR_UPDATE_PHONE_EMAIL_VERIFY) {
                         new DialogOK(context, getString(R.string.profile_updated), statusInfo.getMessage()).show();
                         verifiedNo();
                     } else {

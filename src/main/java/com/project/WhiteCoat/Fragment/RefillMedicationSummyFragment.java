@@ -26,6 +26,7 @@ import com.project.WhiteCoat.Parser.RefillMedicineInfo;
 import com.project.WhiteCoat.Parser.StatusInfo;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.Utility;
+import com.project.WhiteCoat.network.ErrorCode;
 
 import java.util.List;
 
@@ -289,7 +290,7 @@ public class RefillMedicationSummyFragment extends BaseFragment{
                     bundle.putSerializable("BOOKING_INFO", bookingInfo);
                     prescriptionFragment.setArguments(bundle);
                     pushFragment(layerId, prescriptionFragment, layerId + " Prescription", 0, true, false);
-                } else if (statusObj.getErrorCode() == 400) {
+                } else if (statusObj.getErrorCode() == ErrorCode.BAD_REQUEST) {
                     if (dialogBookingNotFound == null || !dialogBookingNotFound.isShowing()) {
                         dialogBookingNotFound = new DialogOK(context, getString(R.string.alert), statusObj.getMessage(), popupCallback, APIConstants.POPUP_BOOKING_NOT_FOUND, false);
                         dialogBookingNotFound.show();

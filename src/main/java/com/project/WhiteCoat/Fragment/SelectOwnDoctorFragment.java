@@ -38,6 +38,7 @@ import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
 import com.project.WhiteCoat.Utils.Utility;
 import com.project.WhiteCoat.eventbus.event.RefreshDoctorEvent;
+import com.project.WhiteCoat.network.ErrorCode;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.SubscriberImpl;
 import com.project.WhiteCoat.tracking.EventProperty;
@@ -435,7 +436,7 @@ public class SelectOwnDoctorFragment extends BaseFragment {
 
                         // Responses with error code 448 are not passed on to the create-booking
                         // callback. Every other code, including failures, is passed on.
-                        if (statusInfo.getErrorCode() != 448)
+                        if (statusInfo.getErrorCode() != ErrorCode.ERROR_UPDATE_BOOKING_DOCTOR_AWAY)
                             jsonCallback.callbackJson(statusInfo, APIConstants.ID_CREATE_BOOKING1, 1, getView());
                     }
 

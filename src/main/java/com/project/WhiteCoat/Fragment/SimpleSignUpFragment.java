@@ -32,6 +32,7 @@ import com.project.WhiteCoat.Utils.MasterDataUtils;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
 import com.project.WhiteCoat.Utils.Utility;
 import com.project.WhiteCoat.eventbus.SaveDraftInfoEvent;
+import com.project.WhiteCoat.network.ErrorCode;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.SubscriberImpl;
 import com.project.WhiteCoat.network.model.NetworkException;
@@ -296,7 +297,7 @@ public class SimpleSignUpFragment extends BaseFragment implements BackPressInter
                             pushFragment(layerId, mFrag, layerId + " OTP Verification",
                                     0, true, false);
 
-                        } else if (statusInfo.getErrorCode() == 410 || statusInfo.getErrorCode() == 411) {
+                        } else if (statusInfo.getErrorCode() == ErrorCode.ERROR_PHONE_ALREADY_EXIST || statusInfo.getErrorCode() == ErrorCode.ERROR_EMAIL_ALREADY_EXIST) {
                             draftInfo = (ProfileInfo2) statusInfo.getObject();
                             SharePreferenceData.setDraftAccountMemId(context, draftInfo.getMemId());
                             showMessage(getString(R.string.id_verification), statusInfo.getMessage());

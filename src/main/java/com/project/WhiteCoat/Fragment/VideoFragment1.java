@@ -55,6 +55,7 @@ import com.project.WhiteCoat.Utils.DateTimeUtils;
 import com.project.WhiteCoat.Utils.MasterDataUtils;
 import com.project.WhiteCoat.Utils.Utility;
 import com.project.WhiteCoat.module.SocketManager;
+import com.project.WhiteCoat.network.ErrorCode;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.SubscriberImpl;
 import com.project.WhiteCoat.tracking.TrackingService;
@@ -696,7 +697,7 @@ public class VideoFragment1 extends BaseFragment implements AudioManager.OnAudio
                     // redrawn from it.
                     bookingInfo = (BookingInfo) statusInfo.getObject();
                     fillInfo();
-                } else if (statusInfo.getErrorCode() != 400) {
+                } else if (statusInfo.getErrorCode() != ErrorCode.BAD_REQUEST) {
                     showMessage(getString(R.string.alert), statusInfo.getMessage());
                 }
             }

@@ -11,6 +11,7 @@ import com.project.WhiteCoat.Parser.response.data.DoctorInfo;
 import com.project.WhiteCoat.Parser.response.profile.ProfileInfo2;
 import com.project.WhiteCoat.Utils.GsonUtils;
 import com.project.WhiteCoat.eventbus.ProfileInfoUpdatedEvent;
+import com.project.WhiteCoat.network.ErrorCode;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -1488,7 +1489,7 @@ public class ParserHelper {
 			JSONObject jsonObject = new JSONObject(result);
 			int errorCode = getJsonInfoInt("errorCode", jsonObject);
 			String message = getJsonInfo("message", jsonObject);
-			if (errorCode == 429) {
+			if (errorCode == ErrorCode.ERROR_DEPENDANT_AVAILABLE) {
 				JSONObject object = getJsonObj("data", jsonObject);
 				DependantInvitation dependantInvitation = GSON.fromJson(object.toString(), DependantInvitation.class);
 				objectClass = new StatusInfo(errorCode, message, dependantInvitation);
@@ -2305,7 +2306,7 @@ public class ParserHelper {
 				String isExpire = getJsonInfo(".expires", jsonObject);
 				objectClass = new ProfileCredentialInfo(token, type, expiredIn,
 						isIssued, isExpire);
-			} else if (errCode == 412) {
+			} else if (errCode == ErrorCode.ERROR_INACTIVATE) {
 				String message = getJsonInfo("message", jsonObject);
 				String error_description = getJsonInfo("error_description",
 						jsonObject);
@@ -2348,7 +2349,7 @@ public class ParserHelper {
 			String message = getJsonInfo("message", jsonObject);
 			JSONObject objectJson = getJsonObj("data", jsonObject);
 
-			if (errorCode == 0 || errorCode == 431 || errorCode == 432 || errorCode == 410 || errorCode == 411) {
+			if (errorCode == 0 || errorCode == ErrorCode.ERROR_UPDATE_EMAIL_VERIFY || errorCode == ErrorCode.ERROR_UPDATE_PHONE_EMAIL_VERIFY || errorCode == ErrorCode.ERROR_PHONE_ALREADY_EXIST || errorCode == ErrorCode.ERROR_EMAIL_ALREADY_EXIST) {
 				if (objectJson != null) {
 					userInfo = GsonUtils.getInstance().getParser().fromJson(objectJson.toString(), ProfileInfo2.class);
 				} else {

@@ -13,6 +13,7 @@ import com.project.WhiteCoat.eventbus.event.NoDoctorsDuringOperationHoursEvent;
 import com.project.WhiteCoat.eventbus.event.ProfileValidate;
 import com.project.WhiteCoat.eventbus.event.PsyOutOfWork;
 import com.project.WhiteCoat.eventbus.event.ServerErrorEvent;
+import com.project.WhiteCoat.network.ErrorCode;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -59,7 +60,7 @@ public class ScreenHostActivity extends BaseContainerActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommonNetworkErrorEvent(CommonNetworkErrorEvent event) {
-        if (event.code != 423) {
+        if (event.code != ErrorCode.ERROR_OUT_OF_OPERATION_HOURS) {
             showMessageOnUIThread(TextUtils.isEmpty(event.title) ? getString(R.string.alert) : event.title, event.message);
         }
     }

@@ -199,7 +199,7 @@ public class NetworkService2 {
                     }
 
                     NetworkResponse object = MyApplication.GSON.fromJson(bodyData, NetworkResponse.class);
-                    isServerErrorCode500 = (object != null && object.errorCode == 500);
+                    isServerErrorCode500 = (object != null && object.errorCode == ErrorCode.ERROR_SERVER);
                 }
 
                 if (isServerErrorCode500) {

@@ -11,6 +11,7 @@ import com.project.WhiteCoat.Parser.request.UpdateBooking.UpdateBookingRequest;
 import com.project.WhiteCoat.Parser.response.profile.ProfileInfo2;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.eventbus.event.LoadingEvent;
+import com.project.WhiteCoat.network.ErrorCode;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.SubscriberImpl;
 
@@ -125,7 +126,7 @@ public class ConsultUtilis {
                 activity.popupAllFragments();
                 activity.setCurrentLayer("LAYER_CONSULTING_IN_PROGRESS");
                 activity.navigateBookingStatus((BookingInfo) result.getObject());
-            } else if (result.getErrorCode() == 415) {
+            } else if (result.getErrorCode() == ErrorCode.ERROR_BOOKING_PROCESSING) {
                 activity.showToast(result.getMessage(), APIConstants.POPUP_BOOKING_IN_PROGRESS);
                 activity.processGetActiveBooking();
             } else {

@@ -52,6 +52,7 @@ import com.project.WhiteCoat.interface_model.OnBaseActivityImpl;
 import com.project.WhiteCoat.interface_model.OnPhotoListener;
 import com.project.WhiteCoat.model.PhotoModel;
 import com.project.WhiteCoat.model.SymptomModel;
+import com.project.WhiteCoat.network.ErrorCode;
 import com.project.WhiteCoat.tracking.EventProperty;
 import com.project.WhiteCoat.tracking.TrackingService;
 import com.project.WhiteCoat.tracking.TrackingUtils;
@@ -407,13 +408,13 @@ public class PreConsultActivity extends ScreenHostActivity implements SymptomCon
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommonNetworkErrorEvent(CommonNetworkErrorEvent event) {
-        if (event.code == 448) {
+        if (event.code == ErrorCode.ERROR_UPDATE_BOOKING_DOCTOR_AWAY) {
             pendingBookingCode = 0;
             showMessage(getString(R.string.sorry), event.message, this::backToDoctorPage);
-        } else if (pendingBookingCode == 1 && event.code != 400) {
+        } else if (pendingBookingCode == 1 && event.code != ErrorCode.BAD_REQUEST) {
             return;
         } else {
-            if (event.code == 400) {
+            if (event.code == ErrorCode.BAD_REQUEST) {
                 pendingBookingCode = 0;
             }
             super.onCommonNetworkErrorEvent(event);

@@ -27,6 +27,7 @@ import com.project.WhiteCoat.Utils.SharePreferenceData;
 import com.project.WhiteCoat.Utils.Utility;
 import com.project.WhiteCoat.model.PhotoModel;
 import com.project.WhiteCoat.model.SymptomModel;
+import com.project.WhiteCoat.network.ErrorCode;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.SubscriberImpl;
 
@@ -257,7 +258,7 @@ public class SymptomPresenter implements SymptomContact.Presenter {
                     public void onNext(StatusInfo statusInfo) {
                         // Error codes 448 and 400 never reach onCompleted. For those codes the
                         // view gets no completion callback from here.
-                        if (statusInfo.getErrorCode() != 448 && statusInfo.getErrorCode() != 400) {
+                        if (statusInfo.getErrorCode() != ErrorCode.ERROR_UPDATE_BOOKING_DOCTOR_AWAY && statusInfo.getErrorCode() != ErrorCode.BAD_REQUEST) {
                             mView.onCompleted(statusInfo);
                         }
                     }
