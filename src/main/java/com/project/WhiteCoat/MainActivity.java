@@ -49,6 +49,7 @@ import com.project.WhiteCoat.Connection.JsonCallback;
 import com.project.WhiteCoat.Connection.PopupCallback;
 import com.project.WhiteCoat.Constant.APIConstants;
 import com.project.WhiteCoat.Constant.Constants;
+import com.project.WhiteCoat.Constant.RequestCode;
 import com.project.WhiteCoat.Dialog.DialogDependantConfirmation;
 import com.project.WhiteCoat.Dialog.DialogDependantInvitation;
 import com.project.WhiteCoat.Dialog.DialogOK;
@@ -284,7 +285,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 checkBookingActive();
                 // Request code 518 is matched in onPermissionsGranted to start the location
                 // lookup.
-                EasyPermissions.requestPermissions(this, null, 518, Manifest.permission.ACCESS_FINE_LOCATION);
+                EasyPermissions.requestPermissions(this, null, RequestCode.REQUEST_LOCATION_ACCESS, Manifest.permission.ACCESS_FINE_LOCATION);
             }
             else
             {
@@ -1376,7 +1377,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     break;
                 // Request 515 returns either to medicine selection or, by default, resets to the
                 // booking home.
-                case 515:
+                case Navigator.REQUEST_DELIVERY_PAYMENT:
                     if (data != null && data.hasExtra("back_select_med")
                             && data.getBooleanExtra("back_select_med", false)) {
                         Fragment fragment = DispensedMedicineFragment.newInstance("LAYER_CONSULTING_IN_PROGRESS", data.getStringExtra("booking_id"), null);
@@ -1393,7 +1394,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 case ADD_NEW_ACCOUNT_REQUEST_CODE:
                     EventBus.getDefault().postSticky(new NewChildEvent());
                     break;
-                case 1111:
+                case Navigator.REQUEST_PRE_CONSULT:
                     // Request 1111 reads the consult result saved in ConsultUtilis. It is acted on
                     // only when consultDirect is 1, and it is always cleared afterwards.
                     if (ConsultUtilis.getInstance().getStatusInfo() == null) return;
@@ -2685,7 +2686,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        if (requestCode == 518) {
+        if (requestCode == RequestCode.REQUEST_LOCATION_ACCESS) {
             LocationManager.getInstance(this).getCurrentLocation(model -> EventBus.getDefault().post(new LocationEvent(model)));
         }
     }

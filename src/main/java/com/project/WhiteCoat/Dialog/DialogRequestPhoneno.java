@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.project.WhiteCoat.Connection.PopupCallback;
 import com.project.WhiteCoat.CountryPickerActivity;
 import com.project.WhiteCoat.CustomView.CustomEditView;
+import com.project.WhiteCoat.MainActivity;
 import com.project.WhiteCoat.Parser.Country;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
@@ -93,7 +94,7 @@ public class DialogRequestPhoneno extends Dialog {
         // here.
         phoneLayout.setOnClickListener((view) -> {
             Intent intent = new Intent(getContext(), CountryPickerActivity.class);
-            ((Activity)context).startActivityForResult(intent, 5);
+            ((Activity)context).startActivityForResult(intent, MainActivity.SELECT_COUNTRY_REQUEST_CODE);
         });
         imgCountryFlag = (ImageView) findViewById(R.id.imgCountryFlag);
         lblCountryCode = (TextView) findViewById(R.id.lblCountryCode);

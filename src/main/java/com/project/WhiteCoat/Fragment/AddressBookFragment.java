@@ -23,6 +23,7 @@ import com.project.WhiteCoat.Connection.ConnectionAsyncTask;
 import com.project.WhiteCoat.Connection.JsonCallback;
 import com.project.WhiteCoat.Connection.PopupCallback;
 import com.project.WhiteCoat.Constant.APIConstants;
+import com.project.WhiteCoat.Constant.RequestCode;
 import com.project.WhiteCoat.Dialog.DialogNewAddress;
 import com.project.WhiteCoat.Dialog.DialogOK;
 import com.project.WhiteCoat.Dialog.DialogOKCancel;
@@ -351,7 +352,7 @@ public class AddressBookFragment extends BaseFragment {
                 }else {
                     // 518 is the request code the permission result will carry back to the
                     // activity.
-                    EasyPermissions.requestPermissions(getActivity(), null, 518, Manifest.permission.ACCESS_FINE_LOCATION);
+                    EasyPermissions.requestPermissions(getActivity(), null, RequestCode.REQUEST_LOCATION_ACCESS, Manifest.permission.ACCESS_FINE_LOCATION);
                 }
                 dialogNewAddress.show();
             }

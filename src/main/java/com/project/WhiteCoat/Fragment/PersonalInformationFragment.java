@@ -885,10 +885,10 @@ public class PersonalInformationFragment extends BaseFragment {
             } else saveProfile();
         } else if (this.phoneLayout.getId() == view.getId()) {
             Intent countryPickerIntent = new Intent(getContext(), CountryPickerActivity.class);
-            getActivity().startActivityForResult(countryPickerIntent, 5);
+            getActivity().startActivityForResult(countryPickerIntent, MainActivity.SELECT_COUNTRY_REQUEST_CODE);
         } else if (this.phoneELayout.getId() == view.getId()) {
             Intent countryPickerIntent = new Intent(getContext(), CountryPickerActivity.class);
-            getActivity().startActivityForResult(countryPickerIntent, 6);
+            getActivity().startActivityForResult(countryPickerIntent, MainActivity.SELECT_COUNTRY_EMERGENCY_REQUEST_CODE);
 
         } else if (dobLayout.getId() == view.getId() || dobwholeLayout.getId() == view.getId()
                 || imgDOB.getId() == view.getId() || lblTextDOB.getId() == view.getId()
@@ -1319,7 +1319,7 @@ public class PersonalInformationFragment extends BaseFragment {
         // emergency phone country pickers. Only the main phone country is also written back into
         // profileInfo.
         switch (event.requestCode) {
-            case 5:
+            case MainActivity.SELECT_COUNTRY_REQUEST_CODE:
                 phoneCountryId = event.country.id;
                 if (this.profileInfo != null) {
                     this.profileInfo.setPhoneCountryId(phoneCountryId);
@@ -1327,7 +1327,7 @@ public class PersonalInformationFragment extends BaseFragment {
 
                 updatePhoneCountryInfo(event.country, this.imgCountryFlag, this.lblCountryCode);
                 break;
-            case 6:
+            case MainActivity.SELECT_COUNTRY_EMERGENCY_REQUEST_CODE:
                 emergencyPhoneCountryId = event.country.id;
                 updatePhoneCountryInfo(event.country, imgECountryFlag, lblECountryCode);
                 break;

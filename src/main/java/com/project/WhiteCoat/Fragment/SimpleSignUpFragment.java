@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.project.WhiteCoat.Adapter.pager.SignUpPagerAdapter;
 import com.project.WhiteCoat.BackPressInterceptor;
+import com.project.WhiteCoat.Constant.RequestCode;
 import com.project.WhiteCoat.CustomView.JazzyView.JazzyViewPager;
 import com.project.WhiteCoat.CustomView.PagerSlidingTabStrip;
 import com.project.WhiteCoat.Fragment.signup.SignUpPersonalInfoFragment;
@@ -182,7 +183,7 @@ public class SimpleSignUpFragment extends BaseFragment implements BackPressInter
                 // code results come back under.
                 if (i == 1) {
                     String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION};
-                    EasyPermissions.requestPermissions(getActivity(), null, 518,
+                    EasyPermissions.requestPermissions(getActivity(), null, RequestCode.REQUEST_LOCATION_ACCESS,
                             perms);
                 }
             }

@@ -25,6 +25,7 @@ import com.project.WhiteCoat.CustomView.CustomEditView;
 import com.project.WhiteCoat.Fragment.BaseFragment;
 import com.project.WhiteCoat.Fragment.DeliveryScheduleFragment;
 import com.project.WhiteCoat.Fragment.DeliveryTimeScheduleFragment;
+import com.project.WhiteCoat.MainActivity;
 import com.project.WhiteCoat.MyApplication;
 import com.project.WhiteCoat.Parser.BookingInfo;
 import com.project.WhiteCoat.Parser.Country;
@@ -318,7 +319,7 @@ public class DeliveryTrackingFragment extends BaseFragment {
     @Subscribe
     public void onSelectedCountryEvent(SelectedCountryEvent event) {
         // country picked for the authorised person's phone
-        if (event.requestCode == 6) {
+        if (event.requestCode == MainActivity.SELECT_COUNTRY_AUTHORISED_REQUEST_CODE) {
             selectedCountry = event.country;
             if (scrollView != null) {
                 // Scrolls to the bottom, where the authorisation form sits, after the country

@@ -21,6 +21,7 @@ import com.project.WhiteCoat.Adapter.ConsultProfileAdapter;
 import com.project.WhiteCoat.Adapter.decorator.SpacesItemDecoration;
 import com.project.WhiteCoat.BaseFragmentNew;
 import com.project.WhiteCoat.Constant.Constants;
+import com.project.WhiteCoat.Constant.RequestCode;
 import com.project.WhiteCoat.CustomView.tooltip.ToolTip;
 import com.project.WhiteCoat.CustomView.tooltip.ToolTipView;
 import com.project.WhiteCoat.Dialog.DialogOK;
@@ -284,7 +285,7 @@ public class SelectProfile extends BaseFragmentNew {
 
         // 516 is the request code for adding a new profile, handled in onActivityResult
         groupAddNewProfile.setOnClickListener(view -> {
-            startActivityForResult(SelectProfileActivity.getCallingIntent(getContext(), true, false, true, profileInfo.getChildId(), symptomListener.getConsultType(), 0), 516);
+            startActivityForResult(SelectProfileActivity.getCallingIntent(getContext(), true, false, true, profileInfo.getChildId(), symptomListener.getConsultType(), 0), RequestCode.ADD_PROFILE_CODE);
             getActivity().overridePendingTransition(0, 0);
         });
 
@@ -437,7 +438,7 @@ public class SelectProfile extends BaseFragmentNew {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 516) {
+            if (requestCode == RequestCode.ADD_PROFILE_CODE) {
                 onGetProfileFromServer();
             }
         }
