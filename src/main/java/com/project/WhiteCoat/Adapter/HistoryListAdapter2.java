@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.nex3z.flowlayout.FlowLayout;
+import com.project.WhiteCoat.Fragment.history.HistoryFragment;
 import com.project.WhiteCoat.Parser.response.history.HistoryBookingInfo;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.ContentUtils;
@@ -130,7 +131,7 @@ public class HistoryListAdapter2 extends RecyclerView.Adapter<HistoryListAdapter
             // Cleared so icons from a previously bound booking do not pile up on reuse.
             iconLayout.removeAllViews();
             iconLayout.setOnClickListener(v -> {
-                listener.onOpen(historyBookingInfo, 8);
+                listener.onOpen(historyBookingInfo, HistoryFragment.NAVIGATE_HISTORY_DETAIL);
             });
 
             // Child icon shows for any non-empty type other than "Self"; a null type would throw
@@ -212,7 +213,7 @@ public class HistoryListAdapter2 extends RecyclerView.Adapter<HistoryListAdapter
             }
 
             rlHistory.setOnClickListener(v -> {
-                listener.onOpen(historyBookingInfo, 8);
+                listener.onOpen(historyBookingInfo, HistoryFragment.NAVIGATE_HISTORY_DETAIL);
             });
 
             // Rebuy is offered only while the current time is before the expiry; an expired date
@@ -223,7 +224,7 @@ public class HistoryListAdapter2 extends RecyclerView.Adapter<HistoryListAdapter
                 if (DateTime.now().isBefore(rebuyExpireDate)) {
                     groupRebuyMeds.setVisibility(View.VISIBLE);
                     btnRebuyMeds.setOnClickListener(v -> {
-                        listener.onOpen(historyBookingInfo, 9);
+                        listener.onOpen(historyBookingInfo, HistoryFragment.NAVIGATE_REBUY_MED);
                     });
 
                     // The expiry text is passed through Html.fromHtml, so the string resource may
@@ -276,13 +277,13 @@ public class HistoryListAdapter2 extends RecyclerView.Adapter<HistoryListAdapter
                 // Country value 203 selects an alternative prescription label.
                 lblIconName.setText(ContentUtils.getInstance().getPrescription(mContext, historyBookingInfo.getPatientCountryOfResidence()  == 203));
                 iconDetail.setOnClickListener(view1 -> {
-                    listener.onOpen(historyBookingInfo, 1);
+                    listener.onOpen(historyBookingInfo, HistoryFragment.NAVIGATE_MEDICATION_DETAIL);
                 });
             }else if (title.equals(mContext.getString(R.string.delivery_status))) {
                 imgIcon.setImageResource(R.drawable.icon_delivery_status);
                 lblIconName.setText(title);
                 iconDetail.setOnClickListener(view1 -> {
-                    listener.onOpen(historyBookingInfo, 2);
+                    listener.onOpen(historyBookingInfo, HistoryFragment.NAVIGATE_DELIVERY_STATUS);
                 });
             }else if (title.equals(mContext.getString(R.string.vacination))){
                 imgIcon.setImageResource(R.drawable.icon_history_vaccine);
@@ -294,31 +295,31 @@ public class HistoryListAdapter2 extends RecyclerView.Adapter<HistoryListAdapter
                 imgIcon.setImageResource(R.drawable.icon_history_mc_letter);
                 lblIconName.setText(title);
                 iconDetail.setOnClickListener(view1 -> {
-                    listener.onOpen(historyBookingInfo, 3);
+                    listener.onOpen(historyBookingInfo, HistoryFragment.NAVIGATE_MEDICAL_DOCUMENT);
                 });
             }else if (title.equals(mContext.getString(R.string.medical_certificate_n)) || title.equals(mContext.getString(R.string.medical_certificate_n_indo))){
                 imgIcon.setImageResource(R.drawable.icon_history_mc);
                 lblIconName.setText(title);
                 iconDetail.setOnClickListener(view1 -> {
-                    listener.onOpen(historyBookingInfo, 4);
+                    listener.onOpen(historyBookingInfo, HistoryFragment.NAVIGATE_MEDICAL_CERTIFICATE);
                 });
             }else if (title.equals(mContext.getString(R.string.memo))){
                 imgIcon.setImageResource(R.drawable.ic_memo);
                 lblIconName.setText(title);
                 iconDetail.setOnClickListener(view1 -> {
-                    listener.onOpen(historyBookingInfo, 5);
+                    listener.onOpen(historyBookingInfo, HistoryFragment.NAVIGATE_MEMO);
                 });
             }else if (title.equals(mContext.getString(R.string.receipt))){
                 imgIcon.setImageResource(R.drawable.icon_history_receipt);
                 lblIconName.setText(title);
                 iconDetail.setOnClickListener(view1 -> {
-                    listener.onOpen(historyBookingInfo, 6);
+                    listener.onOpen(historyBookingInfo, HistoryFragment.NAVIGATE_RECEIPT);
                 });
             }else if (title.equals(mContext.getString(R.string.other_services))) {
                 imgIcon.setImageResource(R.drawable.ic_medical_services);
                 lblIconName.setText(title);
                 iconDetail.setOnClickListener(view1 -> {
-                    listener.onOpen(historyBookingInfo, 7);
+                    listener.onOpen(historyBookingInfo, HistoryFragment.NAVIGATE_MEDICAL_SERVICE);
                 });
             }
 
