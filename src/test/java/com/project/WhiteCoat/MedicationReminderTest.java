@@ -104,10 +104,7 @@ public class MedicationReminderTest {
         AppDriver app = AppDriver.logIn(email, null);
         putConsultation(email, prescription(9101, "Paracetamol 500mg", 1.5, 7, "TDS"));
 
-        app.click(R.id.tab2Layout);
-        app.waitForText(app.current().getString(R.string.empty_reminder_title));
-        app.click(R.id.addMedicationReminderLayout);
-        app.waitForActivity(AddMedicineReminderActivity.class);
+        openAddReminder(app);
         app.waitForText("Paracetamol 500mg");
         assertNotNull(app.findText(app.current().getString(R.string.latest_consultation_title)));
         app.clickText(app.current().getString(R.string.text_add));
@@ -187,10 +184,7 @@ public class MedicationReminderTest {
     @Test
     public void theFormSavesThePickedRowsAndRefusesATimeTwice() {
         AppDriver app = AppDriver.logIn(StandInServerRule.uniqueEmail("hana"), null);
-        app.click(R.id.tab2Layout);
-        app.waitForText(app.current().getString(R.string.empty_reminder_title));
-        app.click(R.id.addMedicationReminderLayout);
-        app.waitForActivity(AddMedicineReminderActivity.class);
+        openAddReminder(app);
         app.waitForText(app.current().getString(R.string.empty_consultation_reminder_title));
         app.click(R.id.button_manual_add);
         app.waitFor("the empty form", () -> app.findText("0.5 tablet(s)") != null);
@@ -245,10 +239,7 @@ public class MedicationReminderTest {
         AppDriver app = AppDriver.logIn(email, null);
         putConsultation(email, prescription(9102, "Warfarin 1mg", 0.25, 7, "OD"));
 
-        app.click(R.id.tab2Layout);
-        app.waitForText(app.current().getString(R.string.empty_reminder_title));
-        app.click(R.id.addMedicationReminderLayout);
-        app.waitForActivity(AddMedicineReminderActivity.class);
+        openAddReminder(app);
         app.waitForText("Warfarin 1mg");
         app.clickText(app.current().getString(R.string.text_add));
 
@@ -309,6 +300,14 @@ public class MedicationReminderTest {
     // ---------------------------------------------------------------------------------------
     // Helpers
     // ---------------------------------------------------------------------------------------
+
+    /** From the reminders tab, with none yet, to the add-reminder screen. */
+    private static void openAddReminder(AppDriver app) {
+        app.click(R.id.tab2Layout);
+        app.waitForText(app.current().getString(R.string.empty_reminder_title));
+        app.click(R.id.addMedicationReminderLayout);
+        app.waitForActivity(AddMedicineReminderActivity.class);
+    }
 
     private static DateTime today() {
         return DateTime.now(DateTimeZone.UTC).withTimeAtStartOfDay();

@@ -406,14 +406,7 @@ public class PreConsultTest {
         // The questions up to the drug allergy page, which starts from the profile's allergies.
         app.waitFor("the doctor page", () -> app.shown(SelectDoctorFragment.class) != null);
         app.click(R.id.btn_see_the_next);
-        app.waitForText(string(app, R.string.fever));
-        app.clickText(string(app, R.string.fever));
-        app.click(R.id.btn_next);
-        app.waitFor("the photo page", () -> visible(app, R.id.btnAddPhoto));
-        app.click(R.id.lblSkip);
-        app.waitFor("the medication page", () -> visible(app, R.id.lblSkip));
-        app.click(R.id.lblSkip);
-        app.waitFor("the drug allergy page", () -> visible(app, R.id.btn_consult));
+        answerQuestions(app);
         assertNotNull(app.findText("Amoxicillin 500mg capsule"));
         assertNotNull(app.findText("Rash"));
         assertNotNull(app.findText("Ibuprofen 200mg tablet"));
@@ -499,6 +492,12 @@ public class PreConsultTest {
 
     /** The GP questions: one symptom, no photo, no medication, no allergy; then consult. */
     private static void answerQuestionsAndConsult(AppDriver app) {
+        answerQuestions(app);
+        app.click(R.id.btn_consult);
+    }
+
+    /** The GP questions up to the drug allergy page: one symptom, no photo, no medication. */
+    private static void answerQuestions(AppDriver app) {
         app.waitForText(string(app, R.string.fever));
         if (!visible(app, R.id.btn_next)) {
             app.clickText(string(app, R.string.fever));
@@ -509,7 +508,6 @@ public class PreConsultTest {
         app.waitFor("the medication page", () -> visible(app, R.id.lblSkip));
         app.click(R.id.lblSkip);
         app.waitFor("the drug allergy page", () -> visible(app, R.id.btn_consult));
-        app.click(R.id.btn_consult);
     }
 
     /** Taps the first suggestion in the drop-down of the auto-complete field. */
