@@ -311,24 +311,23 @@ public class MyDatePicker {
      * -2.
      */
     public static int getMonth(String strDate) {
-        int monthfake = -1;
+        int month = -1;
         if (strDate.length() == 10) {
-            monthfake = Integer.parseInt(strDate.substring(3, 5));
+            month = Integer.parseInt(strDate.substring(3, 5));
         }
         if (strDate.length() == 8) {
-            monthfake = Integer.parseInt(strDate.substring(2, 3));
+            month = Integer.parseInt(strDate.substring(2, 3));
         }
         // For length 9 the two-character slice is tried first; if it contains a separator,
         // parseInt throws and a single digit is read instead.
         if (strDate.length() == 9) {
             try {
-                monthfake = Integer.parseInt(strDate.substring(2, 4));
+                month = Integer.parseInt(strDate.substring(2, 4));
             } catch (Exception ex) {
-                monthfake = Integer.parseInt(strDate.substring(3, 4));
+                month = Integer.parseInt(strDate.substring(3, 4));
             }
         }
-        int month = monthfake - 1;
-        return month;
+        return month - 1;
     }
 
     /**
@@ -539,15 +538,13 @@ public class MyDatePicker {
     public static int getDateOfYear(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int day = calendar.get(Calendar.DAY_OF_YEAR);
-        return day;
+        return calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     public static int getWeekOfYear(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int week = calendar.get(Calendar.WEEK_OF_YEAR);
-        return week;
+        return calendar.get(Calendar.WEEK_OF_YEAR);
     }
 
     /**
