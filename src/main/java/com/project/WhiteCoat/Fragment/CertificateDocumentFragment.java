@@ -43,7 +43,6 @@ import com.project.WhiteCoat.Constant.Constants;
 import com.project.WhiteCoat.Dialog.DialogOK;
 import com.project.WhiteCoat.Dialog.DialogSendEmail;
 import com.project.WhiteCoat.Dialog.DialogShareOptions;
-import com.project.WhiteCoat.MainActivity;
 import com.project.WhiteCoat.Parser.BookingInfo;
 import com.project.WhiteCoat.Parser.PartnerCompany;
 import com.project.WhiteCoat.Parser.response.data.Partnership;
@@ -362,10 +361,9 @@ public class CertificateDocumentFragment extends BaseFragmentNew implements Popu
 
         ProfileInfo2 patientInfo = bookingInfo.getConsultedPatientInfo();
 
-        if (patientInfo == null && mContext instanceof MainActivity) {
-            // Falls back to the signed-in profile when the booking has no consulted patient. Other
-            // host activities skip this fallback.
-            patientInfo = ((MainActivity)mContext).getProfileInfo2();
+        if (patientInfo == null) {
+            // Falls back to the signed-in profile when the booking has no consulted patient.
+            patientInfo = getProfileInfo2();
         }
 
         if (patientInfo != null) {

@@ -38,7 +38,6 @@ import com.project.WhiteCoat.Constant.APIConstants;
 import com.project.WhiteCoat.Constant.Constants;
 import com.project.WhiteCoat.Dialog.DialogSendEmail;
 import com.project.WhiteCoat.Dialog.DialogShareOptions;
-import com.project.WhiteCoat.MainActivity;
 import com.project.WhiteCoat.Parser.BookingInfo;
 import com.project.WhiteCoat.Parser.PartnerCompany;
 import com.project.WhiteCoat.Parser.StatusInfo;
@@ -290,15 +289,14 @@ public class MemoDocumentFragment extends BaseFragmentNew implements PopupCallba
     }
 
     /**
-     * The patient shown is the one on the booking if present, otherwise the profile from
-     * MainActivity; other host activities skip this fallback. If neither profile exists,
-     * the labels keep their current text.
+     * The patient shown is the one on the booking if present, otherwise the signed-in profile. If
+     * neither profile exists, the labels keep their current text.
      */
     private void updateConsultedPatientInfo() {
         if (bookingInfo != null) {
             ProfileInfo2 consultedPatientInfo = bookingInfo.getConsultedPatientInfo();
-            if (consultedPatientInfo == null && context instanceof MainActivity) {
-                consultedPatientInfo = ((MainActivity) context).getProfileInfo2();
+            if (consultedPatientInfo == null) {
+                consultedPatientInfo = getProfileInfo2();
             }
             if (consultedPatientInfo != null) {
                 lblNric.setText(consultedPatientInfo.getNricFin());

@@ -38,7 +38,6 @@ import com.project.WhiteCoat.Constant.APIConstants;
 import com.project.WhiteCoat.Constant.Constants;
 import com.project.WhiteCoat.Dialog.DialogSendEmail;
 import com.project.WhiteCoat.Dialog.DialogShareOptions;
-import com.project.WhiteCoat.MainActivity;
 import com.project.WhiteCoat.Parser.BookingInfo;
 import com.project.WhiteCoat.Parser.PartnerCompany;
 import com.project.WhiteCoat.Parser.response.ReferralLetterDocument;
@@ -350,10 +349,9 @@ public class ReferralDocumentFragment extends BaseFragmentNew implements PopupCa
     private void updateConsultedPatientInfo(TextView textViewNric, TextView textViewName) {
         if (bookingInfo != null) {
             ProfileInfo2 consultedPatientInfo = bookingInfo.getConsultedPatientInfo();
-            if (consultedPatientInfo == null && mContext instanceof MainActivity) {
-                // When the booking has no consulted patient, the signed-in profile from
-                // MainActivity is used. Other host activities skip this fallback.
-                consultedPatientInfo = ((MainActivity) mContext).getProfileInfo2();
+            if (consultedPatientInfo == null) {
+                // When the booking has no consulted patient, the signed-in profile is used.
+                consultedPatientInfo = getProfileInfo2();
             }
 
             if (consultedPatientInfo != null) {
