@@ -381,12 +381,7 @@ public class SelectSymptomsPhoto extends BaseFragmentNew {
                                 int uriIndex = bitmapUrls.indexOf(photoUri);
                                 if (uriIndex < 0) {
                                     NetworkService.deleteSymptomPhoto(dataObject.photo.bookingId, dataObject.photo.name)
-                                            .subscribe(new SubscriberImpl<Boolean>() {
-                                                @Override
-                                                public void onNext(Boolean aBoolean) {
-
-                                                }
-                                            });
+                                            .subscribe(new SubscriberImpl<Boolean>());
                                     return;
                                 }
                                 bookingInfo.symptomPhotos.add(Math.min(getSymptomPhotoIndex(bitmapUrls, uriIndex),
