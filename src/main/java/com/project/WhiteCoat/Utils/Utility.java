@@ -863,10 +863,7 @@ public class Utility {
         char[] S_NUMBERS = {'J','Z','I','H','G','F','E','D','C','B','A'};
         char[] T_NUMBERS = {'G','F','E','D','C','B','A','J','Z','I','H'};
 
-        int sum = 0;
-        for (int i = 0; i < 7; i++) {
-            sum += (NRIC.charAt(i + 1) - '0') * Multiples[i];
-        }
+        int sum = weightedDigitSum(NRIC);
 
         if ( first == 'S' ) {
             return last == S_NUMBERS[sum % 11];
@@ -874,6 +871,15 @@ public class Utility {
             return last == T_NUMBERS[sum % 11];
         }
 
+    }
+
+    /** The seven digits after the prefix letter, each times its weight in Multiples, added up. */
+    private static int weightedDigitSum(String id) {
+        int sum = 0;
+        for (int i = 0; i < 7; i++) {
+            sum += (id.charAt(i + 1) - '0') * Multiples[i];
+        }
+        return sum;
     }
 
     public static boolean IsFinValid(String FIN) {
@@ -903,10 +909,7 @@ public class Utility {
         char[] F_NUMBERS = {'X','W','U','T','R','Q','P','N','M','L','K'};
         char[] G_NUMBERS = {'R','Q','P','N','M','L','K','X','W','U','T'};
 
-        int sum = 0;
-        for (int i = 0; i < 7; i++) {
-            sum += (FIN.charAt(i + 1) - '0') * Multiples[i];
-        }
+        int sum = weightedDigitSum(FIN);
 
         if ( first == 'F' ) {
             return last == F_NUMBERS[sum % 11];
