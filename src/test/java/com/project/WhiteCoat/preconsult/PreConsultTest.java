@@ -334,11 +334,7 @@ public class PreConsultTest {
     public void aDoctorGoneAwayAndAConsultationInProgressStopTheBooking() {
         String email = StandInServerRule.uniqueEmail("away");
         AppDriver app = AppDriver.logIn(email, verifiedProfile());
-        app.click(R.id.home_gp);
-        app.waitForText(string(app, R.string.personal_account));
-        app.clickText("Test Patient");
-        app.waitForActivity(PreConsultActivity.class);
-        selectProfile(app, "Individual");
+        startGpConsult(app, "Individual");
 
         // Dr Nair is chosen from the list, then goes offline before the consult is requested: 448
         // brings the member back to the doctors.
@@ -376,11 +372,7 @@ public class PreConsultTest {
         AppDriver app = AppDriver.logIn(email, verifiedProfile());
         addConsultProfile(email, "AIA Corporate Insurance", 1, false, 0);
 
-        app.click(R.id.home_gp);
-        app.waitForText(string(app, R.string.personal_account));
-        app.clickText("Test Patient");
-        app.waitForActivity(PreConsultActivity.class);
-        selectProfile(app, "AIA Corporate Insurance");
+        startGpConsult(app, "AIA Corporate Insurance");
         app.waitForText(string(app, R.string.benefits_utitlised_title));
         assertNull(app.shown(SelectDoctorFragment.class));
         app.clickText(string(app, R.string.text_proceed));
@@ -397,11 +389,7 @@ public class PreConsultTest {
         profile.add("allergies", entries("3", "Amoxicillin 500mg capsule", "2", "Ibuprofen 200mg tablet"));
         profile.add("medication_reactions", entries("1", "Rash"));
         AppDriver app = AppDriver.logIn(email, profile);
-        app.click(R.id.home_gp);
-        app.waitForText(string(app, R.string.personal_account));
-        app.clickText("Test Patient");
-        app.waitForActivity(PreConsultActivity.class);
-        selectProfile(app, "Individual");
+        startGpConsult(app, "Individual");
 
         // The questions up to the drug allergy page, which starts from the profile's allergies.
         app.waitFor("the doctor page", () -> app.shown(SelectDoctorFragment.class) != null);
@@ -609,11 +597,7 @@ public class PreConsultTest {
 
     /** A GP consult for the member with this plan as the payer, up to the waiting screen; returns the booking. */
     private static JsonObject consultOnPlan(AppDriver app, String email, String plan) {
-        app.click(R.id.home_gp);
-        app.waitForText(string(app, R.string.personal_account));
-        app.clickText("Test Patient");
-        app.waitForActivity(PreConsultActivity.class);
-        selectProfile(app, plan);
+        startGpConsult(app, plan);
         answerGpQuestionsAndConsult(app);
         app.waitFor("the waiting screen", () -> app.shown(BookingStatusFragment.class) != null);
         return onlyBooking(email);
@@ -629,6 +613,15 @@ public class PreConsultTest {
         AppDriver started = Purchase.start();
         Purchase.noMedicine(started);
         return started;
+    }
+
+    /** From the home screen: a GP consult for the member, paid by this payer profile. */
+    private static void startGpConsult(AppDriver app, String payer) {
+        app.click(R.id.home_gp);
+        app.waitForText(string(app, R.string.personal_account));
+        app.clickText("Test Patient");
+        app.waitForActivity(PreConsultActivity.class);
+        selectProfile(app, payer);
     }
 
     /** Opens the payer profile's card on the profile page and picks it. */
