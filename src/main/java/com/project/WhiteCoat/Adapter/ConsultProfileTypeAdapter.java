@@ -94,15 +94,17 @@ public class ConsultProfileTypeAdapter extends RecyclerView.Adapter<ConsultProfi
             holder.btnSelect.setBackgroundResource(R.drawable.rounded_corner_red);
             holder.btnSelect.setTextColor(res.getColor(R.color.red1));
         }
-        // The checked state is rebuilt from expandedPosition, so recycled holders don't keep a
-        // stale check.
-        holder.ckbSelect.setChecked(expandedPosition == position);
+        // The checked and expanded states are rebuilt from expandedPosition, so recycled holders
+        // don't keep another row's state.
+        boolean expanded = expandedPosition == position;
+        holder.ckbSelect.setChecked(expanded);
         holder.tvTitle.setText(sp.name);
         holder.tvDesc.setText(sp.description);
 
-        // The arrow follows the holder's own layout state, which a recycled view may still carry
-        // from a previous row.
-        holder.ivArrow.setImageResource(holder.groupContent.isExpanded() ? R.drawable.ic_arrow_up_white : R.drawable.ic_arrow_down_white);
+        if (expanded != holder.groupContent.isExpanded()) {
+            if (expanded) holder.groupContent.expand(false); else holder.groupContent.collapse(false);
+        }
+        holder.ivArrow.setImageResource(expanded ? R.drawable.ic_arrow_up_white : R.drawable.ic_arrow_down_white);
     }
 
     @Override
@@ -141,12 +143,15 @@ public class ConsultProfileTypeAdapter extends RecyclerView.Adapter<ConsultProfi
                 // tapping it again.
                 if (!holder.groupContent.isExpanded()) {
                     if (expandedPosition != -1) {
-                        // The previous card may be scrolled off screen; only the index changes
-                        // then, and onBindViewHolder unchecks it on rebind.
+                        // The previous card may be scrolled off screen, its holder kept aside
+                        // unbound; it is then rebound, which collapses and unchecks it.
                         ConsultProfileVH lastHolder = (ConsultProfileVH) recyclerView.findViewHolderForAdapterPosition(expandedPosition);
                         if (lastHolder != null) {
                             lastHolder.ckbSelect.setChecked(false);
                             lastHolder.groupContent.collapse();
+                            lastHolder.ivArrow.setImageResource(R.drawable.ic_arrow_down_white);
+                        } else {
+                            notifyItemChanged(expandedPosition);
                         }
                     }
                     expandedPosition = position;

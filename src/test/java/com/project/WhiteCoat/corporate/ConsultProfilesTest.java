@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.AppDriver;
@@ -25,6 +27,8 @@ import com.project.WhiteCoat.StandInServerRule;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
 import com.project.WhiteCoat.activities.citi_family_programme.CitiSubscriptionActivity;
 import com.project.WhiteCoat.activities.pre_consult.PreConsultActivity;
+
+import net.cachapa.expandablelayout.ExpandableLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -203,6 +207,31 @@ public class ConsultProfilesTest {
         assertEquals(0, profiles(email).get(0).getAsJsonObject().getAsJsonArray("dependants").size());
     }
 
+    /**
+     * On a short screen the cards scroll: opening the last card closes the first, off screen, so
+     * that back on screen it is closed and a tap on its header opens it again.
+     */
+    @Test
+    @Config(qualifiers = "w320dp-h300dp")
+    public void aCardClosedOffScreenOpensAgainAtATapOnItsHeader() {
+        AppDriver app = AppDriver.logIn(StandInServerRule.uniqueEmail("cards"), null);
+        openProfiles(app);
+        app.click(R.id.list_profiles_btnAdd);
+        app.waitForActivity(SelectProfileActivity.class);
+        app.waitForText("AIA Corporate Insurance");
+        RecyclerView cards = app.view(R.id.select_profile_type_rvProfileType);
+
+        tapInRow(app, "AIA Corporate Insurance", R.id.item_profile_type_groupCondense);
+        scrollToEnd(app, cards, 1);
+        tapInRow(app, "Citi Family Programme", R.id.item_profile_type_groupCondense);
+        scrollToEnd(app, cards, -1);
+        ExpandableLayout first = (ExpandableLayout) inRow(app.current().getWindow().getDecorView(),
+                "AIA Corporate Insurance", R.id.item_profile_type_groupContent);
+        assertFalse(first.isExpanded());
+        tapInRow(app, "AIA Corporate Insurance", R.id.item_profile_type_groupCondense);
+        assertTrue(first.isExpanded());
+    }
+
     @Test
     public void aWorkEmailProfileWaitsForTheVerificationMail() {
         String email = StandInServerRule.uniqueEmail("workmail");
@@ -370,6 +399,15 @@ public class ConsultProfilesTest {
             app.type(R.id.profile_type_confirm_etNRIC, identifier);
         }
         app.click(R.id.profile_type_confirm_btnConfirm);
+    }
+
+    /** Scrolls the list as a finger does, up (-1) or down (1), as far as it goes. */
+    private static void scrollToEnd(AppDriver app, RecyclerView list, int direction) {
+        while (list.canScrollVertically(direction)) {
+            list.scrollBy(0, direction * 40);
+            app.step();
+        }
+        app.settle();
     }
 
     /**
