@@ -84,7 +84,7 @@ public class DialogPhotoReview extends Dialog implements PopupCallback {
         viewPager.setCurrentItem(0);
 
         // A selected index past the end is not applied; the label then shows the count over
-        // itself, e.g. 3/3. This branch still calls size() on a null list.
+        // itself, e.g. 3/3. A null list leaves the label as it is.
         if (bitmapUriList != null && (bitmapUriList.size() - 1) >= this.selectedIndex) {
             lblIndexOfPhoto.setText((this.selectedIndex + 1) + "/" + bitmapUriList.size());
             // Jumping to the selected page is delayed 200 ms, which gives the freshly set adapter
@@ -96,7 +96,7 @@ public class DialogPhotoReview extends Dialog implements PopupCallback {
                 }
             }, 200);
         }
-        else {
+        else if (bitmapUriList != null) {
             lblIndexOfPhoto.setText(bitmapUriList.size() + "/" + bitmapUriList.size());
         }
 
