@@ -134,6 +134,9 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
         // Somehow, this is important to work in the preview Surface Frame
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
+        // The taken picture is shown here in place of the preview.
+        mCameraImage = thisView.findViewById(R.id.cameraImage);
+
         // Initialize the click events of icons
         iconTakePhoto.setOnClickListener(this);
         iconClose.setOnClickListener(this);
@@ -257,8 +260,6 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
 
     private void setupImageCapture() {
 
-        // mCameraImage is never assigned in this class, so this and setupImageDisplay reach it
-        // only as null.
         mCameraImage.setVisibility(View.INVISIBLE);
 
         mCameraPreview.setVisibility(View.VISIBLE);
