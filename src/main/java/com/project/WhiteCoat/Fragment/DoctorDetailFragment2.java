@@ -39,14 +39,24 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class DoctorDetailFragment2 extends BaseFragmentNew {
 
+    // All but the listener are kept in the arguments, so they survive the system recreating this
+    // fragment.
+    private static final String ARG_DOCTOR_ID = "ARG_DOCTOR_ID";
+    private static final String ARG_SHOW_ONLY = "ARG_SHOW_ONLY";
+    private static final String ARG_IS_PARENT = "ARG_IS_PARENT";
+    private static final String ARG_PATIENT_CHILD_ID = "ARG_PATIENT_CHILD_ID";
+    private static final String ARG_CONSULT_TYPE = "ARG_CONSULT_TYPE";
+
     /**
      * Display-only entry point: no listener is set, so the buttons must stay hidden, since their
      * click handlers call the listener.
      */
     public static DoctorDetailFragment2 newInstance(String doctorId, boolean isShowOnly) {
         DoctorDetailFragment2 fragment = new DoctorDetailFragment2();
-        fragment.doctorId = doctorId;
-        fragment.isShowOnly = isShowOnly;
+        Bundle args = new Bundle();
+        args.putString(ARG_DOCTOR_ID, doctorId);
+        args.putBoolean(ARG_SHOW_ONLY, isShowOnly);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,11 +67,13 @@ public class DoctorDetailFragment2 extends BaseFragmentNew {
     public static DoctorDetailFragment2 newInstance(boolean isParent, String patientChildId, String doctorId,
                                                     int consultType, OnDoctorDetailListener listener) {
         DoctorDetailFragment2 fragment = new DoctorDetailFragment2();
-        fragment.isParent = isParent;
-        fragment.doctorId = doctorId;
-        fragment.patientChildId = patientChildId;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_IS_PARENT, isParent);
+        args.putString(ARG_DOCTOR_ID, doctorId);
+        args.putString(ARG_PATIENT_CHILD_ID, patientChildId);
+        args.putInt(ARG_CONSULT_TYPE, consultType);
+        fragment.setArguments(args);
         fragment.listener = listener;
-        fragment.consultType = consultType;
         return fragment;
     }
 
@@ -90,6 +102,18 @@ public class DoctorDetailFragment2 extends BaseFragmentNew {
     @Override
     protected int getFragmentLayoutId() {
         return R.layout.doctor_detail_2;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            doctorId = getArguments().getString(ARG_DOCTOR_ID);
+            isShowOnly = getArguments().getBoolean(ARG_SHOW_ONLY);
+            isParent = getArguments().getBoolean(ARG_IS_PARENT);
+            patientChildId = getArguments().getString(ARG_PATIENT_CHILD_ID);
+            consultType = getArguments().getInt(ARG_CONSULT_TYPE);
+        }
     }
 
     @Nullable
