@@ -106,9 +106,9 @@ public class PaymentMethodFragment extends BaseFragment {
 
     public void DataFromPreviousPage() {
         if (getArguments() != null) {
-            // Only the layer name is read, and fromScreen is never set here, so selecting a card
-            // always opens the card detail screen.
+            // Without a "CHOOSE" origin, selecting a card opens the card detail screen.
             layerId = (String) getArguments().get("LAYER_NAME");
+            fromScreen = (String) getArguments().get("FROM_SCREEN");
         }
     }
 
