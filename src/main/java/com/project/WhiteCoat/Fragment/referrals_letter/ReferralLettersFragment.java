@@ -22,15 +22,18 @@ public class ReferralLettersFragment extends BaseFragmentNew {
     @BindView(R.id.rcv_referral_letter) protected RecyclerView rcvReferralLetter;
     private ReferralAdapter referralAdapter;
 
+    private static final String ARG_BOOKING_INFO = "ARG_BOOKING_INFO";
+
     /**
-     * Set only by newInstance and not saved in arguments, so it is null if the system recreates
-     * the fragment.
+     * Kept in the arguments by newInstance, so it survives the system recreating the fragment.
      */
     BookingInfo bookingInfo;
 
     public static ReferralLettersFragment newInstance(BookingInfo bookingInfo) {
         ReferralLettersFragment referralLettersFragment = new ReferralLettersFragment();
-        referralLettersFragment.bookingInfo = bookingInfo;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_BOOKING_INFO, bookingInfo);
+        referralLettersFragment.setArguments(args);
         return referralLettersFragment;
     }
 
@@ -48,6 +51,7 @@ public class ReferralLettersFragment extends BaseFragmentNew {
     }
 
     private void onInitData() {
+        bookingInfo = (BookingInfo) requireArguments().getSerializable(ARG_BOOKING_INFO);
         // The callback keeps bookingInfo, so the document screen gets both the booking and the
         // chosen letter.
         referralAdapter = new ReferralAdapter(getContext(), bookingInfo.getReferrals(), (referralLetterDocument) -> {
