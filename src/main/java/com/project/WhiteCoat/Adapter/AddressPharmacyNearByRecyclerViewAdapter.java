@@ -84,8 +84,7 @@ public class AddressPharmacyNearByRecyclerViewAdapter extends RecyclerView.Adapt
                     (addressInfo.getAddress() == null || addressInfo.getAddress().equals("")) ? "" : addressInfo.getAddress(),
                     (addressInfo.getPostalCode() == null || addressInfo.getPostalCode().equals("")) ? "" : ", " + addressInfo.getPostalCode()));
             customViewHolder.lblName.setText(String.format("%s %s", addressInfo.getFirstName(), addressInfo.getLastName()));
-            // The phone label is filled from getLastName.
-            customViewHolder.lblTelephone.setText(String.format("Tel: %s", addressInfo.getLastName()));
+            customViewHolder.lblTelephone.setText(String.format("Tel: %s", addressInfo.getPhone()));
             customViewHolder.borderLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
