@@ -183,7 +183,7 @@ public class SelectReferralLetter extends BaseFragmentNew implements FileItemAda
             PhotoModel model = new PhotoModel(s, ".JPG", imageUri);
             // The photo is added only after the server accepts it, so the list holds only uploaded
             // files.
-            NetworkService.uploadSpecialistReferralLetterPhoto(model, symptomListener.getDraftBookingInfo().getBookingId())
+            subscription.add(NetworkService.uploadSpecialistReferralLetterPhoto(model, symptomListener.getDraftBookingInfo().getBookingId())
                     .doOnSubscribe(() -> toggleLoading(true))
                     .doOnTerminate(() -> toggleLoading(false))
                     .doOnUnsubscribe(() -> toggleLoading(false))
@@ -216,7 +216,7 @@ public class SelectReferralLetter extends BaseFragmentNew implements FileItemAda
                             checkDisableUpload();
                             super.onNext(uploadReferralResponse);
                         }
-                    });
+                    }));
 
         });
         fileNameDialog.show(getFragmentManager(), "123");
@@ -263,7 +263,7 @@ public class SelectReferralLetter extends BaseFragmentNew implements FileItemAda
 
     @Override
     public void onRemove(int position, PhotoModel photoModel) {
-        NetworkService.deleteSpecialistReferralLetterPhoto(symptomListener.getDraftBookingInfo().getBookingId(), photoModel.getName())
+        subscription.add(NetworkService.deleteSpecialistReferralLetterPhoto(symptomListener.getDraftBookingInfo().getBookingId(), photoModel.getName())
                 .doOnSubscribe(() -> toggleLoading(true))
                 .doOnTerminate(() -> toggleLoading(false))
                 .doOnUnsubscribe(() -> toggleLoading(false))
@@ -285,7 +285,7 @@ public class SelectReferralLetter extends BaseFragmentNew implements FileItemAda
                             checkDisableUpload();
                         }
                     }
-                });
+                }));
     }
 
     /**
