@@ -49,6 +49,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Subscription;
+
 /**
  * Screen for one doctor's profile. It fetches the full detail on first resume and, if the doctor
  * may be chosen, starts a booking from the Consult button. Network results come back through
@@ -86,6 +88,7 @@ public class DoctorDetailFragment extends BaseFragment {
     private ConnectionAsyncTask searchRecommendedDoctorAsyncTask;
     private DoctorInfo selectedDoctorInfo;
     private boolean alreadyGetDetail = false;
+    private Subscription bookingSubscription;
 
     /**
      * Patient type and child id are written here but "ALLOW_CHOOSE_DOCTOR" is not, so getBoolean
@@ -309,7 +312,7 @@ public class DoctorDetailFragment extends BaseFragment {
             try {
                 jsonObj.put("doctor_id", selectedDoctorInfo.getId());
 
-                NetworkService.updateBooking(jsonObj)
+                bookingSubscription = NetworkService.updateBooking(jsonObj)
                         .subscribe(new SubscriberImpl<StatusInfo>() {
                             @Override
                             public void onNext(StatusInfo object) {
@@ -350,6 +353,23 @@ public class DoctorDetailFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        // Pending posts, requests and the booking would call back into the fragment once it is
+        // gone, so they are dropped with it.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (searchRecommendedDoctorAsyncTask != null) {
+            searchRecommendedDoctorAsyncTask.cancel(true);
+        }
+        if (doctorDetailAsyncTask != null) {
+            doctorDetailAsyncTask.cancel(true);
+        }
+        if (doctorDetailForConsultAsyncTask != null) {
+            doctorDetailForConsultAsyncTask.cancel(true);
+        }
+        if (bookingSubscription != null) {
+            bookingSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
