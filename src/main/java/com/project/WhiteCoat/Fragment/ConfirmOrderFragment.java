@@ -2119,9 +2119,8 @@ public class ConfirmOrderFragment extends BaseFragment {
 
                 checkAllowingTogoBack();
 
-                // A zero total goes straight to the refill summary. Note that this reads
-                // bookingInfo in the refill flow.
-                if(bookingInfo.getGrandTotalPayment() == 0)
+                // A zero total goes straight to the refill summary.
+                if(refillMedicineInfo.getGrandTotal() == 0)
 								{
 									popupAllFragments();
 				
