@@ -1027,8 +1027,7 @@ public class Utility {
     }
 
     /**
-     * Age is the difference in calendar years only, so someone born in December is counted a year
-     * older all year. Parse failures return 0.
+     * Age in whole years, one less until this year's birthday. Parse failures return 0.
      */
     public static int getAge(String putInFormat, String dateRawStr) {
         try {
@@ -1038,6 +1037,12 @@ public class Utility {
             int yearRaw = Integer.parseInt(format11.format(date));
             Calendar calendar = Calendar.getInstance();
             int age = calendar.get(Calendar.YEAR) - yearRaw;
+            Calendar birthday = Calendar.getInstance();
+            birthday.setTime(date);
+            birthday.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+            if (calendar.before(birthday)) {
+                age--;
+            }
 
             return age;
         } catch (Exception e) {
